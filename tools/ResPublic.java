@@ -28,7 +28,7 @@ public class ResPublic {
 		Path src = Paths.get(args[1]), out = Paths.get(args[2]);
 		deleteTree(out);
 		Map<String, Set<String>> defined = new TreeMap<>();
-		Pattern value = Pattern.compile("<(string|color|dimen|style|string-array|integer-array|array|attr|bool|integer|drawable|item)\\b[^>]*?name=\"([^\"]+)\"([^>]*)>");
+		Pattern value = Pattern.compile("<(string-array|integer-array|string|color|dimen|style|array|attr|bool|integer|drawable|item)\\b[^>]*?name=\"([^\"]+)\"([^>]*)>");
 		Pattern itemType = Pattern.compile("type=\"(\\w+)\"");
 		try (DirectoryStream<Path> dirs = Files.newDirectoryStream(src)) {
 			for (Path dir : dirs) {

@@ -32,7 +32,7 @@ public class ResourceIdsTest {
 	@Test
 	public void everyResourceHasItsRId() throws Exception {
 		int checked = 0;
-		Pattern value = Pattern.compile("<(string|color|dimen|style|string-array|integer-array|array|bool|integer)\\b[^>]*?name=\"([^\"]+)\"");
+		Pattern value = Pattern.compile("<(string-array|integer-array|string|color|dimen|style|array|bool|integer)\\b[^>]*?name=\"([^\"]+)\"");
 		for (File dir : new File("src/main/res").listFiles()) {
 			String type = dir.getName().split("-")[0];
 			for (File f : dir.listFiles()) {
