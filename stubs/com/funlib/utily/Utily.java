@@ -2,6 +2,8 @@
 package com.funlib.utily;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
@@ -40,5 +42,37 @@ public class Utily {
 			return null;
 		File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
 		return dcim.getAbsolutePath() + File.separator;
+	}
+
+	public static int getScreenW(Context context) {
+		return context.getResources().getDisplayMetrics().widthPixels;
+	}
+
+	public static int getScreenH(Context context) {
+		return context.getResources().getDisplayMetrics().heightPixels;
+	}
+
+	/** The manifest's versionCode as text, "0" when unknown. */
+	public static String getVersionCode(Context context) {
+		try {
+			return String.valueOf(context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode);
+		} catch (Exception e) {
+			return "0";
+		}
+	}
+
+	public static String getVersionName(Context context) {
+		try {
+			return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+		} catch (Exception e) {
+			return "";
+		}
+	}
+
+	/** Opens the dialer with the number. */
+	public static void makeCall(Context context, String number) {
+		Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + number));
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(intent);
 	}
 }
