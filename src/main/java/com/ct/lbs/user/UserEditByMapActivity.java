@@ -44,7 +44,7 @@ import com.ct.lbs.manager.SystemManager;
 import com.ct.lbs.manager.client.UserManager;
 import com.ct.lbs.service.LocationService;
 import com.ct.lbs.usercenter.util.ObjectFile;
-import com.ct.lbs.vehicle.ToastUtil;
+import com.ct.lbs.vehicle.util.ToastUtil;
 import com.ct.lbs.vehicle.map.BaseMapActivity;
 import com.ct.lbs.vehicle.model.CompanyAddressModel;
 import com.ct.lbs.vehicle.model.HomeAddressModel;

@@ -48,6 +48,7 @@ import com.ct.lbs.usercenter.util.ObjectFile;
 import com.ct.lbs.vehicle.model.CompanyAddressModel;
 import com.ct.lbs.vehicle.model.HomeAddressModel;
 import com.ct.lbs.vehicle.widget.BussPositionDialog;
+import com.ct.lbs.vehicle.util.ToastUtil;
 import com.ct.vehicle.R;
 
 import java.io.IOException;

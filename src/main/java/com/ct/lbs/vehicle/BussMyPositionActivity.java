@@ -46,6 +46,7 @@ import com.ct.lbs.usercenter.util.SetRoundBitmap;
 import com.ct.lbs.vehicle.model.CompanyAddressModel;
 import com.ct.lbs.vehicle.model.HomeAddressModel;
 import com.ct.lbs.vehicle.pop.BussMyPositionModelPopupWindow;
+import com.ct.lbs.vehicle.util.ToastUtil;
 import com.ct.vehicle.R;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;

@@ -23,6 +23,7 @@ import com.amap.api.services.route.DriveRouteResult;
 import com.amap.api.services.route.RouteSearch;
 import com.amap.api.services.route.WalkRouteResult;
 import com.ct.lbs.LBSApplication;
+import com.ct.lbs.vehicle.util.ToastUtil;
 import com.ct.vehicle.R;
 
 import java.util.ArrayList;
