@@ -1,0 +1,30 @@
+package com.ct.lbs.usercenter.view;
+
+import android.app.Activity;
+import android.graphics.drawable.ColorDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+
+import com.ct.vehicle.R;
+
+/**
+ * 日志回复的输入框弹窗
+ */
+public class DiaryPop extends PopupWindow {
+	public static EditText et_message;
+
+	public DiaryPop(Activity context, View.OnClickListener itemsOnClick) {
+		super(context);
+		View view = LayoutInflater.from(context).inflate(R.layout.diarypop, null);
+		et_message = (EditText) view.findViewById(R.id.et_message);
+		view.findViewById(R.id.btn_message_send).setOnClickListener(itemsOnClick);
+		setContentView(view);
+		setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+		setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+		setFocusable(true);
+		setBackgroundDrawable(new ColorDrawable(0x00000000));
+	}
+}
