@@ -6,6 +6,8 @@ import android.os.Environment;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
+import com.ct.lbs.global.HttpRequestID;
+
 import java.io.File;
 
 /** Device and system helpers. */
@@ -40,5 +42,10 @@ public class Utily {
 			return null;
 		File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
 		return dcim.getAbsolutePath() + File.separator;
+	}
+
+	/** The address a request goes to. */
+	public static String getWholeUrl(HttpRequestID id) {
+		return id.getUrl();
 	}
 }

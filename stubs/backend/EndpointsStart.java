@@ -1,0 +1,9 @@
+// Stand-in for the app's backend: the endpoints of issue 5.
+package backend;
+
+/** Add a handler in register: b.on(V1.X.getUrl(), new Backend.Handler() { public Object answer(Request r) { ... } }); */
+public class EndpointsStart {
+
+	static void register(Backend b) {
+	}
+}
