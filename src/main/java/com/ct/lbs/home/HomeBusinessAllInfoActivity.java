@@ -646,7 +646,7 @@ public class HomeBusinessAllInfoActivity extends BaseMapActivity implements
 							HomeBusinessAllInfoActivity.this);
 				}
 				customPop.showAtLocation(
-						findViewById(R.id.lay_homebusiness_allinfo_bottom),
+						(View) findViewById(R.id.lay_homebusiness_allinfo_bottom),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 		}

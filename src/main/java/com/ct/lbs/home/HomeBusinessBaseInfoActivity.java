@@ -240,7 +240,7 @@ public class HomeBusinessBaseInfoActivity extends BaseActivity implements
 			customPop = new UserCustomPop(this, this);
 		}
 		customPop.showAtLocation(
-				findViewById(R.id.lay_homebusiness_baseinfo_bottom),
+				(View) findViewById(R.id.lay_homebusiness_baseinfo_bottom),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 

@@ -261,7 +261,7 @@ public class HomeBusinessImageManagerActivity extends BaseActivity implements Vi
 			}
 			// 显示窗口
 			customPop.showAtLocation(
-					HomeBusinessImageManagerActivity.this
+					(View) HomeBusinessImageManagerActivity.this
 							.findViewById(R.id.lay_HomeBusinessImageManager_buttom),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
 		}
@@ -275,7 +275,7 @@ public class HomeBusinessImageManagerActivity extends BaseActivity implements Vi
 			}
 			// 显示窗口
 			customPop.showAtLocation(
-					HomeBusinessImageManagerActivity.this
+					(View) HomeBusinessImageManagerActivity.this
 							.findViewById(R.id.lay_HomeBusinessImageManager_buttom),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
 		}

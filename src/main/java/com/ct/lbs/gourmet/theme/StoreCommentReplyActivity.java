@@ -21,7 +21,7 @@ import com.ct.lbs.LBSApplication;
 import com.ct.lbs.component.NewToast;
 import com.ct.lbs.global.HttpRequestID;
 import com.ct.lbs.gourmet.adapter.CommentGridViewAdapter;
-import com.ct.lbs.gourmet.adapter.StoreCommentReplyAdapter;
+import com.ct.lbs.usercenter.adapter.DiaryDetailCommentAdapter;
 import com.ct.lbs.gourmet.model.ShopCommentListVo;
 import com.ct.lbs.manager.SystemManager;
 import com.ct.lbs.manager.client.ImageCacheManager;
@@ -51,7 +51,7 @@ PullToRefreshView.OnFooterRefreshListener, View.OnClickListener{
 	private Button btnRes,btnSend;
 	private PullToRefreshView mPullToRefreshView;
 	private ShopCommentListVo commentListVo;
-	private StoreCommentReplyAdapter adapter;
+	private DiaryDetailCommentAdapter adapter;
 	private CommentGridViewAdapter saImageItems;
 	private EditText edtContent;
 	private ListView listView;
@@ -310,7 +310,7 @@ PullToRefreshView.OnFooterRefreshListener, View.OnClickListener{
 							}
 							comments = jsonFriend.parseArray(retdata
 									.getString("subcontents"));
-							adapter = new StoreCommentReplyAdapter(StoreCommentReplyActivity.this,
+							adapter = new DiaryDetailCommentAdapter(StoreCommentReplyActivity.this,
 									comments);
 						}
 						listView.setAdapter(adapter);
