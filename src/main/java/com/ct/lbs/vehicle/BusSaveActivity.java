@@ -1,0 +1,18 @@
+package com.ct.lbs.vehicle;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.ct.vehicle.R;
+
+/**
+ * 公共交通的"线路收藏"页（VehicleGongJiaoActivity 的一个 tab）。
+ */
+public class BusSaveActivity extends Activity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.bus_save);
+	}
+}
