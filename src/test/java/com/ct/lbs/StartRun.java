@@ -1,0 +1,141 @@
+package com.ct.lbs;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ct.vehicle.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One run of the app as a new user starts it (run by Start, not by the test suite): the launcher from the
+ * manifest, then each screen the app moves on to. A screen is printed when it opens and again whenever
+ * what it shows changes (answers from the backend stand-in); the first-open picture is tapped to go on.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartRun {
+
+	/** how long a screen may stay unchanged before the run ends (ms) */
+	private static final long SETTLE = 6000;
+
+	@Test
+	public void run() throws Exception {
+		setLocation(28.1960, 112.9850);
+		Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+		for (int screen = 0; intent != null && screen < 10; screen++) {
+			Activity activity = open(intent);
+			intent = follow(activity);
+		}
+	}
+
+	private Activity open(Intent intent) throws Exception {
+		ComponentName c = intent.getComponent();
+		@SuppressWarnings("unchecked")
+		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(c.getClassName());
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+		return controller.get();
+	}
+
+	/** Prints the screen as it changes until it starts another one (returned) or stays unchanged. */
+	private Intent follow(Activity activity) throws Exception {
+		String name = activity.getClass().getSimpleName();
+		String shown = null;
+		long quietSince = SystemClock.uptimeMillis();
+		long wallQuiet = System.currentTimeMillis();
+		boolean tapped = false;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			String now = texts(activity);
+			if (!now.equals(shown)) {
+				System.out.println("== " + name + "\n" + now);
+				shown = now;
+				wallQuiet = System.currentTimeMillis();
+			}
+			Intent next = shadowOf(activity).getNextStartedActivity();
+			if (next != null && next.getComponent() != null) {
+				System.out.println("-> " + next.getComponent().getShortClassName());
+				return next;
+			}
+			View first = activity.findViewById(R.id.ivFirststart);
+			if (!tapped && first != null && first.isShown()) {
+				System.out.println("(taps the picture to go on)");
+				first.performClick();
+				tapped = true;
+				continue;
+			}
+			if (System.currentTimeMillis() - wallQuiet > SETTLE)
+				return null;
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+		}
+	}
+
+	/** The visible texts of the screen, its open dialog and its last toast, one per line. */
+	private static String texts(Activity activity) {
+		List<String> lines = new ArrayList<String>();
+		collect(activity.getWindow().getDecorView(), lines);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
+			lines.add("[dialog]");
+			collect(dialog.getWindow().getDecorView(), lines);
+		}
+		String toast = ShadowToast.getTextOfLatestToast();
+		if (toast != null)
+			lines.add("[toast] " + toast);
+		StringBuilder sb = new StringBuilder();
+		for (String l : lines)
+			sb.append("  ").append(l).append('\n');
+		return sb.toString();
+	}
+
+	private static void collect(View view, List<String> lines) {
+		if (view == null || view.getVisibility() != View.VISIBLE)
+			return;
+		if (view instanceof TextView) {
+			CharSequence t = ((TextView) view).getText();
+			if (t != null && t.toString().trim().length() > 0)
+				lines.add(t.toString().trim().replace('\n', ' '));
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) view;
+			for (int i = 0; i < g.getChildCount(); i++)
+				collect(g.getChildAt(i), lines);
+		}
+	}
+
+	/** The device's position, as the location stand-in reads it from Android's LocationManager. */
+	private static void setLocation(double lat, double lng) {
+		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(
+				android.content.Context.LOCATION_SERVICE);
+		for (String provider : new String[] { LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER }) {
+			Location l = new Location(provider);
+			l.setLatitude(lat);
+			l.setLongitude(lng);
+			l.setTime(System.currentTimeMillis());
+			shadowOf(lm).setProviderEnabled(provider, true);
+			shadowOf(lm).simulateLocation(l);
+		}
+	}
+}
