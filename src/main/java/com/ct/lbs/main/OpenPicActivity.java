@@ -175,7 +175,7 @@ public class OpenPicActivity extends BaseFragmentActivity implements AMapLocatio
 						// interrupt.
 						Message msg = new Message();
 						msg.what = OK;
-						loginHandler.handleMessage(msg);
+						loginHandler.sendMessage(msg);
 					}
 					}
 				}.start();
@@ -402,7 +402,7 @@ public class OpenPicActivity extends BaseFragmentActivity implements AMapLocatio
 				}finally{
 					Message msg = new Message();
 					msg.what = OK;
-					loginHandler.handleMessage(msg);
+					loginHandler.sendMessage(msg);
 				}
 				}
 			}.start();		}
