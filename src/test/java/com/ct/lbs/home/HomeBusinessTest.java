@@ -1,0 +1,155 @@
+package com.ct.lbs.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.ct.lbs.TestBackend;
+import com.ct.lbs.home.model.HomeBusinessDetailLogoVO;
+import com.ct.lbs.home.model.HomeBusinessDetailVO;
+import com.ct.vehicle.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import backend.Backend;
+
+/** The business owner's screens against the backend stand-in's seeded business 501. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeBusinessTest {
+
+	private Backend backend;
+
+	@Before
+	public void setUp() {
+		backend = TestBackend.start();
+	}
+
+	/** The extras HomeBusinessInfoManagerActivity hands to each of its screens. */
+	private Intent managerIntent(Class<? extends Activity> screen) {
+		HomeBusinessDetailLogoVO logo = new HomeBusinessDetailLogoVO();
+		logo.setBid("501");
+		logo.setBname("湘味小厨");
+		logo.setLogourl("");
+		Bundle bundle = new Bundle();
+		bundle.putSerializable("detailvo", new HomeBusinessDetailVO());
+		bundle.putSerializable("logomodel", logo);
+		return new Intent().setClassName("com.ct.vehicle", screen.getName()).putExtras(bundle);
+	}
+
+	private static void waitForCount(final ListView list, final int count) {
+		TestBackend.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter() != null && list.getAdapter().getCount() == count;
+			}
+		});
+	}
+
+	private static String phoneAt(ListView list, int i) {
+		View row = list.getAdapter().getView(i, null, list);
+		return ((EditText) row.findViewById(R.id.home_business_phonemanager_list_item_phoneTxt)).getText().toString();
+	}
+
+	@Test
+	public void phoneNumberIsAddedChangedAndDeleted() {
+		Activity a = Robolectric.buildActivity(HomeBusinessPhoneManagerActivity.class,
+				managerIntent(HomeBusinessPhoneManagerActivity.class)).setup().get();
+		ListView list = (ListView) a.findViewById(R.id.HomeBusinessPhoneManager_lv);
+		waitForCount(list, 2);
+
+		a.findViewById(R.id.HomeBusinessPhoneManager_addBtn).performClick();
+		((EditText) a.findViewById(R.id.home_business_phonemanager_addphoneTxt)).setText("0731-84009999");
+		((EditText) a.findViewById(R.id.home_business_phonemanager_addmiaoshuTxt)).setText("外卖");
+		a.findViewById(R.id.home_business_phonemanager_addsureBtn).performClick();
+		waitForCount(list, 3);
+		assertEquals("添加成功！", ShadowToast.getTextOfLatestToast());
+		assertEquals("0731-84009999", phoneAt(list, 2));
+		assertEquals(View.GONE, a.findViewById(R.id.lay_HomeBusinessPhoneManager_add).getVisibility());
+
+		View row = list.getAdapter().getView(2, null, list);
+		((EditText) row.findViewById(R.id.home_business_phonemanager_list_item_phoneTxt)).setText("0731-84008888");
+		row.findViewById(R.id.home_business_phonemanager_list_item_changeBtn).performClick();
+		final ListView rows = list;
+		TestBackend.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "0731-84008888".equals(phoneAt(rows, 2));
+			}
+		});
+		assertEquals("修改成功！", ShadowToast.getTextOfLatestToast());
+
+		list.getAdapter().getView(0, null, list).findViewById(R.id.home_business_phonemanager_list_item_deleteBtn)
+				.performClick();
+		waitForCount(list, 2);
+		assertEquals("删除成功！", ShadowToast.getTextOfLatestToast());
+		assertEquals("13800001111", phoneAt(list, 0));
+		assertEquals("0731-84008888", phoneAt(list, 1));
+	}
+
+	@Test
+	public void baseInfoIsLoadedSavedAndHandedBack() {
+		final Activity a = Robolectric.buildActivity(HomeBusinessBaseInfoActivity.class,
+				managerIntent(HomeBusinessBaseInfoActivity.class)).setup().get();
+		final EditText city = (EditText) a.findViewById(R.id.HomeBusinessBaseInfo_cityTxt);
+		TestBackend.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "长沙市".equals(city.getText().toString());
+			}
+		});
+		assertEquals("李经理", ((EditText) a.findViewById(R.id.HomeBusinessBaseInfo_contactTxt)).getText().toString());
+
+		((EditText) a.findViewById(R.id.HomeBusinessBaseInfo_businessnameTxt)).setText("湘味小厨（总店）");
+		((EditText) a.findViewById(R.id.HomeBusinessBaseInfo_roadTxt)).setText("黄兴路");
+		a.findViewById(R.id.HomeBusinessBaseInfo_sureBtn).performClick();
+		TestBackend.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return a.isFinishing();
+			}
+		});
+
+		assertEquals("黄兴路", backend.store().first("businesses", "bid", "501").getString("broad"));
+		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+		HomeBusinessDetailLogoVO back = (HomeBusinessDetailLogoVO) shadowOf(a).getResultIntent()
+				.getSerializableExtra("logomodel");
+		assertEquals("湘味小厨（总店）", back.getBname());
+		assertEquals("长沙市芙蓉区黄兴路100号", back.getAddress());
+	}
+
+	@Test
+	public void pictureIsDeletedFromTheGrid() {
+		Activity a = Robolectric.buildActivity(HomeBusinessImageManagerActivity.class,
+				managerIntent(HomeBusinessImageManagerActivity.class)).setup().get();
+		final GridView grid = (GridView) a.findViewById(R.id.HomeBusinessImageManager_gv);
+		// two pictures and the add cell
+		TestBackend.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return grid.getAdapter().getCount() == 3;
+			}
+		});
+
+		ListAdapter adapter = grid.getAdapter();
+		adapter.getView(0, null, grid).findViewById(R.id.home_business_imagemanager_list_item_deleteBtn).performClick();
+		TestBackend.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return grid.getAdapter().getCount() == 2;
+			}
+		});
+		assertEquals("删除成功！", ShadowToast.getTextOfLatestToast());
+		assertEquals("1", backend.lastRequest("AD_2_1_6_2.ashx").param("pos"));
+		assertTrue(backend.store().find("business_pics", "pic", "/upload/biz501_1.jpg").isEmpty());
+	}
+}
