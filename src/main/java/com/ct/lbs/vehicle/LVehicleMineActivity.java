@@ -830,9 +830,10 @@ public class LVehicleMineActivity extends Activity implements OnClickListener,
 																Double.parseDouble(stationModel
 																		.getLongtitude()))));
 									}
+									StationList.addAll(StationLists);
 									lVehicleStationAdapter = new LVehicleStationAdapter(
 											LVehicleMineActivity.this,
-											StationLists);
+											StationList);
 									lvStation
 											.setAdapter(lVehicleStationAdapter);
 								}
@@ -934,9 +935,10 @@ public class LVehicleMineActivity extends Activity implements OnClickListener,
 																Double.parseDouble(stationModel
 																		.getLongtitude()))));
 									}
+									WashcarList.addAll(WashcarLists);
 									lVehicleWashcarAdapter = new LVehicleWashcarAdapter(
 											LVehicleMineActivity.this,
-											WashcarLists);
+											WashcarList);
 									lvWashcar
 											.setAdapter(lVehicleWashcarAdapter);
 								}
@@ -1256,7 +1258,7 @@ public class LVehicleMineActivity extends Activity implements OnClickListener,
 			if (position > 0) {
 				intent.setClass(getApplicationContext(),
 						LVehicleIllegalDeatilActivity.class);
-				intent.putExtra("illegalModel", NewIllegalList.get(position-1));
+				intent.putExtra("vo", NewIllegalList.get(position-1));
 				intent.putExtra("number", String.valueOf(position));
 				startActivity(intent);
 			}

@@ -80,7 +80,7 @@ public class LVehicleNewUpdateActivity extends Activity implements View.OnClickL
 		}
 
 		Intent intent = this.getIntent();
-		carorder = intent.getIntExtra("position", 0);
+		carorder = intent.getIntExtra("carorder", 0);
 		carcode = intent.getStringExtra("carcode");
 		framecode = intent.getStringExtra("framecode");
 		carid = intent.getStringExtra("carid");
@@ -185,7 +185,7 @@ public class LVehicleNewUpdateActivity extends Activity implements View.OnClickL
 									",");
 							String[] vehicleIdCodes = application
 									.getVehicleIdCode().split(",");
-							// carorder is the "position" extra and indexes both comma-separated
+							// carorder is the "carorder" extra and indexes both comma-separated
 							// lists, which are kept parallel, so each entry is replaced at the
 							// same index.
 							plateNos[carorder] = carcode;

@@ -181,6 +181,10 @@ public class LVehicleUpdataActivity extends Activity implements View.OnClickList
 		case R.id.layData:
 			showDialog(DATE_DIALOG);
 			break;
+		case R.id.btLvehicleSelect:
+			intent.setClass(getApplicationContext(), LvehicleSelectActivity.class);
+			startActivityForResult(intent, 11);
+			break;
 		default:
 			break;
 		}
@@ -232,13 +236,14 @@ public class LVehicleUpdataActivity extends Activity implements View.OnClickList
 													MineCarList.get(0)
 															.getRegdate()
 															.indexOf(" ")));
-									// The first character of the stored plate is dropped here. On
-									// submit, the button text is put back in front, so the code
-									// sent is the button text plus this field.
+									// The plate prefix (e.g. "湘A", as the select screen gives it)
+									// goes on the button, the rest into this field; on submit
+									// the code sent is the button text plus this field.
+									btLvehicleSelect.setText(MineCarList.get(0).getCarcode().substring(0, 2));
 									etCarCode.setText(MineCarList.get(0)
 											.getCarcode()
 											.substring(
-													1,
+													2,
 													MineCarList.get(0)
 															.getCarcode()
 															.length()));

@@ -103,6 +103,7 @@ public class LvehicleResponsibleActivity extends Activity implements OnClickList
                 .discCacheFileNameGenerator(new Md5FileNameGenerator()).tasksProcessingOrder(QueueProcessingType.LIFO).build();
         ImageLoader.getInstance().init(configuration);
         lvVehicleResponsible = (ListView) findViewById(R.id.lvVehicleResponsible);
+        lvVehicleResponsible.setOnItemClickListener(this);
         ivLvehicle_back = (ImageView) findViewById(R.id.ivLvehicle_back);
         ivLvehicle_back.setOnClickListener(this);
         requestData();
