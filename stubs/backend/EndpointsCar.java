@@ -155,7 +155,8 @@ public class EndpointsCar {
 				if (car == null)
 					return Backend.fail("没有该车辆");
 				int dps = 0, fines = 0;
-				for (JSONObject ill : illegals(r, car.getString("id"), "1")) {
+				for (Object o : illegals(r, car.getString("id"), "1")) {
+					JSONObject ill = (JSONObject) o;
 					dps += ill.getIntValue("illdp");
 					fines += ill.getIntValue("illfines");
 				}

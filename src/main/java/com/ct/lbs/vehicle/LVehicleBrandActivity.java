@@ -212,7 +212,7 @@ public class LVehicleBrandActivity extends Activity implements View.OnClickListe
 				// case. "#" scrolls to the top. If the last row is reached with no match, a toast
 				// is shown. An empty showdata does nothing.
 				if (mode.getBrandname().equals(name.toUpperCase())) {//找到与该字母相符的第一项后停止
-					lvVehicle.setSelection(showdata.indexOf(mode));
+					lvVehicle.setSelection(showdata.indexOf(mode) + lvVehicle.getHeaderViewsCount());
 					break;
 				}else if ("#".equals(name.toUpperCase())) {
 					lvVehicle.setSelection(0);

@@ -233,7 +233,7 @@ public class LVehicleNewBrandActivity extends Activity implements View.OnClickLi
 				for (LvehicleBrandModel c : showdata) {
 					
 					if (c.getBrandname().equals(name.toUpperCase())) {
-						lvVehicle.setSelection(showdata.indexOf(c));
+						lvVehicle.setSelection(showdata.indexOf(c) + lvVehicle.getHeaderViewsCount());
 						break;
 					}else if("#".equals(name.toUpperCase())){
 						lvVehicle.setSelection(0);

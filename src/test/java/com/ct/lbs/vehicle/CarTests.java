@@ -1,0 +1,97 @@
+package com.ct.lbs.vehicle;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListAdapter;
+
+import com.ct.lbs.LBSApplication;
+import com.ct.lbs.TestBackend;
+import com.ct.lbs.global.HttpRequestID.V1;
+import com.funlib.http.request.RequestListener;
+import com.funlib.http.request.Requester;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import backend.Backend;
+
+/** What the car tests share: a signed-in user, a car in the backend, waiting for lists, starting the next screen. */
+class CarTests {
+
+	static LBSApplication login() {
+		LBSApplication app = (LBSApplication) RuntimeEnvironment.getApplication();
+		app.setPhoneNumber("13800000000");
+		app.setHashcode("hash1");
+		return app;
+	}
+
+	/** A car added through ADDVEHICLE as the add screens send it; returns its carid. */
+	static String addCar(Backend backend, String carcode, String cartype) {
+		final String[] done = new String[1];
+		Map<String, String> p = new HashMap<String, String>();
+		p.put("mobileid", login().getImsi());
+		p.put("hashcode", "hash1");
+		p.put("carcode", carcode);
+		p.put("framecode", "123456");
+		p.put("cartype", cartype);
+		p.put("regdate", "2013-5-20");
+		new Requester(RuntimeEnvironment.getApplication()).request(new RequestListener() {
+			public void requestStatusChanged(int status, com.ct.lbs.global.HttpRequestID id, String body) {
+				if (status == 1)
+					done[0] = body;
+			}
+		}, V1.ADDVEHICLE, V1.ADDVEHICLE.getUrl(), p, 1, false);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return done[0] != null;
+			}
+		});
+		return backend.store().first("cars", "carcode", carcode).getString("id");
+	}
+
+	static void waitFor(Callable<Boolean> condition) {
+		TestBackend.waitFor(condition);
+	}
+
+	/** waits until the list shows at least count rows */
+	static void waitForRows(final AdapterView<?> list, final int count) {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				ListAdapter a = (ListAdapter) list.getAdapter();
+				return a != null && a.getCount() >= count;
+			}
+		});
+	}
+
+	static void clickRow(AdapterView<?> list, int position) {
+		list.performItemClick(list.getAdapter().getView(position, null, list), position,
+				list.getAdapter().getItemId(position));
+	}
+
+	/** the screen the given one started last, started with that Intent */
+	static <T extends Activity> T next(Activity from, Class<T> type) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		if (intent == null || !type.getName().equals(intent.getComponent().getClassName()))
+			throw new AssertionError("expected " + type.getSimpleName() + ", started: " + intent);
+		return start(type, intent);
+	}
+
+	static <T extends Activity> T start(Class<T> type, Intent intent) {
+		ActivityController<T> c = Robolectric.buildActivity(type, intent);
+		return c.setup().get();
+	}
+
+	static void click(Activity a, int id) {
+		View v = a.findViewById(id);
+		v.performClick();
+	}
+}
