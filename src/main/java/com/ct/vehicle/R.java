@@ -2559,6 +2559,7 @@ public final class R {
 		public static final int top_part = 0x7f0807a8;
 		public static final int btnLeft = 0x7f0807aa;
 		public static final int bntRight = 0x7f0807ab;
+		public static final int lvShangquanVideo = 0x7f0807ac;
 	}
 	public static final class layout {
 		public final static int activity_lvehicle_illegal_yichuli=0x7f030000;
