@@ -2557,6 +2557,7 @@ public final class R {
 		public static final int title_lukuangfengxi_shareTxt = 0x7f0807a6;
 		public static final int topBtnBack = 0x7f0807a7;
 		public static final int top_part = 0x7f0807a8;
+		public static final int lvExprCompany = 0x7f0807a9;
 		public static final int btnLeft = 0x7f0807aa;
 		public static final int bntRight = 0x7f0807ab;
 		public static final int lvShangquanVideo = 0x7f0807ac;
