@@ -322,7 +322,7 @@ public class a {
 			while (count < pathpoint) {
 				NaviLatLng pathPoint1 = pathPoints.get(count - 1);
 				NaviLatLng pathPoint2 = pathPoints.get(count);
-				float compass = (float) e.c(pathPoint1.getLongitude(), pathPoint1.getLatitude(), pathPoint2.getLongitude(), pathPoint2.getLatitude());
+				float compass = (float) e.b(pathPoint1.getLongitude(), pathPoint1.getLatitude(), pathPoint2.getLongitude(), pathPoint2.getLatitude());
 				if (Math.abs(compass - bearingD) <= 20) { 
 					if (count == index + 1) {
 						lastPointInit = new NaviLatLng(lastPoint.getLatitude(), lastPoint.getLongitude());

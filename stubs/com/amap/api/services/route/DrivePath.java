@@ -1,0 +1,24 @@
+// Stand-in for the AMap search SDK (not served by any registry): a driving route.
+package com.amap.api.services.route;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class DrivePath extends Path {
+
+	List<DriveStep> steps = new ArrayList<DriveStep>();
+	String strategy;
+	float tolls;
+
+	public List<DriveStep> getSteps() {
+		return steps;
+	}
+
+	public String getStrategy() {
+		return strategy;
+	}
+
+	public float getTolls() {
+		return tolls;
+	}
+}
