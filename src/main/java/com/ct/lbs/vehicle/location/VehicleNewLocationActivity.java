@@ -37,6 +37,7 @@ import com.ct.lbs.vehicle.net.HttpRequestID;
 import com.ct.lbs.vehicle.net.HttpTask;
 import com.ct.lbs.vehicle.pop.VehicleBrokerPopupWindow;
 import com.ct.lbs.vehicle.pop.VehicleLocationBottomPopupWindow;
+import com.ct.lbs.vehicle.pop.VehicleLocationModelPopupWindow;
 import com.ct.vehicle.R;
 import com.funlib.json.JsonFriend;
 import com.funlib.utily.Utily;
@@ -86,6 +87,7 @@ public class VehicleNewLocationActivity extends Activity implements
 	
 	private VehicleLocationBottomPopupWindow bottomPopupWindow;
 	private VehicleBrokerPopupWindow broderPopupWindow;
+	private VehicleLocationModelPopupWindow modelPopupWindow;
 
 	private final Handler mHandler = new Handler() {
 
@@ -233,6 +235,10 @@ public class VehicleNewLocationActivity extends Activity implements
 		layTitle = (LinearLayout) findViewById(R.id.layTitleMap);
 
 		bntModel = (Button) findViewById(R.id.button_mod);
+		bntModel.setOnClickListener(this);
+		btnLeft = (TextView) findViewById(R.id.btnLeft);
+		bntRight = (TextView) findViewById(R.id.bntRight);
+		bntRight.setOnClickListener(this);
 
 		mapView = (MapView) findViewById(R.id.mapView);
 		
@@ -241,6 +247,7 @@ public class VehicleNewLocationActivity extends Activity implements
         
 		bottomPopupWindow = new VehicleLocationBottomPopupWindow(this, bntRight, mHandler);
 		broderPopupWindow = new VehicleBrokerPopupWindow(this, mHandler);
+		modelPopupWindow = new VehicleLocationModelPopupWindow(this, bntModel);
 		
 		if(!"长沙市".equals(cityName)){
 			btnLeft.setText("周边路况");
@@ -251,6 +258,12 @@ public class VehicleNewLocationActivity extends Activity implements
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.button_mod:
+			modelPopupWindow.show(mapView);
+			break;
+		case R.id.bntRight:
+			bottomPopupWindow.isShowing(mapView);
+			break;
 		case R.id.c1:
 			Intent it = new Intent();
 			it.setClass(this, VehicleAddressSelectActivity.class);

@@ -114,7 +114,7 @@ public class VehicleLocationBottomPopupWindow implements OnClickListener {
     public void broker(String statusclass) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("mobileid", LBSApplication.getInstance().getImsi());
-        params.put("hashcode", LBSApplication.getInstance().hashcode);
+        params.put("hashcode", LBSApplication.getInstance().getHashcode());
         params.put("apptype", "11");
         params.put("statusclass", statusclass);
         // lat and lng go out as decimal strings, for example 31.2 becomes "31.2". The callback

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.ct.lbs.LBSApplication;
 import com.ct.lbs.vehicle.location.VehicleNewLocationActivity;
 import com.ct.lbs.vehicle.model.CityVideoInfo;
 import com.ct.lbs.vehicle.model.RoadLineInfo;
@@ -187,6 +188,9 @@ public class VehicleVideoActivity extends Activity implements
 
 		case R.id.txtMap:// 车辆定位
 			Intent map = new Intent(getBaseContext(), VehicleNewLocationActivity.class);
+			map.putExtra("lat", String.valueOf(LBSApplication.mLocationLat));
+			map.putExtra("lng", String.valueOf(LBSApplication.mLocationLon));
+			map.putExtra("cityName", LBSApplication.city);
 			startActivity(map);
 			break;
 			
