@@ -53,6 +53,10 @@ public class ZBLocationActivity extends Activity implements View.OnClickListener
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
+				// The header row has no stop.
+				if (position == 0) {
+					return;
+				}
 				Intent intent=new Intent(ZBLocationActivity.this,ZBStationLinesActivity.class);
 				// Row 0 is the summary header, so list row n maps to stop n-1.
 				intent.putExtra("title", poiItems.get(position-1).getTitle());
@@ -97,7 +101,7 @@ public class ZBLocationActivity extends Activity implements View.OnClickListener
 
 		@Override
 		public Object getItem(int position) {
-			return poiItems.get(position);
+			return position == 0 ? null : poiItems.get(position - 1);
 		}
 
 		@Override
