@@ -1,0 +1,124 @@
+package com.ct.lbs.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ct.lbs.TestBackend;
+import com.ct.lbs.home.model.EShopVo;
+import com.ct.vehicle.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import backend.Backend;
+
+import com.alibaba.fastjson.JSONObject;
+
+/** Yellow pages and life services: the result list, shop details, branches, new entries, corrections. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeYpageTest {
+
+	private Backend backend;
+
+	@Before
+	public void setUp() {
+		backend = TestBackend.start();
+	}
+
+	@Test
+	public void branchesOfAShopAreListedWithTheirPhones() {
+		Intent intent = new Intent().setClassName("com.ct.vehicle", HomeYpageDetailMoreActivity.class.getName())
+				.putExtra("eShopId", "1001");
+		Activity a = Robolectric.buildActivity(HomeYpageDetailMoreActivity.class, intent).setup().get();
+		final ListView list = (ListView) a.findViewById(R.id.moreInfo_listypage);
+		TestBackend.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter() != null && list.getAdapter().getCount() == 2;
+			}
+		});
+
+		View row = list.getAdapter().getView(1, null, list);
+		assertEquals("地址 :  长沙市雨花区韶山北路 - 全天",
+				((TextView) row.findViewById(R.id.home_ypage_detail_MoreInfoShopAddress)).getText().toString());
+		assertEquals("13907315566", ((TextView) row.findViewById(R.id.home_ypage_detail_MoreInfoShopPhone2)).getText().toString());
+		assertEquals(View.VISIBLE, row.findViewById(R.id.home_ypage_detail_MoreInfoShopPhone2).getVisibility());
+	}
+
+	@Test
+	public void newEntryIsSentForReview() {
+		final Activity a = Robolectric.buildActivity(HomeYpageAddActiviy.class).setup().get();
+		((EditText) a.findViewById(R.id.evShopName)).setText("芙蓉照相馆");
+		((EditText) a.findViewById(R.id.evAddrInfo)).setText("长沙市芙蓉区车站北路2号");
+		((EditText) a.findViewById(R.id.evPhoneInfo)).setText("0731-84440000");
+		a.findViewById(R.id.btnAddYPageSubmit).performClick();
+		TestBackend.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "请输入完整的黄页信息".equals(String.valueOf(ShadowToast.getTextOfLatestToast()));
+			}
+		});
+		assertTrue(backend.store().table("ypage_entries").isEmpty());
+
+		((EditText) a.findViewById(R.id.evDescInfo)).setText("证件照、婚纱照");
+		a.findViewById(R.id.btnAddYPageSubmit).performClick();
+		TestBackend.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return a.isFinishing();
+			}
+		});
+		assertEquals("加入黄页成功，请等待审核！", ShadowToast.getTextOfLatestToast());
+		JSONObject entry = backend.store().table("ypage_entries").get(0);
+		assertEquals("0731-84440000", entry.getString("objnumber"));
+		assertEquals("长沙市芙蓉区车站北路2号", entry.getString("address"));
+	}
+
+	@Test
+	public void correctionIsSentAsNamePhoneAndAddress() {
+		EShopVo shop = new EShopVo();
+		shop.setE_shop_id("1003");
+		shop.setName("安心开锁服务部");
+		shop.setContact_infos("0731-84445566");
+		shop.setC_provice("湖南省");
+		shop.setC_city("长沙市");
+		shop.setC_arrdess_dess("湘江中路一段12号");
+		Intent intent = new Intent().setClassName("com.ct.vehicle", HomeUpdateErrorActivity.class.getName())
+				.putExtra("model", shop);
+		final Activity a = Robolectric.buildActivity(HomeUpdateErrorActivity.class, intent).setup().get();
+		EditText addr = (EditText) a.findViewById(R.id.etErrorAddr);
+		assertEquals("湖南省长沙市湘江中路一段12号", addr.getText().toString());
+		((EditText) a.findViewById(R.id.etErrorPhone)).setText("0731-84445567");
+		a.findViewById(R.id.btnUpdateErrorSubmit).performClick();
+		TestBackend.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowAlertDialog.getLatestAlertDialog() != null;
+			}
+		});
+
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("纠错信息提交成功，请等待审核！", Shadows.shadowOf(dialog).getMessage().toString());
+		JSONObject c = backend.store().table("ypage_corrections").get(0);
+		assertEquals("1003", c.getString("objid"));
+		assertEquals("0731-84445567", c.getString("phone"));
+		assertEquals("湖南省长沙市湘江中路一段12号", c.getString("address"));
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(a.isFinishing());
+	}
+}
