@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.ct.lbs.LBSApplication;
 import com.ct.lbs.manager.client.ImageCacheManager;
+import com.ct.lbs.manager.client.UserManager;
 
 /**
  * 全局管理器入口
@@ -13,9 +14,11 @@ public class SystemManager {
 	private static SystemManager sInstance;
 
 	public ImageCacheManager imgCacheMgr;
+	public UserManager userMgr;
 
 	private SystemManager(Context context) {
 		imgCacheMgr = new ImageCacheManager();
+		userMgr = new UserManager(context);
 	}
 
 	/**

@@ -1,0 +1,67 @@
+package com.ct.lbs.vehicle;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.amap.api.maps.MapView;
+import com.ct.lbs.TestBackend;
+import com.ct.lbs.vehicle.fragment.VehicleRankingTrafficJamFragment;
+import com.ct.lbs.vehicle.model.RankingModel;
+import com.ct.lbs.vehicle.model.RankingTypeModel;
+import com.ct.vehicle.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
+
+import backend.Backend;
+
+/** Rankings (J13, J14): a ranking type's list from RANKING, a row to its map screen. */
+@RunWith(RobolectricTestRunner.class)
+public class VehicleRankingTest {
+
+	@Test
+	public void jamListRowOpensItsMapScreen() {
+		Backend backend = TestBackend.start();
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		// the arguments VehicleMainMorePopupWindow gives the fragment of "堵点排行"
+		VehicleRankingTrafficJamFragment fragment = new VehicleRankingTrafficJamFragment();
+		Bundle args = new Bundle();
+		args.putParcelable("rankingType", new RankingTypeModel("1", "堵点排行"));
+		fragment.setArguments(args);
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		final ListView list = (ListView) host.findViewById(R.id.lvRanking);
+		TestBackend.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter().getCount() == 2;
+			}
+		});
+		assertEquals("1", backend.lastRequest("AD_11_0_2.ashx").param("id"));
+		android.view.View row = list.getAdapter().getView(0, null, list);
+		assertEquals("1", ((Button) row.findViewById(R.id.jamRankBtn)).getText().toString());
+		assertEquals("五一大道与芙蓉路交叉口", ((TextView) row.findViewById(R.id.jamRankText)).getText().toString());
+
+		list.performItemClick(row, 0, 0);
+		Intent next = shadowOf(host).getNextStartedActivity();
+		assertEquals(VehicleRankJamMapActivity.class.getName(), next.getComponent().getClassName());
+		RankingModel model = next.getParcelableExtra("rankModel");
+		assertEquals("五一大道芙蓉路口", model.getTitle());
+
+		VehicleRankJamMapActivity map = Robolectric.buildActivity(VehicleRankJamMapActivity.class, next).setup().get();
+		assertEquals("五一大道与芙蓉路交叉口", ((TextView) map.findViewById(R.id.jamAddrTV)).getText().toString());
+		assertEquals("五一大道芙蓉路口", ((MapView) map.findViewById(R.id.mvMap)).getMap().getMapScreenMarkers().get(0).getTitle());
+	}
+}
