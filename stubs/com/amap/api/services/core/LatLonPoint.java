@@ -4,10 +4,14 @@ package com.amap.api.services.core;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public class LatLonPoint implements Parcelable, java.io.Serializable {
+public class LatLonPoint implements Parcelable {
 
 	private double latitude;
 	private double longitude;
+
+	/** for a copy read back from a Parcel */
+	private LatLonPoint() {
+	}
 
 	public LatLonPoint(double latitude, double longitude) {
 		this.latitude = latitude;

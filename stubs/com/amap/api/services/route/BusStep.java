@@ -24,12 +24,12 @@ public class BusStep implements Parcelable, Serializable {
 	}
 
 	public void writeToParcel(Parcel dest, int flags) {
-		dest.writeSerializable(this);
+		ParcelCopy.write(dest, this);
 	}
 
 	public static final Parcelable.Creator<BusStep> CREATOR = new Parcelable.Creator<BusStep>() {
 		public BusStep createFromParcel(Parcel in) {
-			return (BusStep) in.readSerializable();
+			return ParcelCopy.read(in);
 		}
 
 		public BusStep[] newArray(int size) {

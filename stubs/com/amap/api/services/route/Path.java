@@ -1,12 +1,10 @@
 // Stand-in for the AMap search SDK (not served by any registry): a route's length and time.
 package com.amap.api.services.route;
 
-import java.io.Serializable;
-
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public class Path implements Parcelable, Serializable {
+public class Path implements Parcelable {
 
 	protected float distance;
 	protected long duration;
@@ -25,14 +23,14 @@ public class Path implements Parcelable, Serializable {
 		return 0;
 	}
 
-	/** The route objects travel whole, serialized. */
+	/** The route objects travel whole. */
 	public void writeToParcel(Parcel dest, int flags) {
-		dest.writeSerializable(this);
+		ParcelCopy.write(dest, this);
 	}
 
 	public static final Parcelable.Creator<Path> CREATOR = new Parcelable.Creator<Path>() {
 		public Path createFromParcel(Parcel in) {
-			return (Path) in.readSerializable();
+			return ParcelCopy.read(in);
 		}
 
 		public Path[] newArray(int size) {

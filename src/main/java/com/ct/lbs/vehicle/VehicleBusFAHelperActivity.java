@@ -71,7 +71,7 @@ public class VehicleBusFAHelperActivity extends Activity implements
 		iv_change.setOnClickListener(this);
 		// This replaces the empty list above. If the intent has no "listData" extra, the field
 		// becomes null and the adapter's getCount throws.
-		listData = (ArrayList<BusPath>) this.getIntent()
+		listData = this.getIntent()
 				.getParcelableArrayListExtra("listData");
 		 startPoint = (LatLonPoint) this.getIntent()
 				.getParcelableExtra("startPoint");
