@@ -375,7 +375,7 @@ public class HomeBusinessAllInfoActivity extends BaseMapActivity implements
 			// 开始
 			if (AsyncTask.Status.PENDING == myposttask.getStatus()) {
 
-				myposttask.execute(null);
+				myposttask.execute();
 			}
 			// With no picture chosen the image step counts as done at once, so only the data post
 			// is left to reach 2.
