@@ -148,23 +148,22 @@ public class ShareShowActivity extends BaseActivity implements View.OnClickListe
 					wxapi = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID");
 					wxapi.registerApp("YOUR_WX_APP_ID");
 					
-					 // The image is fetched off the main thread. A handler message is posted only
-					 // when decoding succeeds, so a bad URL or failed download sends nothing and
-					 // shows nothing.
+					 // The image is fetched off the main thread; the handler message follows either
+					 // way.
 					 new Thread(){
 					        public void run() {
+					        	bmp = null;
 					        	try {
 					        		bmp = BitmapFactory.decodeStream(new URL(shareImgPath).openStream());
-						        	if(bmp!=null){
-						        		// Message codes: 0 Yixin, 2 WeChat chat, 4 WeChat moments.
-						        		// They must match the branches in handleMessage.
-						        		handler.sendEmptyMessage(2);
-						        	}   
 								} catch (MalformedURLException e) {
 									e.printStackTrace();
 								} catch (IOException e) {
 									e.printStackTrace();
 								}
+								// Message codes: 0 Yixin, 2 WeChat chat, 4 WeChat moments.
+								// They must match the branches in handleMessage.
+								// Without a picture the message goes without a thumbnail.
+								handler.sendEmptyMessage(2);
 					     }
 					 }.start();
 					
@@ -177,16 +176,15 @@ public class ShareShowActivity extends BaseActivity implements View.OnClickListe
 					
 					 new Thread(){
 					        public void run() {
+					        	bmp = null;
 					        	try {
 					        		bmp = BitmapFactory.decodeStream(new URL(shareImgPath).openStream());
-						        	if(bmp!=null){
-						        		handler.sendEmptyMessage(4);
-						        	}   
 								} catch (MalformedURLException e) {
 									e.printStackTrace();
 								} catch (IOException e) {
 									e.printStackTrace();
 								}
+								handler.sendEmptyMessage(4);
 					     }
 					 }.start();
 					
@@ -212,16 +210,15 @@ public class ShareShowActivity extends BaseActivity implements View.OnClickListe
 					
 					 new Thread(){
 					        public void run() {
+					        	bmp = null;
 					        	try {
 					        		bmp = BitmapFactory.decodeStream(new URL(shareImgPath).openStream());
-						        	if(bmp!=null){
-						        		handler.sendEmptyMessage(0);
-						        	}   
 								} catch (MalformedURLException e) {
 									e.printStackTrace();
 								} catch (IOException e) {
 									e.printStackTrace();
 								}
+								handler.sendEmptyMessage(0);
 					     }
 					 }.start();
 					break;
@@ -280,9 +277,11 @@ public class ShareShowActivity extends BaseActivity implements View.OnClickListe
 					msg3.description = shareContent;
 					// Scale before recycling the downloaded bitmap. The scaled copy is then
 					// recycled by bmpToByteArray.
+					if (bmp != null) {
 					Bitmap bmp1 = Bitmap.createScaledBitmap(bmp, 150, 150, true);
 					bmp.recycle();
 					msg3.thumbData = BitmapUtil.bmpToByteArray(bmp1, true);
+					}
 						SendMessageToYX.Req req = new SendMessageToYX.Req();
 						req.transaction = buildTransaction("webpage");
 						req.message = msg3;
@@ -305,9 +304,11 @@ public class ShareShowActivity extends BaseActivity implements View.OnClickListe
 				msg1.description = shareContent;
 								
 				// WeChat thumbnails are 100x100, smaller than the 150x150 used for Yixin.
+				if (bmp != null) {
 				Bitmap bmp1 = Bitmap.createScaledBitmap(bmp, 100, 100, true);
 				bmp.recycle();
 				msg1.thumbData = bmpToByteArray(bmp1, true);
+				}
 				
 				if(msg1!=null){
 					SendMessageToWX.Req req = new SendMessageToWX.Req();
@@ -328,9 +329,11 @@ public class ShareShowActivity extends BaseActivity implements View.OnClickListe
 				msg1.title = "乐搜：搜美食，逛街景，避堵点，查违章，查快递…神器啊!";
 				msg1.description = shareContent;
 								
+				if (bmp != null) {
 				Bitmap bmp1 = Bitmap.createScaledBitmap(bmp, 100, 100, true);
 				bmp.recycle();
 				msg1.thumbData = bmpToByteArray(bmp1, true);
+				}
 				
 				if(msg1!=null){
 					SendMessageToWX.Req req = new SendMessageToWX.Req();
