@@ -241,7 +241,7 @@ public class HomeYpageDetailActiviy extends BaseMapActivity implements OnClickLi
 			mImgFlagC.setImageResource(R.drawable.home_ypage_serch);
 		}
 		String flag = model.getIs_multi();
-		if("1".endsWith(flag)){
+		if("1".equals(flag)){
 			// The more button's listener is attached only here, not in initView. So the button
 			// reacts only after a detail whose multi flag passes this check.
 			mMoreBtn.setOnClickListener(this);
