@@ -106,40 +106,23 @@ public class EndpointsTraffic {
 				String[] location = r.param("location", "0,0").split(",");
 				double lng = number(location[0]), lat = number(location.length > 1 ? location[1] : "0");
 				int radius = r.intParam("radius", 1000);
-				JSONArray roads = new JSONArray();
-				Map<String, Integer> worst = new LinkedHashMap<String, Integer>();
-				int[] count = new int[4];
+				List<JSONObject> roads = new ArrayList<JSONObject>();
 				for (Object o : seed(r).getJSONArray("roads")) {
 					JSONObject road = (JSONObject) o;
-					if (distance(lat, lng, road.getDoubleValue("lat"), road.getDoubleValue("lng")) > radius)
-						continue;
-					roads.add(road);
-					int status = road.getIntValue("status");
-					count[status]++;
-					Integer w = worst.get(road.getString("name"));
-					worst.put(road.getString("name"), w == null ? status : Math.max(w, status));
+					if (distance(lat, lng, road.getDoubleValue("lat"), road.getDoubleValue("lng")) <= radius)
+						roads.add(road);
 				}
-				StringBuilder description = new StringBuilder();
-				for (Map.Entry<String, Integer> e : worst.entrySet()) {
-					if (description.length() > 0)
-						description.append("；");
-					description.append(e.getKey()).append("：").append(STATUS[e.getValue()]);
-				}
-				int total = Math.max(1, roads.size());
-				JSONObject evaluation = new JSONObject(true);
-				evaluation.put("expedite", percent(count[1], total));
-				evaluation.put("congested", percent(count[2], total));
-				evaluation.put("blocked", percent(count[3], total));
-				evaluation.put("unknown", percent(count[0], total));
-				JSONObject info = new JSONObject(true);
-				info.put("description", description.toString());
-				info.put("evaluation", evaluation);
-				info.put("roads", roads);
-				JSONObject o = new JSONObject(true);
-				o.put("status", "1");
-				o.put("info", "OK");
-				o.put("trafficinfo", info);
-				return o;
+				return trafficStatus(roads);
+			}
+		});
+		// traffic status of one road by name, in the shape of the map web service's road query
+		b.on(V1.SHANGQUAN_INFO.getUrl(), new Backend.Handler() {
+			public Object answer(Request r) {
+				List<JSONObject> roads = new ArrayList<JSONObject>();
+				for (Object o : seed(r).getJSONArray("roads"))
+					if (((JSONObject) o).getString("name").equals(r.param("name")))
+						roads.add((JSONObject) o);
+				return trafficStatus(roads);
 			}
 		});
 		// business areas of a city and their cameras
@@ -163,6 +146,39 @@ public class EndpointsTraffic {
 				return Backend.ok(Backend.datalist(cityList(seed(r).getJSONObject("cityBoard"), r.param("city", ""))));
 			}
 		});
+	}
+
+	/** road segments grouped per road ("路名：状况" with the worst state), the share of each state, the segments */
+	private static JSONObject trafficStatus(List<JSONObject> roads) {
+		Map<String, Integer> worst = new LinkedHashMap<String, Integer>();
+		int[] count = new int[4];
+		for (JSONObject road : roads) {
+			int status = road.getIntValue("status");
+			count[status]++;
+			Integer w = worst.get(road.getString("name"));
+			worst.put(road.getString("name"), w == null ? status : Math.max(w, status));
+		}
+		StringBuilder description = new StringBuilder();
+		for (Map.Entry<String, Integer> e : worst.entrySet()) {
+			if (description.length() > 0)
+				description.append("；");
+			description.append(e.getKey()).append("：").append(STATUS[e.getValue()]);
+		}
+		int total = Math.max(1, roads.size());
+		JSONObject evaluation = new JSONObject(true);
+		evaluation.put("expedite", percent(count[1], total));
+		evaluation.put("congested", percent(count[2], total));
+		evaluation.put("blocked", percent(count[3], total));
+		evaluation.put("unknown", percent(count[0], total));
+		JSONObject info = new JSONObject(true);
+		info.put("description", description.toString());
+		info.put("evaluation", evaluation);
+		info.put("roads", roads);
+		JSONObject o = new JSONObject(true);
+		o.put("status", "1");
+		o.put("info", "OK");
+		o.put("trafficinfo", info);
+		return o;
 	}
 
 	private static final String[] STATUS = { "未知", "畅通", "缓行", "拥堵" };

@@ -1,0 +1,142 @@
+package com.ct.lbs.vehicle.location;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.Marker;
+import com.ct.lbs.LBSApplication;
+import com.ct.lbs.TestBackend;
+import com.ct.vehicle.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import backend.Backend;
+
+/** 我周边路况 (new traffic screen), started as VehicleVideoActivity's map button starts it, and what its menus open. */
+@RunWith(RobolectricTestRunner.class)
+public class VehicleNewLocationActivityTest {
+
+	private static VehicleNewLocationActivity start(String city) {
+		Intent it = new Intent(RuntimeEnvironment.getApplication(), VehicleNewLocationActivity.class);
+		it.putExtra("lat", "28.1960");
+		it.putExtra("lng", "112.9830");
+		it.putExtra("cityName", city);
+		return Robolectric.buildActivity(VehicleNewLocationActivity.class, it).setup().get();
+	}
+
+	private static List<Marker> markers(VehicleNewLocationActivity a, int icon) {
+		List<Marker> found = new ArrayList<Marker>();
+		for (Marker m : ((MapView) a.findViewById(R.id.mapView)).getMap().getMapScreenMarkers())
+			if (m.getIcon() != null && m.getIcon().getResourceId() == icon)
+				found.add(m);
+		return found;
+	}
+
+	private static void waitForMarkers(final VehicleNewLocationActivity a, final int icon, final int count) {
+		TestBackend.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return markers(a, icon).size() >= count;
+			}
+		});
+	}
+
+	@Test
+	public void showsTheReportsAndCamerasAroundThePosition() {
+		Backend backend = TestBackend.start();
+		JSONObject broke = new JSONObject();
+		broke.put("status", "3");
+		broke.put("lat", "28.1958");
+		broke.put("lng", "112.9825");
+		broke.put("nickname", "小李");
+		backend.store().insert("brokes", broke);
+
+		VehicleNewLocationActivity a = start("株洲市");
+		waitForMarkers(a, R.drawable.vehicle_location_video_icon, 2);
+		waitForMarkers(a, R.drawable.shigu_m, 1);
+
+		assertEquals("周边路况", ((TextView) a.findViewById(R.id.btnLeft)).getText().toString());
+		assertEquals("小李", markers(a, R.drawable.shigu_m).get(0).getTitle());
+		assertEquals("五一大道芙蓉路口", markers(a, R.drawable.vehicle_location_video_icon).get(0).getTitle());
+		assertEquals("500", backend.lastRequest("A_11_D_5_4.ashx").param("range"));
+	}
+
+	@Test
+	public void aReportFromTheBottomWindowIsStoredAndMarked() {
+		Backend backend = TestBackend.start();
+		LBSApplication.mLocationLat = 28.1961;
+		LBSApplication.mLocationLon = 112.9831;
+		VehicleNewLocationActivity a = start("长沙市");
+
+		a.findViewById(R.id.bntRight).performClick();
+		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(pop.isShowing());
+		pop.getContentView().findViewById(R.id.txt_baoliao_jiaojing).performClick();
+		waitForMarkers(a, R.drawable.zhifa_m, 1);
+
+		JSONObject stored = backend.store().table("brokes").get(0);
+		assertEquals("2", stored.getString("status"));
+		assertEquals("28.1961", stored.getString("lat"));
+		assertEquals("11", backend.lastRequest("A_11_D_2_1.ashx").param("apptype"));
+	}
+
+	@Test
+	public void modeMenuOpensTheHighwayTraffic() {
+		TestBackend.start();
+		VehicleNewLocationActivity a = start("长沙市");
+		a.findViewById(R.id.button_mod).performClick();
+		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		pop.getContentView().findViewById(R.id.c4).performClick();
+
+		Intent next = shadowOf(a).getNextStartedActivity();
+		assertEquals(VehicleGaosuLocationActivity.class.getName(), next.getComponent().getClassName());
+		VehicleGaosuLocationActivity g = Robolectric.buildActivity(VehicleGaosuLocationActivity.class, next).setup().get();
+		final ListView list = (ListView) g.findViewById(R.id.gaosu_list);
+		TestBackend.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter().getCount() == 5;
+			}
+		});
+		List<String> rows = new ArrayList<String>();
+		for (int i = 0; i < 5; i++) {
+			android.view.View row = list.getAdapter().getView(i, null, list);
+			rows.add(((TextView) row.findViewById(R.id.highWayName)).getText() + " " + ((TextView) row.findViewById(R.id.wayInfo)).getText());
+		}
+		assertTrue(rows.toString(), rows.contains("湘潭段 拥堵"));
+		assertTrue(rows.toString(), rows.contains("宁乡段 非常缓慢"));
+	}
+
+	@Test
+	public void modeMenuOpensThePointPicker() {
+		TestBackend.start();
+		VehicleNewLocationActivity a = start("长沙市");
+		a.findViewById(R.id.button_mod).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.c1).performClick();
+
+		Intent next = shadowOf(a).getNextStartedActivity();
+		assertEquals(new LatLng(28.1960, 112.9830), next.getParcelableExtra("position"));
+		final VehicleAddressSelectActivity s = Robolectric.buildActivity(VehicleAddressSelectActivity.class, next).setup().get();
+		TestBackend.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ((TextView) s.findViewById(R.id.address)).getText().length() > 0;
+			}
+		});
+		assertTrue(((TextView) s.findViewById(R.id.address)).getText().toString().contains("长沙市"));
+	}
+}
