@@ -2557,6 +2557,7 @@ public final class R {
 		public static final int title_lukuangfengxi_shareTxt = 0x7f0807a6;
 		public static final int topBtnBack = 0x7f0807a7;
 		public static final int top_part = 0x7f0807a8;
+		public static final int lay_user_main_view = 0x7f0807ad;
 	}
 	public static final class layout {
 		public final static int activity_lvehicle_illegal_yichuli=0x7f030000;

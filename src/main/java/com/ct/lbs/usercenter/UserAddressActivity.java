@@ -158,6 +158,11 @@ public class UserAddressActivity extends BaseActivity implements
 		case R.id.ivBack:
 			finish();
 			break;
+		case R.id.tvAddAddress:
+			intent.setClass(getApplicationContext(), UserAddAddressActivity.class);
+			intent.putExtra("address_type", "0");
+			startActivity(intent);
+			break;
 
 		default:
 			break;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ct.lbs.global.Global;
-import com.ct.lbs.usercenter.UserMainActivity;
+import com.ct.lbs.usercenter.UserOtherMainActivity;
 import com.ct.lbs.usercenter.model.UserDiary;
 import com.ct.lbs.usercenter.model.UserDiaryComment;
 import com.ct.lbs.usercenter.util.SetRoundBitmap;
@@ -67,7 +67,7 @@ public class DiaryOtherAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return data.size();
+		return data.size() + 1;
 	}
 
 	@Override
@@ -97,7 +97,7 @@ public class DiaryOtherAdapter extends BaseAdapter {
 	 * into it.
 	 */
 	public void replies(final View view,final String id,final TextView textView,final LinearLayout linearLayout){
-		diaryPop = new DiaryPop(UserMainActivity.userMainActivity_this,
+		diaryPop = new DiaryPop(UserOtherMainActivity.UserOtherMainActivity_this,
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -107,9 +107,9 @@ public class DiaryOtherAdapter extends BaseAdapter {
 						case R.id.btn_message_send:
 							String sendMessage=DiaryPop.et_message.getText().toString();
 							Map<String, String> HeartParam = new HashMap<String, String>();
-							HeartParam.put("mobileid", UserMainActivity.lbsApplication.getImsi());
+							HeartParam.put("mobileid", UserOtherMainActivity.lbsApplication.getImsi());
 							HeartParam.put("hashcode",
-									UserMainActivity.lbsApplication.getHashcode());
+									UserOtherMainActivity.lbsApplication.getHashcode());
 							HeartParam.put("content",
 									sendMessage);
 							HeartParam.put("commentid",

@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alibaba.fastjson.JSONObject;
 import com.ct.lbs.global.Global;
 import com.ct.lbs.usercenter.UserAddressActivity;
 import com.ct.lbs.usercenter.model.WaiMaiAddressModel;
@@ -95,7 +96,7 @@ public class UserAddressAdapter extends BaseAdapter {
 		    	// A null response is reported as a network error; the list is only changed after
 		    	// the server returns retcode "0".
 		    	if (result != null) {
-		    		JsonFriend json = JsonFriend.parseJSONObject(result);
+		    		JSONObject json = JsonFriend.parseJSONObject(result);
 		    		String retcode = json.getString("retcode");
 		    		if("0".endsWith(retcode)){
 		    			 Toast.makeText(context, "删除成功！",

@@ -13,18 +13,27 @@ import com.ct.vehicle.R;
 /**
  * 日志回复的输入框弹窗
  */
-public class DiaryPop extends PopupWindow {
+public class DiaryPop {
+	private PopupWindow popupWindow;
 	public static EditText et_message;
 
 	public DiaryPop(Activity context, View.OnClickListener itemsOnClick) {
-		super(context);
 		View view = LayoutInflater.from(context).inflate(R.layout.diarypop, null);
 		et_message = (EditText) view.findViewById(R.id.et_message);
 		view.findViewById(R.id.btn_message_send).setOnClickListener(itemsOnClick);
-		setContentView(view);
-		setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-		setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-		setFocusable(true);
-		setBackgroundDrawable(new ColorDrawable(0x00000000));
+		popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+		popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+	}
+
+	public void showAtLocation(View parent, int gravity, int x, int y) {
+		popupWindow.showAtLocation(parent, gravity, x, y);
+	}
+
+	public void dismiss() {
+		popupWindow.dismiss();
+	}
+
+	public void setSoftInputMode(int mode) {
+		popupWindow.setSoftInputMode(mode);
 	}
 }
