@@ -19,7 +19,7 @@ public class UserAddAddressActivity extends Activity implements View.OnClickList
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.user_main_address);
+		setContentView(R.layout.user_address_item);
 		etAddressName = (EditText) findViewById(R.id.etAddressName);
 		findViewById(R.id.newpeple_save).setOnClickListener(this);
 		findViewById(R.id.newpeple_cancel).setOnClickListener(this);
