@@ -2561,6 +2561,7 @@ public final class R {
 		public static final int btnLeft = 0x7f0807aa;
 		public static final int bntRight = 0x7f0807ab;
 		public static final int lvShangquanVideo = 0x7f0807ac;
+		public static final int lay_user_main_view = 0x7f0807ad;
 	}
 	public static final class layout {
 		public final static int activity_lvehicle_illegal_yichuli=0x7f030000;
