@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.location.Location;
@@ -22,16 +23,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * One run of the app as a new user starts it (run by Start, not by the test suite): the launcher from the
  * manifest, then each screen the app moves on to. A screen is printed when it opens and again whenever
  * what it shows changes (answers from the backend stand-in); the first-open picture is tapped to go on.
+ * The services the app starts are run as the host would run them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartRun {
@@ -67,6 +72,7 @@ public class StartRun {
 		boolean tapped = false;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
+			runStartedServices();
 			String now = texts(activity);
 			if (!now.equals(shown)) {
 				System.out.println("== " + name + "\n" + now);
@@ -89,6 +95,25 @@ public class StartRun {
 				return null;
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+		}
+	}
+
+	private final Map<String, ServiceController<? extends Service>> services = new HashMap<String, ServiceController<? extends Service>>();
+	private int startId = 0;
+
+	/** Runs the services the app started (the host would): one instance per class, each start delivered to it. */
+	@SuppressWarnings("unchecked")
+	private void runStartedServices() throws Exception {
+		Intent intent;
+		while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+			String name = intent.getComponent().getClassName();
+			ServiceController<? extends Service> controller = services.get(name);
+			if (controller == null) {
+				controller = Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create();
+				services.put(name, controller);
+				System.out.println("(service " + intent.getComponent().getShortClassName() + " runs)");
+			}
+			controller.withIntent(intent).startCommand(0, ++startId);
 		}
 	}
 
