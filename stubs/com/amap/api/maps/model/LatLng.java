@@ -1,7 +1,10 @@
 // Stand-in for the AMap 3D map SDK (not served by any registry; the renderer is not rebuilt): a latitude/longitude pair.
 package com.amap.api.maps.model;
 
-public final class LatLng {
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public final class LatLng implements Parcelable {
 
 	public final double latitude;
 	public final double longitude;
@@ -29,4 +32,23 @@ public final class LatLng {
 	public String toString() {
 		return "lat/lng: (" + latitude + "," + longitude + ")";
 	}
+
+	public int describeContents() {
+		return 0;
+	}
+
+	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeDouble(latitude);
+		dest.writeDouble(longitude);
+	}
+
+	public static final Parcelable.Creator<LatLng> CREATOR = new Parcelable.Creator<LatLng>() {
+		public LatLng createFromParcel(Parcel in) {
+			return new LatLng(in.readDouble(), in.readDouble());
+		}
+
+		public LatLng[] newArray(int size) {
+			return new LatLng[size];
+		}
+	};
 }

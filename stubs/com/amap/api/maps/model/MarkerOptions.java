@@ -11,6 +11,7 @@ public final class MarkerOptions {
 	boolean draggable;
 	boolean visible = true;
 	boolean perspective;
+	int period = 20;
 
 	public MarkerOptions position(LatLng position) {
 		this.position = position;
@@ -50,6 +51,12 @@ public final class MarkerOptions {
 
 	public MarkerOptions perspective(boolean perspective) {
 		this.perspective = perspective;
+		return this;
+	}
+
+	/** Frames between icon changes of an animated icon. */
+	public MarkerOptions period(int period) {
+		this.period = period;
 		return this;
 	}
 

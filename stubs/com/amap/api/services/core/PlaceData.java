@@ -4,6 +4,9 @@
 package com.amap.api.services.core;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.ByteArrayOutputStream;
@@ -203,5 +206,35 @@ public class PlaceData {
 
 	private static boolean contains(String s, String part) {
 		return s != null && s.indexOf(part) > -1;
+	}
+
+	/** Writes points for the serialized route objects (a point itself is Parcelable only). */
+	public static void writePoints(ObjectOutputStream out, List<LatLonPoint> ps) throws IOException {
+		out.writeInt(ps == null ? -1 : ps.size());
+		for (int i = 0; ps != null && i < ps.size(); i++) {
+			out.writeDouble(ps.get(i).getLatitude());
+			out.writeDouble(ps.get(i).getLongitude());
+		}
+	}
+
+	public static List<LatLonPoint> readPoints(ObjectInputStream in) throws IOException {
+		int n = in.readInt();
+		if (n < 0) {
+			return null;
+		}
+		List<LatLonPoint> ps = new ArrayList<LatLonPoint>();
+		for (int i = 0; i < n; i++) {
+			ps.add(new LatLonPoint(in.readDouble(), in.readDouble()));
+		}
+		return ps;
+	}
+
+	public static void writePoint(ObjectOutputStream out, LatLonPoint p) throws IOException {
+		writePoints(out, p == null ? null : java.util.Collections.singletonList(p));
+	}
+
+	public static LatLonPoint readPoint(ObjectInputStream in) throws IOException {
+		List<LatLonPoint> ps = readPoints(in);
+		return ps == null ? null : ps.get(0);
 	}
 }

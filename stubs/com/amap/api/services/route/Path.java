@@ -1,12 +1,10 @@
 // Stand-in for the AMap search SDK (not served by any registry): a route's length and time.
 package com.amap.api.services.route;
 
-import java.io.Serializable;
-
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public class Path implements Parcelable, Serializable {
+public class Path implements Parcelable {
 
 	protected float distance;
 	protected long duration;
@@ -25,18 +23,13 @@ public class Path implements Parcelable, Serializable {
 		return 0;
 	}
 
-	/** The route objects travel whole, serialized. */
 	public void writeToParcel(Parcel dest, int flags) {
-		dest.writeSerializable(this);
+		dest.writeFloat(distance);
+		dest.writeLong(duration);
 	}
 
-	public static final Parcelable.Creator<Path> CREATOR = new Parcelable.Creator<Path>() {
-		public Path createFromParcel(Parcel in) {
-			return (Path) in.readSerializable();
-		}
-
-		public Path[] newArray(int size) {
-			return new Path[size];
-		}
-	};
+	protected void readFromParcel(Parcel in) {
+		distance = in.readFloat();
+		duration = in.readLong();
+	}
 }

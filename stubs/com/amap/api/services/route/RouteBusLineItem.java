@@ -1,19 +1,23 @@
 // Stand-in for the AMap search SDK (not served by any registry): a ride on one bus line, between two of its stops.
 package com.amap.api.services.route;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
 import com.amap.api.services.busline.BusLineItem;
 import com.amap.api.services.busline.BusStationItem;
 import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.core.PlaceData;
 
 public class RouteBusLineItem extends BusLineItem {
 
 	BusStationItem departureBusStation;
 	BusStationItem arrivalBusStation;
 	List<BusStationItem> passStations = new ArrayList<BusStationItem>();
-	List<LatLonPoint> polyline = new ArrayList<LatLonPoint>();
+	transient List<LatLonPoint> polyline = new ArrayList<LatLonPoint>();
 	float distance;
 	float duration;
 
@@ -52,5 +56,15 @@ public class RouteBusLineItem extends BusLineItem {
 
 	public float getDuration() {
 		return duration;
+	}
+
+	private void writeObject(ObjectOutputStream out) throws IOException {
+		out.defaultWriteObject();
+		PlaceData.writePoints(out, polyline);
+	}
+
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		polyline = PlaceData.readPoints(in);
 	}
 }

@@ -72,6 +72,30 @@ public class PoiInfo implements Parcelable {
 		this.object = object;
 	}
 
+	public String getPanoid() {
+		return panoid;
+	}
+
+	public void setPanoid(String panoid) {
+		this.panoid = panoid;
+	}
+
+	public float getHeading() {
+		return heading;
+	}
+
+	public void setHeading(float heading) {
+		this.heading = heading;
+	}
+
+	public float getPitch() {
+		return pitch;
+	}
+
+	public void setPitch(float pitch) {
+		this.pitch = pitch;
+	}
+
 	public int describeContents() {
 		return 0;
 	}
