@@ -9,6 +9,10 @@ public class LatLonPoint implements Parcelable {
 	private double latitude;
 	private double longitude;
 
+	/** for a copy read back from a Parcel */
+	private LatLonPoint() {
+	}
+
 	public LatLonPoint(double latitude, double longitude) {
 		this.latitude = latitude;
 		this.longitude = longitude;

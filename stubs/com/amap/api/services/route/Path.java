@@ -23,13 +23,18 @@ public class Path implements Parcelable {
 		return 0;
 	}
 
+	/** The route objects travel whole. */
 	public void writeToParcel(Parcel dest, int flags) {
-		dest.writeFloat(distance);
-		dest.writeLong(duration);
+		ParcelCopy.write(dest, this);
 	}
 
-	protected void readFromParcel(Parcel in) {
-		distance = in.readFloat();
-		duration = in.readLong();
-	}
+	public static final Parcelable.Creator<Path> CREATOR = new Parcelable.Creator<Path>() {
+		public Path createFromParcel(Parcel in) {
+			return ParcelCopy.read(in);
+		}
+
+		public Path[] newArray(int size) {
+			return new Path[size];
+		}
+	};
 }
