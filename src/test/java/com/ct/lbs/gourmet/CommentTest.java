@@ -1,8 +1,10 @@
 package com.ct.lbs.gourmet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -68,6 +71,29 @@ public class CommentTest {
 		View row = list.getAdapter().getView(1, null, list);
 		assertEquals("下次一起去", ((TextView) row.findViewById(R.id.tv_user_comment_item_content)).getText().toString());
 		assertEquals("77", backend.lastRequest("AD_1_3_2.ashx").param("commentid"));
+	}
+
+	@Test
+	public void failedPostClosesTheProgressAndKeepsTheText() {
+		TestBackend.start();
+		TestBackend.useProxy(TestBackend.closedPort());
+		ShopCommentListVo vo = new ShopCommentListVo();
+		vo.setCommentid("78");
+		vo.setReplies("0");
+		vo.setUsername("小王");
+		Intent intent = new Intent().setClassName("com.ct.vehicle", StoreCommentReplyActivity.class.getName())
+				.putExtra("commentVo", vo).putExtra("isReply", true);
+		Activity a = Robolectric.buildActivity(StoreCommentReplyActivity.class, intent).setup().get();
+		((EditText) a.findViewById(R.id.evThemeReplyComment)).setText("还会再来");
+		a.findViewById(R.id.btnThemeCommentReplySend).performClick();
+		final Dialog progress = ShadowDialog.getLatestDialog();
+		assertTrue(progress.isShowing());
+		TestBackend.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return !progress.isShowing();
+			}
+		});
+		assertEquals("还会再来", ((EditText) a.findViewById(R.id.evThemeReplyComment)).getText().toString());
 	}
 
 	private static void waitForReplies(final ListView list, final int count) {

@@ -244,8 +244,8 @@ PullToRefreshView.OnFooterRefreshListener, View.OnClickListener{
 		@Override
 		public void requestStatusChanged(int statusCode,
 				HttpRequestID requestId, String responseString) {
-			// only successful responses are handled
-			if(!(requestId instanceof HttpRequestID.V1) || statusCode != 1) {
+			// the start of a request is not handled
+			if(!(requestId instanceof HttpRequestID.V1) || statusCode == -1) {
 				return ;
 			}
 			
@@ -262,6 +262,7 @@ PullToRefreshView.OnFooterRefreshListener, View.OnClickListener{
 				if (dialog != null) {
 					dialog.dismiss();
 				}
+				return;
 			}
 			try {
 				JSONObject j = JsonFriend.parseJSONObject(responseString);
