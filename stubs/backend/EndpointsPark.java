@@ -24,18 +24,21 @@ public class EndpointsPark {
 				int range = r.intParam("range", 1000);
 				String type = r.param("poitype", "");
 				JSONArray shops = new JSONArray(), list = new JSONArray();
-				for (Object o : seed(r).getJSONArray("pois")) {
-					JSONObject p = (JSONObject) o;
+				JSONArray pois = seed(r).getJSONArray("pois");
+				for (int i = 0; i < pois.size(); i++) {
+					JSONObject p = pois.getJSONObject(i);
 					double d = distance(lat, lng, p.getDoubleValue("lat"), p.getDoubleValue("lng"));
-					if (!type.equals(p.getString("type")) || d > range)
+					// without poitype (the traffic map's food view) every type is listed
+					if ((type.length() > 0 && !type.equals(p.getString("type"))) || d > range)
 						continue;
 					JSONObject shop = new JSONObject(true);
+					shop.put("id", String.valueOf(i + 1));
 					shop.put("name", p.getString("name"));
 					shop.put("shop_address", p.getString("address"));
 					shop.put("c_contact_info", p.getString("tel"));
 					shop.put("c_Lat", p.getString("lat"));
 					shop.put("c_Long", p.getString("lng"));
-					shop.put("c_class_type", type);
+					shop.put("c_class_type", p.getString("type"));
 					shop.put("c_file_url", p.getString("pic"));
 					shop.put("panoid", p.getString("panoid"));
 					shop.put("heading", p.getString("heading"));

@@ -1,4 +1,4 @@
-// Stand-in for the app's backend: the endpoints of issue 6 (road reports, nearby shops, cameras, road traffic, business areas, city board).
+// Stand-in for the app's backend: the endpoints of issue 6 (road reports, cameras, road traffic, business areas, city board).
 package backend;
 
 import com.alibaba.fastjson.JSONArray;
@@ -14,32 +14,13 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Road reports the app posts are kept in the store (table "brokes"); shops, road segments, cameras,
+ * Road reports the app posts are kept in the store (table "brokes"); road segments, cameras,
  * business areas and the city board come from seed/traffic.json. Lists near a point hold the records
  * within "range" (or "radius") metres of lat/lng.
  */
 public class EndpointsTraffic {
 
 	static void register(Backend b) {
-		// nearby shops (停车场 1101, 加油站 1102/1199, 美食 12xx...): the seeded ones within range, of poitype when sent
-		b.on(V1.BUSINESS_POILIST.getUrl(), new Backend.Handler() {
-			public Object answer(Request r) {
-				double lat = number(r.param("lat")), lng = number(r.param("lng"));
-				int range = r.intParam("range", 1000);
-				String poitype = r.param("poitype", "");
-				JSONArray shops = new JSONArray();
-				for (Object o : seed(r).getJSONArray("shops")) {
-					JSONObject shop = (JSONObject) o;
-					if (poitype.length() > 0 && !poitype.equals(shop.getString("c_class_type")))
-						continue;
-					if (distance(lat, lng, shop.getDoubleValue("c_Lat"), shop.getDoubleValue("c_Long")) <= range)
-						shops.add(shop);
-				}
-				JSONObject retdata = new JSONObject(true);
-				retdata.put("shops", shops);
-				return Backend.ok(retdata);
-			}
-		});
 		// a road report from the traffic map: 1 堵车, 2 警察, 3 事故
 		b.on(V1.SEND_BROKE.getUrl(), new Backend.Handler() {
 			public Object answer(Request r) {
