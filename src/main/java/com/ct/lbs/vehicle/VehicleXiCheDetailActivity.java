@@ -84,6 +84,7 @@ public class VehicleXiCheDetailActivity extends BaseMapFragmentActivity implemen
 		search.calculateDriveRouteAsyn(query);
 		
 		there = new ParkThereDialog(this, info.getSAddress());
+		error = new AddressSelectDialog(this);
 		
 		findViewById(R.id.qunar).setOnClickListener(this);
 		findViewById(R.id.share).setOnClickListener(this);
