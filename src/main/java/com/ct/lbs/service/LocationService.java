@@ -1,7 +1,12 @@
 package com.ct.lbs.service;
 
+import java.util.Calendar;
 import java.util.List;
 
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -25,6 +30,8 @@ import com.amap.api.services.geocoder.RegeocodeAddress;
 import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.amap.api.services.geocoder.RegeocodeResult;
 import com.ct.lbs.LBSApplication;
+import com.ct.lbs.manager.SystemManager;
+import com.ct.lbs.manager.client.UserManager;
 import com.ct.lbs.vehicle.model.GaoDeAddress;
 
 /**
@@ -45,6 +52,16 @@ public class LocationService extends Service implements AMapLocationListener, Ge
 	/** 停止定位并结束服务 */
 	public static final int MODE_STOP = 2;
 
+	/** 设置回家路况提醒（时间、星期取自 UserManager 的 homeTime、homeWeek） */
+	public static final int MODE_ALARM_HOME = 3;
+	/** 设置上班路况提醒（companyTime、companyWeek） */
+	public static final int MODE_ALARM_COMPANY = 4;
+	/** 提醒时间到 */
+	private static final int MODE_REMIND_HOME = 5;
+	private static final int MODE_REMIND_COMPANY = 6;
+	/** 提醒通知的 id（UserDailogActivity 点击时取消） */
+	public static final int REMIND_NOTIFICATION_ID = 999;
+
 	/** 周边商家取自大众点评（否则取自自己的服务器） */
 	public static boolean isDzdp = false;
 
@@ -56,6 +73,13 @@ public class LocationService extends Service implements AMapLocationListener, Ge
 		Intent intent = new Intent(ctx, LocationService.class);
 		intent.putExtra("mode", mode);
 		ctx.startService(intent);
+	}
+
+	/**
+	 * 按用户设置的时间和星期重新安排回家（3）或上班（4）路况提醒；没有设置时间或星期则取消
+	 */
+	public static void actionStartAlarm(Context ctx, int type) {
+		actionStart(ctx, type);
 	}
 
 	@Override
@@ -78,11 +102,84 @@ public class LocationService extends Service implements AMapLocationListener, Ge
 			stopSelf();
 			return START_NOT_STICKY;
 		}
+		if (mode == MODE_ALARM_HOME || mode == MODE_ALARM_COMPANY) {
+			scheduleRemind(mode == MODE_ALARM_HOME);
+			return START_NOT_STICKY;
+		}
+		if (mode == MODE_REMIND_HOME || mode == MODE_REMIND_COMPANY) {
+			remind(mode == MODE_REMIND_HOME);
+			scheduleRemind(mode == MODE_REMIND_HOME);
+			return START_NOT_STICKY;
+		}
 		if (mLocManager == null) {
 			mLocManager = LocationManagerProxy.getInstance(this);
 			mLocManager.requestLocationUpdates(LocationProviderProxy.AMapNetwork, 5000, 10, this);
 		}
 		return START_STICKY;
+	}
+
+	/**
+	 * 下一次提醒的时间：time 为 "H:mm"，week 为星期一到星期日是否提醒；没有时返回 -1
+	 */
+	static long nextRemindTime(String time, int[] week, Calendar now) {
+		if (time == null || week == null || time.indexOf(":") < 0) {
+			return -1;
+		}
+		int hour, minute;
+		try {
+			hour = Integer.parseInt(time.substring(0, time.indexOf(":")).trim());
+			minute = Integer.parseInt(time.substring(time.indexOf(":") + 1).trim());
+		} catch (NumberFormatException e) {
+			return -1;
+		}
+		for (int i = 0; i < 8; i++) {
+			Calendar c = (Calendar) now.clone();
+			c.add(Calendar.DAY_OF_MONTH, i);
+			c.set(Calendar.HOUR_OF_DAY, hour);
+			c.set(Calendar.MINUTE, minute);
+			c.set(Calendar.SECOND, 0);
+			c.set(Calendar.MILLISECOND, 0);
+			// Calendar 的星期日为 1，week[0] 为星期一
+			int index = (c.get(Calendar.DAY_OF_WEEK) + 5) % 7;
+			if (index < week.length && week[index] != 0 && c.after(now)) {
+				return c.getTimeInMillis();
+			}
+		}
+		return -1;
+	}
+
+	private void scheduleRemind(boolean home) {
+		UserManager userMgr = SystemManager.getInstance(this).userMgr;
+		long at = nextRemindTime(home ? userMgr.homeTime : userMgr.companyTime,
+				home ? userMgr.homeWeek : userMgr.companyWeek, Calendar.getInstance());
+		Intent it = new Intent(this, LocationService.class);
+		it.putExtra("mode", home ? MODE_REMIND_HOME : MODE_REMIND_COMPANY);
+		PendingIntent pi = PendingIntent.getService(this, home ? MODE_REMIND_HOME : MODE_REMIND_COMPANY, it,
+				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+		AlarmManager am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+		if (at < 0) {
+			am.cancel(pi);
+		} else {
+			am.set(AlarmManager.RTC_WAKEUP, at, pi);
+		}
+	}
+
+	/**
+	 * 提醒：通知栏一条，并弹出 UserDailogActivity，点击后查看回家/上班路况
+	 */
+	private void remind(boolean home) {
+		String content = home ? "该回家了，点击查看回家路况" : "该上班了，点击查看上班路况";
+		Intent dialog = new Intent();
+		dialog.setClassName(this, "com.ct.lbs.usercenter.UserDailogActivity");
+		dialog.putExtra("content", content);
+		dialog.putExtra("type", home ? 2 : 1);
+		dialog.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		PendingIntent pi = PendingIntent.getActivity(this, REMIND_NOTIFICATION_ID, dialog,
+				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+		Notification n = new Notification.Builder(this).setSmallIcon(android.R.drawable.ic_dialog_info)
+				.setContentTitle("路况提醒").setContentText(content).setContentIntent(pi).setAutoCancel(true).build();
+		((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).notify(REMIND_NOTIFICATION_ID, n);
+		startActivity(dialog);
 	}
 
 	private void stopLocation() {
