@@ -4,7 +4,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import android.app.Activity;
-import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -40,6 +39,7 @@ import com.amap.api.services.route.BusRouteResult;
 import com.amap.api.services.route.DriveRouteResult;
 import com.amap.api.services.route.RouteSearch;
 import com.amap.api.services.route.WalkRouteResult;
+import com.ct.lbs.component.NewLoadingDialog;
 import com.ct.lbs.service.LocationService;
 import com.ct.lbs.utily.MapUtil;
 import com.ct.lbs.vehicle.model.BusinessPoiModel;
@@ -73,7 +73,7 @@ public abstract class MapViewHolderImpl implements LocationSource, AMap.OnMapLoa
 
 	private LocationSource.OnLocationChangedListener mListener;
 	private BroadcastReceiver mReceiver;
-	private ProgressDialog mProgressDialog;
+	private NewLoadingDialog mProgressDialog;
 
 	protected MapViewHolderImpl(Activity mContext, MapView mMapView, Bundle savedInstanceState) {
 		this.mContext = mContext;
@@ -368,11 +368,7 @@ public abstract class MapViewHolderImpl implements LocationSource, AMap.OnMapLoa
 
 	public void showProgressDialog() {
 		if (mProgressDialog == null) {
-			mProgressDialog = new ProgressDialog(mContext);
-			mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-			mProgressDialog.setIndeterminate(false);
-			mProgressDialog.setCancelable(true);
-			mProgressDialog.setMessage("正在搜索...");
+			mProgressDialog = new NewLoadingDialog(mContext, null);
 		}
 		if (!mContext.isFinishing()) {
 			mProgressDialog.show();
