@@ -134,6 +134,16 @@ public class PlaceData {
 		return lines;
 	}
 
+	/** The city code ("0731") of a city named as the lines name it ("长沙市"), from the places there; null if none. */
+	public static String citycode(String city) {
+		for (Place p : places()) {
+			if (p.city != null && p.city.equals(city)) {
+				return p.citycode;
+			}
+		}
+		return null;
+	}
+
 	/** Great-circle distance in metres. */
 	public static double distance(double lat1, double lng1, double lat2, double lng2) {
 		double r = 6378137.0;

@@ -226,7 +226,8 @@ public class RouteSearch {
 		r.targetPos = to;
 		for (PlaceData.Line line : PlaceData.lines()) {
 			if (query.getCity() != null && query.getCity().length() > 0 && line.city != null
-					&& !line.city.startsWith(query.getCity()) && !query.getCity().startsWith(line.city)) {
+					&& !line.city.startsWith(query.getCity()) && !query.getCity().startsWith(line.city)
+					&& !query.getCity().equals(PlaceData.citycode(line.city))) {
 				continue;
 			}
 			List<PlaceData.Station> forward = line.stations;

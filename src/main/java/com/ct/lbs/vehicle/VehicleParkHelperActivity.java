@@ -588,6 +588,7 @@ public class VehicleParkHelperActivity extends BaseMapFragmentActivity implement
 		marker.clear();
 		array.clear();
 		listData.clear();
+		listAdapter.notifyDataSetChanged();
 	}
 
 	@Override
