@@ -139,4 +139,28 @@ public class VehicleNewLocationActivityTest {
 		});
 		assertTrue(((TextView) s.findViewById(R.id.address)).getText().toString().contains("长沙市"));
 	}
+
+	@Test
+	public void homeRouteListsItsRoadsWithTheirTrafficAndSpeed() {
+		TestBackend.start();
+		// the extras the mode menu's 回家路况 builds from the position and the saved home
+		Intent it = new Intent(RuntimeEnvironment.getApplication(), VehicleMudidiLocationActivity.class);
+		it.putExtra("src", new LatLng(28.1960, 112.9800));
+		it.putExtra("dest", new LatLng(28.19551, 112.98702));
+		it.putExtra("title", "回家路况");
+		VehicleMudidiLocationActivity m = Robolectric.buildActivity(VehicleMudidiLocationActivity.class, it).setup().get();
+		final ListView list = (ListView) m.findViewById(R.id.huijia_list);
+		TestBackend.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter().getCount() > 0
+						&& ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.huijia_list_speed)).length() > 0;
+			}
+		});
+
+		android.view.View row = list.getAdapter().getView(0, null, list);
+		assertEquals("回家路况", ((TextView) m.findViewById(R.id.tvTitle)).getText().toString());
+		assertEquals("五一大道", ((TextView) row.findViewById(R.id.huijia_list_name)).getText().toString());
+		assertEquals("五一大道：拥堵", ((TextView) row.findViewById(R.id.huijia_list_info)).getText().toString());
+		assertEquals("13", ((TextView) row.findViewById(R.id.huijia_list_speed)).getText().toString());
+	}
 }
