@@ -10,7 +10,9 @@ import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -67,6 +69,7 @@ public class PlaceData {
 	}
 
 	private static List<Place> places;
+	private static List<Place> stops;
 	private static List<Line> lines;
 	private static String loadedFrom;
 
@@ -120,6 +123,7 @@ public class PlaceData {
 			ls.add(arr.getJSONObject(i).toJavaObject(Line.class));
 		}
 		places = ps;
+		stops = null;
 		lines = ls;
 		loadedFrom = from;
 	}
@@ -127,6 +131,49 @@ public class PlaceData {
 	public static List<Place> places() {
 		load();
 		return places;
+	}
+
+	/**
+	 * The places and the bus stops: a stop is a place named "name(公交站)" of type 公交车站
+	 * (150700) whose address lists the lines that call there, separated by ";".
+	 */
+	public static synchronized List<Place> searchable() {
+		load();
+		if (stops == null) {
+			Map<String, Place> byName = new LinkedHashMap<String, Place>();
+			for (Line line : lines) {
+				String lineName = line.name.indexOf('(') > 0 ? line.name.substring(0, line.name.indexOf('(')) : line.name;
+				for (Station st : line.stations) {
+					Place stop = byName.get(st.name);
+					if (stop == null) {
+						Place near = nearest(st.lat, st.lng);
+						stop = new Place();
+						stop.id = st.id;
+						stop.name = st.name + "(公交站)";
+						stop.type = "交通设施服务;公交车站;公交车站";
+						stop.typecode = "150700";
+						stop.address = lineName;
+						stop.lat = st.lat;
+						stop.lng = st.lng;
+						if (near != null) {
+							stop.province = near.province;
+							stop.city = near.city;
+							stop.citycode = near.citycode;
+							stop.district = near.district;
+							stop.adcode = near.adcode;
+							stop.street = near.street;
+						}
+						byName.put(st.name, stop);
+					} else if (!(";" + stop.address + ";").contains(";" + lineName + ";")) {
+						stop.address = stop.address + ";" + lineName;
+					}
+				}
+			}
+			stops = new ArrayList<Place>(byName.values());
+		}
+		List<Place> all = new ArrayList<Place>(places);
+		all.addAll(stops);
+		return all;
 	}
 
 	public static List<Line> lines() {
@@ -162,9 +209,14 @@ public class PlaceData {
 	}
 
 	/** Places within radius metres of the point, nearest first. */
-	public static List<Place> around(final double lat, final double lng, double radius) {
+	public static List<Place> around(double lat, double lng, double radius) {
+		return around(places(), lat, lng, radius);
+	}
+
+	/** Of the given places, those within radius metres of the point, nearest first. */
+	public static List<Place> around(List<Place> from, final double lat, final double lng, double radius) {
 		List<Place> res = new ArrayList<Place>();
-		for (Place p : places()) {
+		for (Place p : from) {
 			if (distance(lat, lng, p.lat, p.lng) <= radius) {
 				res.add(p);
 			}

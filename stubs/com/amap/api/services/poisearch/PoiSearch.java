@@ -127,8 +127,8 @@ public class PoiSearch {
 	/** Answers at once: the matches of the query's page. */
 	public PoiResult searchPOI() {
 		List<PlaceData.Place> hits = new ArrayList<PlaceData.Place>();
-		List<PlaceData.Place> source = bound == null ? PlaceData.places()
-				: PlaceData.around(bound.center.getLatitude(), bound.center.getLongitude(), bound.radius);
+		List<PlaceData.Place> source = bound == null ? PlaceData.searchable()
+				: PlaceData.around(PlaceData.searchable(), bound.center.getLatitude(), bound.center.getLongitude(), bound.radius);
 		Map<String, Integer> otherCities = new LinkedHashMap<String, Integer>();
 		for (PlaceData.Place p : source) {
 			if (!PlaceData.matches(p, query.query, query.category)) {
@@ -188,7 +188,7 @@ public class PoiSearch {
 				if (listener == null) {
 					return;
 				}
-				for (PlaceData.Place p : PlaceData.places()) {
+				for (PlaceData.Place p : PlaceData.searchable()) {
 					if (p.id != null && p.id.equals(poiId)) {
 						PoiItemDetail d = new PoiItemDetail(p.id, p.point(), p.name, p.address);
 						d.setTypeDes(p.type);
