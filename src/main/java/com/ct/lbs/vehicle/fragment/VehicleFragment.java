@@ -47,9 +47,9 @@ public class VehicleFragment extends Fragment implements View.OnClickListener {
      * decs_near.
      */
     private int[] icons_near = {R.drawable.icon_vehicle_gourmet, R.drawable.icon_vehicle_hotel, R.drawable.icon_vehicle_bank,
-            R.drawable.icon_vehicle_takeaway, R.drawable.marketon};
+            R.drawable.icon_vehicle_takeaway, R.drawable.market};
     private int[] icons_near_on = {R.drawable.icon_vehicle_gourmet_on, R.drawable.icon_vehicle_hotel_on, R.drawable.icon_vehicle_bank_on,
-            R.drawable.icon_vehicle_takeaway_on, R.drawable.market};
+            R.drawable.icon_vehicle_takeaway_on, R.drawable.marketon};
     //分享 底部按钮上的信息
     private String[] decs_share = {"短信", "微信", "易信", "微博", "邮件"};
     /**
