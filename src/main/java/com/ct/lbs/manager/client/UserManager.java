@@ -6,6 +6,8 @@ import android.content.SharedPreferences;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.amap.api.services.core.LatLonPoint;
+import com.ct.lbs.usercenter.model.AddressesInfoModel;
 import com.ct.lbs.vehicle.model.PoiInfo;
 
 import java.util.ArrayList;
@@ -50,6 +52,44 @@ public class UserManager {
 		else
 			editor.putString(key, value);
 		editor.commit();
+	}
+
+	/**
+	 * 登录(心跳)返回的家(addresstype 2)和公司(1)地址及提醒设置：位置、提醒时间 "H:mm:00"、
+	 * 一周提醒 "1111100"，存入缓存
+	 */
+	public void parseUserAddress(List<AddressesInfoModel> reminds) {
+		for (AddressesInfoModel remind : reminds) {
+			boolean isHome = "2".equals(remind.getAddresstype());
+			if (!isHome && !"1".equals(remind.getAddresstype()))
+				continue;
+			PoiInfo poi = null;
+			try {
+				poi = new PoiInfo(new LatLonPoint(Double.parseDouble(remind.getLat()), Double.parseDouble(remind.getLng())),
+						remind.getAddressname(), remind.getAddressname(), null);
+			} catch (RuntimeException e) {
+			}
+			String time = remind.getRemindtime();
+			if (time != null && time.length() > 5 && time.endsWith(":00"))
+				time = time.substring(0, time.length() - 3);
+			int[] week = new int[7];
+			String days = remind.getRemindday();
+			for (int i = 0; days != null && i < week.length && i < days.length(); i++)
+				week[i] = days.charAt(i) == '1' ? 1 : 0;
+			if (isHome) {
+				home = poi;
+				homeTime = time;
+				homeWeek = week;
+			} else {
+				company = poi;
+				companyTime = time;
+				companyWeek = week;
+			}
+			String key = isHome ? "home" : "company";
+			saveCache(key, poi == null ? null : JSON.toJSONString(poi));
+			saveCache(key + "Time", time);
+			saveCache(key + "Week", JSON.toJSONString(week));
+		}
 	}
 
 	private void loadCache() {
