@@ -313,11 +313,7 @@ public class UserMainActivity extends BaseActivity implements View.OnClickListen
 		switch (v.getId()) {
 		case R.id.btn_user_main_setting:
 			// 未注册的用户先注册
-			if (lbsApplication.getPhoneNumber() == null || lbsApplication.getPhoneNumber().equals("")) {
-				intent.setClass(this, OtherRegistActivity.class);
-			} else {
-				intent.setClass(this, PersonalDataActivity.class);
-			}
+			intent.setClass(this, OtherRegistActivity.class);
 			startActivity(intent);
 			break;
 		case R.id.tv_user_sign:
