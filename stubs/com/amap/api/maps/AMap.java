@@ -340,9 +340,6 @@ public class AMap {
 
 	public void setOnMapLoadedListener(OnMapLoadedListener l) {
 		mapLoadedListener = l;
-		if (loaded && l != null) {
-			l.onMapLoaded();
-		}
 	}
 
 	/** Called by MapView once it is on screen. */

@@ -14,6 +14,8 @@ public class GeocodeSearch {
 
 	public static final String AMAP = "autonavi";
 	public static final String GPS = "gps";
+	/** Result code when the places data cannot be read (the SDK's network error). */
+	public static final int NETWORK_ERROR = 27;
 
 	public interface OnGeocodeSearchListener {
 		void onRegeocodeSearched(RegeocodeResult result, int rCode);
@@ -66,16 +68,15 @@ public class GeocodeSearch {
 				if (listener == null) {
 					return;
 				}
-				RegeocodeAddress a = null;
+				RegeocodeAddress a;
 				try {
 					a = getFromLocation(query);
 				} catch (IllegalStateException e) {
+					// the data file is the server: unreadable is a network error
+					listener.onRegeocodeSearched(null, NETWORK_ERROR);
+					return;
 				}
-				if (a == null) {
-					listener.onRegeocodeSearched(null, 1);
-				} else {
-					listener.onRegeocodeSearched(new RegeocodeResult(query, a), 0);
-				}
+				listener.onRegeocodeSearched(a == null ? null : new RegeocodeResult(query, a), 0);
 			}
 		});
 	}

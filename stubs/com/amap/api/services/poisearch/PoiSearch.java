@@ -13,6 +13,7 @@ import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PlaceData;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.core.SuggestionCity;
+import com.amap.api.services.geocoder.GeocodeSearch;
 
 public class PoiSearch {
 
@@ -173,7 +174,7 @@ public class PoiSearch {
 				try {
 					result = searchPOI();
 				} catch (IllegalStateException e) {
-					listener.onPoiSearched(null, 1);
+					listener.onPoiSearched(null, GeocodeSearch.NETWORK_ERROR);
 					return;
 				}
 				listener.onPoiSearched(result, 0);

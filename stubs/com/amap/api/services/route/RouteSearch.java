@@ -13,6 +13,7 @@ import android.content.Context;
 import com.amap.api.services.busline.BusStationItem;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PlaceData;
+import com.amap.api.services.geocoder.GeocodeSearch;
 
 public class RouteSearch {
 
@@ -143,7 +144,14 @@ public class RouteSearch {
 		PlaceData.post(new Runnable() {
 			public void run() {
 				if (listener != null) {
-					listener.onWalkRouteSearched(calculateWalkRoute(query), 0);
+					WalkRouteResult r;
+					try {
+						r = calculateWalkRoute(query);
+					} catch (IllegalStateException e) {
+						listener.onWalkRouteSearched(null, GeocodeSearch.NETWORK_ERROR);
+						return;
+					}
+					listener.onWalkRouteSearched(r, 0);
 				}
 			}
 		});
@@ -153,7 +161,14 @@ public class RouteSearch {
 		PlaceData.post(new Runnable() {
 			public void run() {
 				if (listener != null) {
-					listener.onDriveRouteSearched(calculateDriveRoute(query), 0);
+					DriveRouteResult r;
+					try {
+						r = calculateDriveRoute(query);
+					} catch (IllegalStateException e) {
+						listener.onDriveRouteSearched(null, GeocodeSearch.NETWORK_ERROR);
+						return;
+					}
+					listener.onDriveRouteSearched(r, 0);
 				}
 			}
 		});
@@ -163,7 +178,14 @@ public class RouteSearch {
 		PlaceData.post(new Runnable() {
 			public void run() {
 				if (listener != null) {
-					listener.onBusRouteSearched(calculateBusRoute(query), 0);
+					BusRouteResult r;
+					try {
+						r = calculateBusRoute(query);
+					} catch (IllegalStateException e) {
+						listener.onBusRouteSearched(null, GeocodeSearch.NETWORK_ERROR);
+						return;
+					}
+					listener.onBusRouteSearched(r, 0);
 				}
 			}
 		});
