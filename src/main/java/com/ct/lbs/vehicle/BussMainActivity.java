@@ -733,7 +733,7 @@ AMap.OnMarkerClickListener, AMap.OnMapClickListener, AMap.OnInfoWindowClickListe
 		
 	}
 	
-	HomeAddressModel home=new HomeAddressModel();
-	CompanyAddressModel company=new CompanyAddressModel();
+	HomeAddressModel home;
+	CompanyAddressModel company;
 	String type="start";
 }
