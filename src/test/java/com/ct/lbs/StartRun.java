@@ -46,11 +46,11 @@ public class StartRun {
 
 	@Test
 	public void run() throws Exception {
-		setLocation(28.1960, 112.9850);
 		Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		for (int screen = 0; intent != null && screen < 10; screen++) {
 			Activity activity = open(intent);
+			setLocation();
 			intent = follow(activity);
 		}
 	}
@@ -72,7 +72,8 @@ public class StartRun {
 		boolean tapped = false;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
-			runStartedServices();
+			if (runStartedServices())
+				setLocation();
 			String now = texts(activity);
 			if (!now.equals(shown)) {
 				System.out.println("== " + name + "\n" + now);
@@ -103,7 +104,8 @@ public class StartRun {
 
 	/** Runs the services the app started (the host would): one instance per class, each start delivered to it. */
 	@SuppressWarnings("unchecked")
-	private void runStartedServices() throws Exception {
+	private boolean runStartedServices() throws Exception {
+		boolean started = false;
 		Intent intent;
 		while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
 			String name = intent.getComponent().getClassName();
@@ -114,7 +116,9 @@ public class StartRun {
 				System.out.println("(service " + intent.getComponent().getShortClassName() + " runs)");
 			}
 			controller.withIntent(intent).startCommand(0, ++startId);
+			started = true;
 		}
+		return started;
 	}
 
 	/** The visible texts of the screen, its open dialog and its last toast, one per line. */
@@ -150,8 +154,9 @@ public class StartRun {
 		}
 	}
 
-	/** The device's position, as the location stand-in reads it from Android's LocationManager. */
-	private static void setLocation(double lat, double lng) {
+	/** The device's position (Wuyi Square, Changsha), told to whoever listens to Android's LocationManager. */
+	private static void setLocation() {
+		double lat = 28.19617, lng = 112.97698;
 		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(
 				android.content.Context.LOCATION_SERVICE);
 		for (String provider : new String[] { LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER }) {
