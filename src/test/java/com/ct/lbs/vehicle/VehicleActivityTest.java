@@ -1,0 +1,118 @@
+package com.ct.lbs.vehicle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.ct.lbs.LBSApplication;
+import com.ct.lbs.TestBackend;
+import com.ct.lbs.global.Global;
+import com.ct.lbs.service.DownloadService;
+import com.ct.lbs.service.LocationService;
+import com.ct.vehicle.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Callable;
+
+import backend.Backend;
+
+/** The main screen (J5-J8, J11): notice, header, city and weather from their requests; the update dialog. */
+@RunWith(RobolectricTestRunner.class)
+public class VehicleActivityTest {
+
+	private final LBSApplication app = (LBSApplication) RuntimeEnvironment.getApplication();
+
+	@After
+	public void defaultChannel() {
+		Global.CNZZ＿CHANNEL_ID = "leso";
+	}
+
+	/** VehicleActivity as OpenPicActivity starts it */
+	private VehicleActivity open() {
+		return Robolectric.buildActivity(VehicleActivity.class, new Intent(app, VehicleActivity.class)).setup().get();
+	}
+
+	private static String text(VehicleActivity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void showsNoticeHeaderCityAndWeatherFromTheirRequests() {
+		Backend backend = TestBackend.start();
+		JSONObject user = new JSONObject();
+		user.put("usersid", "7");
+		user.put("hashcode", "h7");
+		user.put("score", "12");
+		backend.store().insert("users", user);
+		app.setUserid("7");
+		app.setHashcode("h7");
+		app.setNickName("小李");
+
+		final VehicleActivity a = open();
+		assertEquals("小李", text(a, R.id.tv_gmain_name));
+		// the location service the screen starts finds the city; the weather chain follows
+		Intent service = shadowOf(app).getNextStartedService();
+		assertEquals(LocationService.class.getName(), service.getComponent().getClassName());
+		Robolectric.buildService(LocationService.class, service).create().startCommand(0, 1);
+		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+		fix.setLatitude(28.19617);
+		fix.setLongitude(112.97698);
+		fix.setTime(System.currentTimeMillis());
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+
+		TestBackend.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return text(a, R.id.tvAqi).startsWith("pm2.5") && text(a, R.id.tv_gmain_info).length() > 0
+						&& text(a, R.id.tvGonggao).length() > 0;
+			}
+		});
+		assertEquals("五一期间高速公路小型客车免费通行      芙蓉路南段施工，请绕行韶山路", text(a, R.id.tvGonggao));
+		assertEquals("12积分 0发帖 共0关注", text(a, R.id.tv_gmain_info));
+		assertEquals("长沙市", text(a, R.id.tvCityName));
+		assertEquals("长沙", backend.lastRequest("/citycode/").param("city"));
+		assertEquals("18℃~25℃", text(a, R.id.tvTemp));
+		assertEquals("多云", text(a, R.id.tvWeather));
+		assertEquals("洗车较适宜", text(a, R.id.tvWashCar));
+		assertEquals("pm2.5 52/良", text(a, R.id.tvAqi));
+		assertEquals(R.drawable.duoyun, shadowOf(a.findViewById(R.id.ivWeatherPic).getBackground()).getCreatedFromResId());
+	}
+
+	@Test
+	public void vehicleChannelOffersTheNewVersionForDownload() {
+		TestBackend.start();
+		Global.CNZZ＿CHANNEL_ID = "vehicle";
+		VehicleActivity a = open();
+		TestBackend.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				Dialog d = ShadowDialog.getLatestDialog();
+				return d != null && d.isShowing() && d.findViewById(R.id.sure) != null;
+			}
+		});
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals("检测到新版本，请更新，版本号：1.1\n新增高速路况", ((TextView) dialog.findViewById(R.id.tvMsg)).getText().toString());
+		assertEquals(a.getString(R.string.update_text), ((TextView) dialog.findViewById(R.id.sure)).getText().toString());
+
+		dialog.findViewById(R.id.sure).performClick();
+		Intent download = null;
+		for (Intent it; (it = shadowOf(app).getNextStartedService()) != null;)
+			if (DownloadService.class.getName().equals(it.getComponent().getClassName()))
+				download = it;
+		assertEquals("http://interface.citylife.example/download/vehicle.apk", download.getStringExtra("url"));
+		assertTrue(!dialog.isShowing());
+	}
+}
