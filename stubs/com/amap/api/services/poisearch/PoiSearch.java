@@ -13,6 +13,7 @@ import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PlaceData;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.core.SuggestionCity;
+import com.amap.api.services.geocoder.GeocodeSearch;
 
 public class PoiSearch {
 
@@ -127,8 +128,8 @@ public class PoiSearch {
 	/** Answers at once: the matches of the query's page. */
 	public PoiResult searchPOI() {
 		List<PlaceData.Place> hits = new ArrayList<PlaceData.Place>();
-		List<PlaceData.Place> source = bound == null ? PlaceData.places()
-				: PlaceData.around(bound.center.getLatitude(), bound.center.getLongitude(), bound.radius);
+		List<PlaceData.Place> source = bound == null ? PlaceData.searchable()
+				: PlaceData.around(PlaceData.searchable(), bound.center.getLatitude(), bound.center.getLongitude(), bound.radius);
 		Map<String, Integer> otherCities = new LinkedHashMap<String, Integer>();
 		for (PlaceData.Place p : source) {
 			if (!PlaceData.matches(p, query.query, query.category)) {
@@ -173,7 +174,7 @@ public class PoiSearch {
 				try {
 					result = searchPOI();
 				} catch (IllegalStateException e) {
-					listener.onPoiSearched(null, 1);
+					listener.onPoiSearched(null, GeocodeSearch.NETWORK_ERROR);
 					return;
 				}
 				listener.onPoiSearched(result, 0);
@@ -188,7 +189,7 @@ public class PoiSearch {
 				if (listener == null) {
 					return;
 				}
-				for (PlaceData.Place p : PlaceData.places()) {
+				for (PlaceData.Place p : PlaceData.searchable()) {
 					if (p.id != null && p.id.equals(poiId)) {
 						PoiItemDetail d = new PoiItemDetail(p.id, p.point(), p.name, p.address);
 						d.setTypeDes(p.type);
