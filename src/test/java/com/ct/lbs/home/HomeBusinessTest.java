@@ -5,6 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.LatLng;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -151,5 +162,83 @@ public class HomeBusinessTest {
 		assertEquals("删除成功！", ShadowToast.getTextOfLatestToast());
 		assertEquals("1", backend.lastRequest("AD_2_1_6_2.ashx").param("pos"));
 		assertTrue(backend.store().find("business_pics", "pic", "/upload/biz501_1.jpg").isEmpty());
+	}
+
+	@Test
+	public void ownBusinessOpensItsPageAndTheManagerMenu() {
+		Intent fromPersonal = new Intent().setClassName("com.ct.vehicle", HomeBusinessChooseActivity.class.getName());
+		Activity choose = Robolectric.buildActivity(HomeBusinessChooseActivity.class, fromPersonal).setup().get();
+		ListView list = (ListView) choose.findViewById(R.id.HomeBusinessChose_lv);
+		waitForCount(list, 1);
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("0731-84001111 13800001111",
+				((TextView) row.findViewById(R.id.HomeBusinessChose_item_phoneTxt)).getText().toString());
+		list.performItemClick(null, 0, 0);
+		Intent open = shadowOf(choose).getNextStartedActivity();
+		assertEquals("501", open.getStringExtra("bid"));
+		assertEquals("13800001111", open.getStringExtra("phone2"));
+
+		Activity detail = Robolectric.buildActivity(HomeBusinessDetailActivity.class, open).setup().get();
+		final TextView worktime = (TextView) detail.findViewById(R.id.HomeBusinessDetail_worktimeTxt);
+		TestBackend.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return worktime.getText().length() > 0;
+			}
+		});
+		assertEquals("09:00-21:30", worktime.getText().toString());
+		assertEquals(2, ((GridView) detail.findViewById(R.id.HomeBusinessDetail_imgsGv)).getAdapter().getCount());
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.lay_HomeBusinessDetail_phone2).getVisibility());
+
+		detail.findViewById(R.id.HomeBusinessDetail_changeTxt).performClick();
+		Intent manage = shadowOf(detail).getNextStartedActivity();
+		Activity manager = Robolectric.buildActivity(HomeBusinessInfoManagerActivity.class, manage).setup().get();
+		manager.findViewById(R.id.HomeBusinessInfoManager_pohonemanagerBtn).performClick();
+		Intent phones = shadowOf(manager).getNextStartedActivity();
+		assertEquals(HomeBusinessPhoneManagerActivity.class.getName(), phones.getComponent().getClassName());
+		assertEquals("501", ((HomeBusinessDetailLogoVO) phones.getSerializableExtra("logomodel")).getBid());
+		assertEquals("地道湘菜，二十年老店。", ((HomeBusinessDetailLogoVO) phones.getSerializableExtra("logomodel")).getJieshao());
+	}
+
+	@Test
+	public void hoursOffersAndPositionAreSaved() {
+		HomeBusinessDetailVO vo = new HomeBusinessDetailVO();
+		vo.setBstime("09:00-21:30");
+		vo.setBprefer("工作日午餐八八折。");
+		vo.setBcontact("0731-84001111");
+		vo.setBlat("28.196");
+		vo.setBlng("112.980");
+		Intent intent = managerIntent(HomeBusinessAllInfoActivity.class);
+		intent.putExtra("detailvo", vo);
+		final HomeBusinessAllInfoActivity a = Robolectric.buildActivity(HomeBusinessAllInfoActivity.class, intent).setup().get();
+		TextView start = (TextView) a.findViewById(R.id.HomeBusinessAllinfo_starttimeTxt);
+		assertEquals("09:00", start.getText().toString());
+		start.performClick();
+		TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateTime(8, 30);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("08:30", start.getText().toString());
+
+		MapView mv = (MapView) a.findViewById(R.id.HomeBusinessAllinfo_Mv);
+		mv.getMap().clickMap(new LatLng(28.2, 112.98));
+		Intent pick = shadowOf(a).getNextStartedActivity();
+		Activity map = Robolectric.buildActivity(HomeBusinessMapActivity.class, pick).setup().get();
+		((MapView) map.findViewById(R.id.mapView)).getMap().longClickMap(new LatLng(28.21, 112.99));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(map.isFinishing());
+		shadowOf(a).receiveResult(pick, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+
+		((EditText) a.findViewById(R.id.HomeBusinessAllinfo_youhuiTxt)).setText("周末九折");
+		a.findViewById(R.id.HomeBusinessAllinfo_sureBtn).performClick();
+		TestBackend.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return a.isFinishing();
+			}
+		});
+		JSONObject biz = backend.store().first("businesses", "bid", "501");
+		assertEquals("08:30-21:30", biz.getString("bstime"));
+		assertEquals("周末九折", biz.getString("bprefer"));
+		assertEquals("28.21", biz.getString("blat"));
 	}
 }

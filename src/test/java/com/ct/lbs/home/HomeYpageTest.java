@@ -2,8 +2,15 @@ package com.ct.lbs.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.widget.PopupWindow;
+
+import com.ct.lbs.gourmet.ShareShowActivity;
+import com.tencent.mm.sdk.openapi.SendMessageToWX;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import org.robolectric.RuntimeEnvironment;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -120,5 +127,84 @@ public class HomeYpageTest {
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Shadows.shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void lifeShopDetailDialsReportsAndExpands() {
+		Intent intent = new Intent().setClassName("com.ct.vehicle", HomeLifeDetailActivity.class.getName())
+				.putExtra("eShopId", "1002");
+		Activity a = Robolectric.buildActivity(HomeLifeDetailActivity.class, intent).setup().get();
+		final TextView name = (TextView) a.findViewById(R.id.tv_life_detail_name);
+		TestBackend.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return name.getText().length() > 0;
+			}
+		});
+		assertEquals("大众搬家", name.getText().toString());
+		assertEquals("湖南省长沙市天心区芙蓉中路芙蓉中路三段88号",
+				((TextView) a.findViewById(R.id.tv_life_detail_address)).getText().toString());
+		assertEquals(View.GONE, a.findViewById(R.id.btn_home_lifedetil_more).getVisibility());
+
+		a.findViewById(R.id.iv_home_life_call).performClick();
+		assertEquals("tel:0731-82225566", shadowOf(a).getNextStartedActivity().getData().toString());
+		a.findViewById(R.id.btnMoreInfoImg).performClick();
+		assertEquals(View.VISIBLE, a.findViewById(R.id.tvLifeShopDesc).getVisibility());
+		a.findViewById(R.id.tvUpdateError).performClick();
+		Intent report = shadowOf(a).getNextStartedActivity();
+		assertEquals(HomeUpdateErrorActivity.class.getName(), report.getComponent().getClassName());
+		assertEquals("1002", ((EShopVo) report.getSerializableExtra("model")).getE_shop_id());
+	}
+
+	@Test
+	public void yellowPageDetailSharesByWeChat() {
+		Intent intent = new Intent().setClassName("com.ct.vehicle", HomeYpageDetailActiviy.class.getName())
+				.putExtra("eShopId", "1001");
+		Activity a = Robolectric.buildActivity(HomeYpageDetailActiviy.class, intent).setup().get();
+		final TextView name = (TextView) a.findViewById(R.id.tv_ypage_detail_name);
+		TestBackend.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return name.getText().length() > 0;
+			}
+		});
+		assertEquals("13807311234", ((TextView) a.findViewById(R.id.tv_ypage_detail_phone2)).getText().toString());
+		a.findViewById(R.id.tv_ypage_detail_morebtn).performClick();
+		assertEquals("1001", shadowOf(a).getNextStartedActivity().getStringExtra("eShopId"));
+
+		a.findViewById(R.id.ivYpageShare).performClick();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		popup.getContentView().findViewById(R.id.ivpopshareweixin).performClick();
+		Intent share = shadowOf(a).getNextStartedActivity();
+		assertEquals("蚂蚁搬家长沙分公司", share.getStringExtra("shareTitle"));
+
+		WXAPIFactory.SENT.clear();
+		Activity s = Robolectric.buildActivity(ShareShowActivity.class, share).setup().get();
+		EditText text = (EditText) s.findViewById(R.id.editShareShow);
+		assertTrue(text.getText().toString().startsWith("蚂蚁搬家长沙分公司\n"));
+		text.setText("搬家找他们，靠谱");
+		s.findViewById(R.id.buttonShareShow).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tvYueShareWx).performClick();
+		TestBackend.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return !WXAPIFactory.SENT.isEmpty();
+			}
+		});
+		SendMessageToWX.Req req = WXAPIFactory.SENT.get(0);
+		assertEquals("搬家找他们，靠谱", req.message.description);
+		assertEquals("蚂蚁搬家长沙分公司", req.message.title);
+		assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
+	}
+
+	@Test
+	public void moreButtonStaysHiddenWithoutTheMultiFlag() {
+		Intent intent = new Intent().setClassName("com.ct.vehicle", HomeYpageDetailActiviy.class.getName())
+				.putExtra("eShopId", "1010");
+		Activity a = Robolectric.buildActivity(HomeYpageDetailActiviy.class, intent).setup().get();
+		final TextView name = (TextView) a.findViewById(R.id.tv_ypage_detail_name);
+		TestBackend.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return name.getText().length() > 0;
+			}
+		});
+		assertEquals(View.GONE, a.findViewById(R.id.tv_ypage_detail_morebtn).getVisibility());
 	}
 }
