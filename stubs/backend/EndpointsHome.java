@@ -342,7 +342,8 @@ public class EndpointsHome {
 				c.put("uimage", user != null && user.getString("userphoto") != null ? user.getString("userphoto") : "");
 				c.put("pubdate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
 				r.store().insert("comment_replies", c);
-				return Backend.ok(null);
+				// a signed-in user earns points for it (retdata.score)
+				return EndpointsUser.scored(user, 2);
 			}
 		});
 	}
