@@ -74,6 +74,10 @@ public class StartRun {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (runStartedServices())
 				setLocation();
+			if (ShadowToast.shownToastCount() > toasts) {
+				toasts = ShadowToast.shownToastCount();
+				System.out.println("[toast] " + ShadowToast.getTextOfLatestToast().replace('\n', ' '));
+			}
 			String now = texts(activity);
 			if (!now.equals(shown)) {
 				System.out.println("== " + name + "\n" + now);
@@ -101,6 +105,7 @@ public class StartRun {
 
 	private final Map<String, ServiceController<? extends Service>> services = new HashMap<String, ServiceController<? extends Service>>();
 	private int startId = 0;
+	private int toasts = 0;
 
 	/** Runs the services the app started (the host would): one instance per class, each start delivered to it. */
 	@SuppressWarnings("unchecked")
@@ -121,7 +126,7 @@ public class StartRun {
 		return started;
 	}
 
-	/** The visible texts of the screen, its open dialog and its last toast, one per line. */
+	/** The visible texts of the screen and its open dialog, one per line. */
 	private static String texts(Activity activity) {
 		List<String> lines = new ArrayList<String>();
 		collect(activity.getWindow().getDecorView(), lines);
@@ -130,9 +135,6 @@ public class StartRun {
 			lines.add("[dialog]");
 			collect(dialog.getWindow().getDecorView(), lines);
 		}
-		String toast = ShadowToast.getTextOfLatestToast();
-		if (toast != null)
-			lines.add("[toast] " + toast);
 		StringBuilder sb = new StringBuilder();
 		for (String l : lines)
 			sb.append("  ").append(l).append('\n');
@@ -159,13 +161,10 @@ public class StartRun {
 		double lat = 28.19617, lng = 112.97698;
 		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(
 				android.content.Context.LOCATION_SERVICE);
-		for (String provider : new String[] { LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER }) {
-			Location l = new Location(provider);
-			l.setLatitude(lat);
-			l.setLongitude(lng);
-			l.setTime(System.currentTimeMillis());
-			shadowOf(lm).setProviderEnabled(provider, true);
-			shadowOf(lm).simulateLocation(l);
-		}
+		Location l = new Location(LocationManager.NETWORK_PROVIDER);
+		l.setLatitude(lat);
+		l.setLongitude(lng);
+		l.setTime(System.currentTimeMillis());
+		shadowOf(lm).simulateLocation(l);
 	}
 }
