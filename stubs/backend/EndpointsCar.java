@@ -208,7 +208,7 @@ public class EndpointsCar {
 	/**
 	 * The user's cars in the shape of usercenter.model.CarInfoModel (carid, carcode, carimg, illegals =
 	 * count of unprocessed ones, checkdays = days to the next inspection, carenginecode, cartypename,
-	 * cartype), for the user centre's answer.
+	 * cartype, regdate "y/M/d"), for the user centre's answer.
 	 */
 	public static JSONArray userCars(Store store, String mobileid) {
 		JSONArray list = new JSONArray();
@@ -226,6 +226,7 @@ public class EndpointsCar {
 			info.put("carenginecode", car.getString("framecode"));
 			info.put("cartypename", car.getString("cartypename"));
 			info.put("cartype", car.getString("cartype"));
+			info.put("regdate", car.getString("regdate").replace('-', '/'));
 			list.add(info);
 		}
 		return list;

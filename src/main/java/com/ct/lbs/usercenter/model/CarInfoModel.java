@@ -12,6 +12,7 @@ public class CarInfoModel {
 	private String carenginecode;
 	private String cartypename;
 	private String cartype;
+	private String regdate;
 
 	public String getCarid() {
 		return carid;
@@ -75,5 +76,13 @@ public class CarInfoModel {
 
 	public void setCartype(String cartype) {
 		this.cartype = cartype;
+	}
+
+	public String getRegdate() {
+		return regdate;
+	}
+
+	public void setRegdate(String regdate) {
+		this.regdate = regdate;
 	}
 }

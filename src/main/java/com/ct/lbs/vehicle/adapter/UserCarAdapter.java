@@ -247,6 +247,7 @@ public class UserCarAdapter extends BaseAdapter implements View.OnLongClickListe
 			editIntent.putExtra("carid", model.getCarid());
 			editIntent.putExtra("cartypename", model.getCartypename());
 			editIntent.putExtra("cartype", model.getCartype());
+			editIntent.putExtra("regdate", model.getRegdate());
 
 			editIntent.putExtra("brandlogo", model.getCarimg());
 
