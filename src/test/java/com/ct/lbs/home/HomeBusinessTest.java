@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
@@ -34,8 +36,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
 import backend.Backend;
@@ -162,6 +167,36 @@ public class HomeBusinessTest {
 		assertEquals("删除成功！", ShadowToast.getTextOfLatestToast());
 		assertEquals("1", backend.lastRequest("AD_2_1_6_2.ashx").param("pos"));
 		assertTrue(backend.store().find("business_pics", "pic", "/upload/biz501_1.jpg").isEmpty());
+	}
+
+	@Test
+	public void pictureFromTheGalleryIsAdded() throws Exception {
+		final Activity a = Robolectric.buildActivity(HomeBusinessImageManagerActivity.class,
+				managerIntent(HomeBusinessImageManagerActivity.class)).setup().get();
+		final GridView grid = (GridView) a.findViewById(R.id.HomeBusinessImageManager_gv);
+		TestBackend.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return grid.getAdapter().getCount() == 3;
+			}
+		});
+		grid.performItemClick(null, 2, 2);
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.rl_right).performClick();
+		Intent gallery = shadowOf(a).getNextStartedActivity();
+		assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+
+		File png = new File(a.getCacheDir(), "shop.png");
+		FileOutputStream out = new FileOutputStream(png);
+		Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		shadowOf(a).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+		TestBackend.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return grid.getAdapter().getCount() == 4;
+			}
+		});
+		assertEquals("0", backend.lastRequest("AD_2_1_6_1.ashx").param("pos"));
+		assertEquals(3, backend.store().find("business_pics", "bid", "501").size());
 	}
 
 	@Test
