@@ -742,14 +742,14 @@ public class EndpointsUser {
 	}
 
 	/**
-	 * Adds a user (usersid from 1001 on, so never the guest's "1") and returns the stored record; tests and
+	 * Adds a user (usersid from 2001 on, apart from the seeded ones and never the guest's "1") and returns the stored record; tests and
 	 * the seed use it too.
 	 */
 	public static JSONObject addUser(Store store, Map<String, ?> values) {
 		JSONObject user = new JSONObject(true);
 		user.putAll(values);
 		if (!user.containsKey("usersid"))
-			user.put("usersid", String.valueOf(1001 + store.table("users").size()));
+			user.put("usersid", String.valueOf(2001 + store.table("users").size()));
 		user.put("id", user.getString("usersid"));
 		for (String k : new String[] { "nickname", "username", "userphoto", "remark", "gender", "birthday", "score", "pinyin" })
 			if (user.getString(k) == null)

@@ -1,0 +1,61 @@
+package com.ct.lbs.usercenter;
+
+import static com.ct.lbs.usercenter.UserTests.*;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSONObject;
+import com.ct.lbs.TestBackend;
+import com.ct.vehicle.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
+
+/** The user centre's home: header from USER_CENTER, points, signature. */
+@RunWith(RobolectricTestRunner.class)
+public class UserMainActivityTest {
+
+	@Test
+	public void headerShowsTheUserAndPointsOpenWithTheScore() {
+		Backend backend = TestBackend.start();
+		JSONObject user = signIn(backend, "王五");
+		user.put("score", "35");
+		// as the avatar on the main screens starts it
+		UserMainActivity home = start(UserMainActivity.class, new Intent(RuntimeEnvironment.getApplication(), UserMainActivity.class));
+		waitForText(home, R.id.tv_user_main_username, "王五");
+		assertEquals("35", text(home, R.id.tv_user_myscore_i));
+
+		home.findViewById(R.id.tv_user_myscore_i).performClick();
+		UserIntegralActivity points = next(home, UserIntegralActivity.class);
+		assertEquals("35", text(points, R.id.tvIntegral));
+	}
+
+	@Test
+	public void signatureIsSavedForTheUser() {
+		Backend backend = TestBackend.start();
+		JSONObject user = signIn(backend, "王五");
+		UserMainActivity home = start(UserMainActivity.class, new Intent());
+		home.findViewById(R.id.tv_user_sign).performClick();
+		UserSignatureActivity sign = next(home, UserSignatureActivity.class);
+
+		((EditText) sign.findViewById(R.id.edt_comment)).setText("开车不喝酒");
+		assertEquals("还能输入44个字", text(sign, R.id.txt_comment_word));
+		sign.findViewById(R.id.newpeple_save).performClick();
+		waitForRequest(backend, "AD_1_1_2.ashx");
+		waitForText(sign, R.id.edt_comment, "开车不喝酒");
+		TestBackend.waitFor(new java.util.concurrent.Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowToast.getTextOfLatestToast() != null;
+			}
+		});
+		assertEquals("修改签名信息成功！", ShadowToast.getTextOfLatestToast());
+		assertEquals("开车不喝酒", user.getString("remark"));
+	}
+}
