@@ -9,6 +9,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -31,7 +35,7 @@ import java.util.concurrent.Callable;
 
 import backend.Backend;
 
-/** The main screen (J5-J8, J11): notice, header, city and weather from their requests; the update dialog. */
+/** The main screen (J5-J11): notice, header, city and weather from their requests; its buttons, help, update dialog, exit. */
 @RunWith(RobolectricTestRunner.class)
 public class VehicleActivityTest {
 
@@ -114,5 +118,51 @@ public class VehicleActivityTest {
 				download = it;
 		assertEquals("http://interface.citylife.example/download/vehicle.apk", download.getStringExtra("url"));
 		assertTrue(!dialog.isShowing());
+	}
+
+	@Test
+	public void buttonsOpenTheirScreens() {
+		TestBackend.start();
+		VehicleActivity a = open();
+		a.findViewById(R.id.tvTraffic).performClick();
+		assertEquals(VehicleLocationActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		a.findViewById(R.id.tvBusiness).performClick();
+		assertEquals(VehicleHotBusinessActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		// my car: the car list without a car, the car's page with the weather otherwise
+		a.findViewById(R.id.tvVehicle).performClick();
+		assertEquals(LVehicleActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		app.setCarid("3");
+		a.findViewById(R.id.tvVehicle).performClick();
+		Intent mine = shadowOf(a).getNextStartedActivity();
+		assertEquals(LVehicleMineActivity.class.getName(), mine.getComponent().getClassName());
+		assertEquals(text(a, R.id.tvWeather), mine.getStringExtra("weather1"));
+		a.findViewById(R.id.ivHome).performClick();
+		assertEquals(VehicleMainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void helpPageShowsOnFirstRunAndTapsAway() {
+		TestBackend.start();
+		VehicleActivity a = open();
+		ViewGroup decor = (ViewGroup) a.getWindow().getDecorView();
+		View help = decor.getChildAt(decor.getChildCount() - 1);
+		assertEquals(R.drawable.car_help_page, shadowOf(((ImageView) help).getDrawable()).getCreatedFromResId());
+		help.performClick();
+		assertEquals(null, help.getParent());
+		// the help button counts its uses
+		a.findViewById(R.id.btnmianhelp).performClick();
+		assertEquals(1, app.getSharedPreferences("ISOPENFIRST", Context.MODE_PRIVATE).getInt("isCarHelp", 0));
+	}
+
+	@Test
+	public void vehicleChannelExitsOnTheSecondBack() {
+		TestBackend.start();
+		Global.CNZZ＿CHANNEL_ID = "vehicle";
+		VehicleActivity a = open();
+		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+		a.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+		assertTrue(!a.isFinishing());
+		a.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+		assertTrue(a.isFinishing());
 	}
 }
