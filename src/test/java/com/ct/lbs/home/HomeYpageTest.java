@@ -21,7 +21,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ct.lbs.TestBackend;
-import com.ct.lbs.home.model.EShopVo;
 import com.ct.vehicle.R;
 
 import org.junit.Before;
@@ -71,7 +70,12 @@ public class HomeYpageTest {
 
 	@Test
 	public void newEntryIsSentForReview() {
-		final Activity a = Robolectric.buildActivity(HomeYpageAddActiviy.class).setup().get();
+		Intent results = new Intent().setClassName("com.ct.vehicle", HomeMoreInfoActivity.class.getName())
+				.putExtra("city", "长沙市").putExtra("code", "17").putExtra(HomeMainActivity.ENTER_FLAG, "3");
+		Activity list = Robolectric.buildActivity(HomeMoreInfoActivity.class, results).setup().get();
+		list.findViewById(R.id.tvYpageAdd).performClick();
+		final Activity a = Robolectric.buildActivity(HomeYpageAddActiviy.class,
+				shadowOf(list).getNextStartedActivity()).setup().get();
 		((EditText) a.findViewById(R.id.evShopName)).setText("芙蓉照相馆");
 		((EditText) a.findViewById(R.id.evAddrInfo)).setText("长沙市芙蓉区车站北路2号");
 		((EditText) a.findViewById(R.id.evPhoneInfo)).setText("0731-84440000");
@@ -98,19 +102,21 @@ public class HomeYpageTest {
 
 	@Test
 	public void correctionIsSentAsNamePhoneAndAddress() {
-		EShopVo shop = new EShopVo();
-		shop.setE_shop_id("1003");
-		shop.setName("安心开锁服务部");
-		shop.setContact_infos("0731-84445566");
-		shop.setC_provice("湖南省");
-		shop.setC_city("长沙市");
-		shop.setC_arrdess_dess("湘江中路一段12号");
-		Intent intent = new Intent().setClassName("com.ct.vehicle", HomeUpdateErrorActivity.class.getName())
-				.putExtra("model", shop);
-		final Activity a = Robolectric.buildActivity(HomeUpdateErrorActivity.class, intent).setup().get();
+		Intent intent = new Intent().setClassName("com.ct.vehicle", HomeLifeDetailActivity.class.getName())
+				.putExtra("eShopId", "1004");
+		Activity detail = Robolectric.buildActivity(HomeLifeDetailActivity.class, intent).setup().get();
+		final TextView name = (TextView) detail.findViewById(R.id.tv_life_detail_name);
+		TestBackend.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return name.getText().length() > 0;
+			}
+		});
+		detail.findViewById(R.id.tvUpdateError).performClick();
+		final Activity a = Robolectric.buildActivity(HomeUpdateErrorActivity.class,
+				shadowOf(detail).getNextStartedActivity()).setup().get();
 		EditText addr = (EditText) a.findViewById(R.id.etErrorAddr);
-		assertEquals("湖南省长沙市湘江中路一段12号", addr.getText().toString());
-		((EditText) a.findViewById(R.id.etErrorPhone)).setText("0731-84445567");
+		assertEquals("湖南省长沙市劳动西路356号", addr.getText().toString());
+		((EditText) a.findViewById(R.id.etErrorPhone)).setText("0731-85556678");
 		a.findViewById(R.id.btnUpdateErrorSubmit).performClick();
 		TestBackend.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -121,16 +127,17 @@ public class HomeYpageTest {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("纠错信息提交成功，请等待审核！", Shadows.shadowOf(dialog).getMessage().toString());
 		JSONObject c = backend.store().table("ypage_corrections").get(0);
-		assertEquals("1003", c.getString("objid"));
-		assertEquals("0731-84445567", c.getString("phone"));
-		assertEquals("湖南省长沙市湘江中路一段12号", c.getString("address"));
+		assertEquals("1004", c.getString("objid"));
+		assertEquals("好帮手家政", c.getString("name"));
+		assertEquals("0731-85556678", c.getString("phone"));
+		assertEquals("湖南省长沙市劳动西路356号", c.getString("address"));
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Shadows.shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(a.isFinishing());
 	}
 
 	@Test
-	public void lifeShopDetailDialsReportsAndExpands() {
+	public void lifeShopDetailDialsAndExpands() {
 		Intent intent = new Intent().setClassName("com.ct.vehicle", HomeLifeDetailActivity.class.getName())
 				.putExtra("eShopId", "1002");
 		Activity a = Robolectric.buildActivity(HomeLifeDetailActivity.class, intent).setup().get();
@@ -149,10 +156,6 @@ public class HomeYpageTest {
 		assertEquals("tel:0731-82225566", shadowOf(a).getNextStartedActivity().getData().toString());
 		a.findViewById(R.id.btnMoreInfoImg).performClick();
 		assertEquals(View.VISIBLE, a.findViewById(R.id.tvLifeShopDesc).getVisibility());
-		a.findViewById(R.id.tvUpdateError).performClick();
-		Intent report = shadowOf(a).getNextStartedActivity();
-		assertEquals(HomeUpdateErrorActivity.class.getName(), report.getComponent().getClassName());
-		assertEquals("1002", ((EShopVo) report.getSerializableExtra("model")).getE_shop_id());
 	}
 
 	@Test
