@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -26,7 +27,7 @@ import java.util.concurrent.Callable;
 
 import backend.Backend;
 
-/** Express: tracking a waybill and sending a parcel, against the backend stand-in. */
+/** Express: sending a parcel, against the backend stand-in (tracking is in HomeMainActivityTest). */
 @RunWith(RobolectricTestRunner.class)
 public class HomeExpressTest {
 
@@ -39,7 +40,11 @@ public class HomeExpressTest {
 
 	@Test
 	public void parcelOrderIsSentWithTheChosenCityAndCounty() {
-		final Activity a = Robolectric.buildActivity(HomeExprSentExprActivity.class).setup().get();
+		Intent home = new Intent().setClassName("com.ct.vehicle", HomeMainActivity.class.getName()).putExtra("flag", 3);
+		Activity main = Robolectric.buildActivity(HomeMainActivity.class, home).setup().get();
+		main.findViewById(R.id.btnSentExpr).performClick();
+		final Activity a = Robolectric.buildActivity(HomeExprSentExprActivity.class,
+				Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
 		a.findViewById(R.id.btnSelectCompany).performClick();
 		final AlertDialog companies = ShadowAlertDialog.getLatestAlertDialog();
 		companies.getListView().performItemClick(null, 2, 2);
