@@ -273,6 +273,7 @@ public class UserDiaryDetailActivity extends BaseActivity implements
 							}
 							Utily.showMyToast(getApplicationContext(), "+"
 									+ add);
+							refreshComment();
 						} else {
 							Toast.makeText(getApplicationContext(), retmsg,
 									Toast.LENGTH_SHORT).show();

@@ -1,0 +1,90 @@
+package com.ct.lbs.usercenter;
+
+import static com.ct.lbs.usercenter.UserTests.*;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.ct.lbs.TestBackend;
+import com.ct.vehicle.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.concurrent.Callable;
+
+import backend.Backend;
+
+/** Diaries: writing one from the timeline, its detail with a comment; another user's diary photos. */
+@RunWith(RobolectricTestRunner.class)
+public class DiaryTest {
+
+	@Test
+	public void postedDiaryIsInTheTimelineAndItsDetailTakesAComment() {
+		final Backend backend = TestBackend.start();
+		JSONObject me = signIn(backend, "王五");
+		ActivityController<UserMainActivity> controller = Robolectric.buildActivity(UserMainActivity.class, new Intent()).setup();
+		UserMainActivity home = controller.get();
+		final ListView timeline = (ListView) home.findViewById(R.id.lv_user_main);
+		waitForRows(timeline, 1);
+		// the "today" row writes a diary
+		clickRow(timeline, 0);
+		final UserDiaryPostActivity post = next(home, UserDiaryPostActivity.class);
+		((EditText) post.findViewById(R.id.edt_comment)).setText("新车上路第一天");
+		post.findViewById(R.id.btn_user_diary_send).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return post.isFinishing();
+			}
+		});
+		JSONObject diary = backend.store().first("diaries", "userid", me.getString("usersid"));
+		assertEquals("新车上路第一天", diary.getString("c_content"));
+		assertEquals("10", me.getString("score"));
+
+		controller.pause().stop().restart().start().resume();
+		waitForRows(timeline, 2);
+		assertEquals("新车上路第一天", text(timeline.getAdapter().getView(1, null, timeline), R.id.tv_user_main_item_content));
+		clickRow(timeline, 1);
+		UserDiaryDetailActivity detail = next(home, UserDiaryDetailActivity.class);
+		assertEquals("新车上路第一天", text(detail, R.id.tv_user_diary_detail_content));
+		assertEquals("王五", text(detail, R.id.tv_user_diary_detail_name));
+
+		((EditText) detail.findViewById(R.id.et_user_diary_comment)).setText("恭喜！");
+		detail.findViewById(R.id.btn_user_diary_comment_send).performClick();
+		ListView comments = (ListView) detail.findViewById(R.id.lv_user_diary_detail);
+		waitForRows(comments, 1);
+		assertEquals("恭喜！", text(comments.getAdapter().getView(0, null, comments), R.id.tv_user_comment_item_content));
+		assertEquals(diary.getString("id"), backend.lastRequest("AD_1_3_2.ashx").param("commentid"));
+	}
+
+	@Test
+	public void photosOfAnotherUsersDiaryOpenInTheViewer() {
+		Backend backend = TestBackend.start();
+		signIn(backend, "王五");
+		// as the friends list opens a friend's home
+		Intent intent = new Intent().putExtra("uid", "1001").putExtra("name", "阿杰").putExtra("friendType", 1);
+		UserOtherMainActivity other = start(UserOtherMainActivity.class, intent);
+		ListView diaries = (ListView) other.findViewById(R.id.lv_user_main);
+		waitForRows(diaries, 3);
+		waitForText(other, R.id.tv_user_main_username, "阿杰");
+		// newest first: the shared shop (row 1), then the photo diary (row 2)
+		clickRow(diaries, 2);
+		UserDiaryDetailActivity detail = next(other, UserDiaryDetailActivity.class);
+		assertEquals("今天的湘江风光带很美", text(detail, R.id.tv_user_diary_detail_content));
+		GridView photos = (GridView) detail.findViewById(R.id.gv_user_diary);
+		assertEquals(2, photos.getAdapter().getCount());
+
+		clickRow(photos, 1);
+		UserDiaryPhotoActivity viewer = next(detail, UserDiaryPhotoActivity.class);
+		assertEquals("2", text(viewer, R.id.tv_currentimage));
+		assertEquals("/2", text(viewer, R.id.tv_totalimage));
+	}
+}
