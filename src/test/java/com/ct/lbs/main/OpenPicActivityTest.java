@@ -104,6 +104,9 @@ public class OpenPicActivityTest {
 	@Test
 	public void laterLaunchShowsTheSplashKeepsTheFixAndMovesOn() {
 		first.edit().putBoolean("isOpenFirst", false).commit();
+		LBSApplication.mLocationLat = 0;
+		LBSApplication.city = null;
+		LBSApplication.province = null;
 		OpenPicActivity activity = launch();
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.layOpenPic).getVisibility());
 
@@ -120,6 +123,7 @@ public class OpenPicActivityTest {
 		assertEquals(112.97698, LBSApplication.mLocationLon, 1e-9);
 		assertEquals("长沙市", LBSApplication.city);
 		assertEquals("湖南省", LBSApplication.province);
+		assertEquals("芙蓉区五一大道", LBSApplication.address);
 
 		assertEquals(VehicleActivity.class.getName(), nextScreen(activity).getComponent().getClassName());
 	}
