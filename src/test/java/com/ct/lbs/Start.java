@@ -9,7 +9,7 @@ import backend.Backend;
 /**
  * The start command (README): starts the backend stand-in on a free loopback port, points the JVM proxy at
  * it, then runs the app in Robolectric from the manifest's launcher (StartRun) and prints each screen.
- *   mvn -B -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=com.ct.lbs.Start
+ *   mvn -B -q test-compile exec:java   (pom.xml: exec-maven-plugin, execution default-cli)
  */
 public class Start {
 
