@@ -13,7 +13,6 @@ import android.text.Editable;
 import android.text.Html;
 import android.text.TextUtils;
 import android.text.TextWatcher;
-import android.util.FloatMath;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -1374,7 +1373,7 @@ public class VehicleLocationActivity extends BaseMapFragmentActivity implements 
                         // over 101 ms gives about 4950 and does not. The first event compares
                         // against zero readings, but its elapsed time is the whole epoch in
                         // milliseconds, so the result is close to 0 and cannot fire.
-                        float speed = FloatMath.sqrt(deltaX * deltaX + deltaY * deltaY + deltaZ * deltaZ) / diffTime * 10000;
+                        float speed = (float) Math.sqrt(deltaX * deltaX + deltaY * deltaY + deltaZ * deltaZ) / diffTime * 10000;
                         if(speed > 5000)
                         {
 	            			rb.run();

@@ -243,7 +243,7 @@ public class LocationMapViewHolder extends MapViewHolderImpl {
 					} else {
 						// 公司的地址没有设置好，跳到设置地址界面
 						Intent intent6 = new Intent(mContext, VehicleSetHomeCompanyActivity.class);
-						mContext.startActivity(intent6);
+						mContext.startActivityForResult(intent6, 11);
 						return true;
 					}
 				}
