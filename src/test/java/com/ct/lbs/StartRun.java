@@ -46,11 +46,11 @@ public class StartRun {
 
 	@Test
 	public void run() throws Exception {
-		setLocation(28.1960, 112.9850);
 		Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		for (int screen = 0; intent != null && screen < 10; screen++) {
 			Activity activity = open(intent);
+			setLocation();
 			intent = follow(activity);
 		}
 	}
@@ -72,7 +72,12 @@ public class StartRun {
 		boolean tapped = false;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
-			runStartedServices();
+			if (runStartedServices())
+				setLocation();
+			if (ShadowToast.shownToastCount() > toasts) {
+				toasts = ShadowToast.shownToastCount();
+				System.out.println("[toast] " + ShadowToast.getTextOfLatestToast().replace('\n', ' '));
+			}
 			String now = texts(activity);
 			if (!now.equals(shown)) {
 				System.out.println("== " + name + "\n" + now);
@@ -100,10 +105,12 @@ public class StartRun {
 
 	private final Map<String, ServiceController<? extends Service>> services = new HashMap<String, ServiceController<? extends Service>>();
 	private int startId = 0;
+	private int toasts = 0;
 
 	/** Runs the services the app started (the host would): one instance per class, each start delivered to it. */
 	@SuppressWarnings("unchecked")
-	private void runStartedServices() throws Exception {
+	private boolean runStartedServices() throws Exception {
+		boolean started = false;
 		Intent intent;
 		while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
 			String name = intent.getComponent().getClassName();
@@ -114,10 +121,12 @@ public class StartRun {
 				System.out.println("(service " + intent.getComponent().getShortClassName() + " runs)");
 			}
 			controller.withIntent(intent).startCommand(0, ++startId);
+			started = true;
 		}
+		return started;
 	}
 
-	/** The visible texts of the screen, its open dialog and its last toast, one per line. */
+	/** The visible texts of the screen and its open dialog, one per line. */
 	private static String texts(Activity activity) {
 		List<String> lines = new ArrayList<String>();
 		collect(activity.getWindow().getDecorView(), lines);
@@ -126,9 +135,6 @@ public class StartRun {
 			lines.add("[dialog]");
 			collect(dialog.getWindow().getDecorView(), lines);
 		}
-		String toast = ShadowToast.getTextOfLatestToast();
-		if (toast != null)
-			lines.add("[toast] " + toast);
 		StringBuilder sb = new StringBuilder();
 		for (String l : lines)
 			sb.append("  ").append(l).append('\n');
@@ -150,17 +156,15 @@ public class StartRun {
 		}
 	}
 
-	/** The device's position, as the location stand-in reads it from Android's LocationManager. */
-	private static void setLocation(double lat, double lng) {
+	/** The device's position (Wuyi Square, Changsha), told to whoever listens to Android's LocationManager. */
+	private static void setLocation() {
+		double lat = 28.19617, lng = 112.97698;
 		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(
 				android.content.Context.LOCATION_SERVICE);
-		for (String provider : new String[] { LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER }) {
-			Location l = new Location(provider);
-			l.setLatitude(lat);
-			l.setLongitude(lng);
-			l.setTime(System.currentTimeMillis());
-			shadowOf(lm).setProviderEnabled(provider, true);
-			shadowOf(lm).simulateLocation(l);
-		}
+		Location l = new Location(LocationManager.NETWORK_PROVIDER);
+		l.setLatitude(lat);
+		l.setLongitude(lng);
+		l.setTime(System.currentTimeMillis());
+		shadowOf(lm).simulateLocation(l);
 	}
 }
