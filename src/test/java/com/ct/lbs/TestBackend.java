@@ -69,4 +69,24 @@ public class TestBackend {
 			throw new IllegalStateException(e);
 		}
 	}
+
+	/**
+	 * Runs the main looper until the stand-in has had no new request for 300 ms, so that answers still
+	 * on their way reach this test's screens rather than the next test's (call it from an @After).
+	 */
+	public static void letAnswersArrive() {
+		int seen = -1, quiet = 0;
+		try {
+			for (int i = 0; i < 100 && quiet < 6 && sBackend != null; i++) {
+				shadowOf(Looper.getMainLooper()).idle();
+				Thread.sleep(50);
+				int now = sBackend.requests().size();
+				quiet = now == seen ? quiet + 1 : 0;
+				seen = now;
+			}
+		} catch (InterruptedException e) {
+			throw new IllegalStateException(e);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
 }

@@ -31,6 +31,7 @@ import com.ct.lbs.vehicle.model.GaoDeAddress;
 import com.ct.lbs.vehicle.model.PoiInfo;
 import com.ct.vehicle.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,6 +71,11 @@ public class VehicleLocationActivityTest {
 		userMgr.daohangList.clear();
 		userMgr.home = null;
 		userMgr.company = null;
+	}
+
+	@After
+	public void letAnswersArrive() {
+		TestBackend.letAnswersArrive();
 	}
 
 	private void open(Intent it) {

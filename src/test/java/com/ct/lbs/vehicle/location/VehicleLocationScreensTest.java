@@ -18,6 +18,7 @@ import com.ct.lbs.vehicle.model.VehicleVideoInfo;
 import com.ct.lbs.vehicle.video.VehicleVideoPlayerActivity;
 import com.ct.vehicle.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +32,11 @@ import java.util.concurrent.Callable;
 /** The location screens that the host starts: city road board, business areas, traffic analysis. */
 @RunWith(RobolectricTestRunner.class)
 public class VehicleLocationScreensTest {
+
+	@After
+	public void letAnswersArrive() {
+		TestBackend.letAnswersArrive();
+	}
 
 	private static void waitForRows(final ListView list, final int count) {
 		TestBackend.waitFor(new Callable<Boolean>() {

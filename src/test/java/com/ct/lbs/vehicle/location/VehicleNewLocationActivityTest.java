@@ -17,6 +17,7 @@ import com.ct.lbs.LBSApplication;
 import com.ct.lbs.TestBackend;
 import com.ct.vehicle.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +33,11 @@ import backend.Backend;
 /** 我周边路况 (new traffic screen), started as VehicleVideoActivity's map button starts it, and what its menus open. */
 @RunWith(RobolectricTestRunner.class)
 public class VehicleNewLocationActivityTest {
+
+	@After
+	public void letAnswersArrive() {
+		TestBackend.letAnswersArrive();
+	}
 
 	private static VehicleNewLocationActivity start(String city) {
 		Intent it = new Intent(RuntimeEnvironment.getApplication(), VehicleNewLocationActivity.class);
