@@ -316,6 +316,7 @@ public class UserMainActivity extends Activity implements View.OnClickListener, 
 	}
 
 	private void freshDrive() {
+		listview.setOnItemClickListener(null);
 		include_address.setVisibility(View.GONE);
 		add_address.setText("新增我的驾照");
 		listview.setVisibility(View.VISIBLE);
@@ -330,6 +331,7 @@ public class UserMainActivity extends Activity implements View.OnClickListener, 
 	}
 	
 	private void freshCar() {
+		listview.setOnItemClickListener(null);
 		include_address.setVisibility(View.GONE);
 		add_address.setText("新增我的爱车");
 		my_car.setTextColor(Color.WHITE);
@@ -369,6 +371,7 @@ public class UserMainActivity extends Activity implements View.OnClickListener, 
 		// up through notifyDataSetChanged.
 		addressAdapter = new AddressAdapter(this, addresslistData2);
 		listview.setAdapter(addressAdapter);
+		listview.setOnItemClickListener(this);
 		add_address.setVisibility(View.VISIBLE);
 		add_address.setText("新增常用地址");
 	}
@@ -379,6 +382,10 @@ public class UserMainActivity extends Activity implements View.OnClickListener, 
 			HttpTask task;
 			switch (requestCode) {
 			case 1:
+			case 200:
+				// 新增或修改了爱车, 重新取用户信息
+				addresslistData2.clear();
+				getUserInfo();
 				freshCar();
 				break;
 			case 2:

@@ -224,8 +224,8 @@ public class PersonalDataActivity extends BaseActivity implements OnClickListene
 		if(tvBirthday.getText()!=null){
 			VerificetionParam.put("birthday", tvBirthday.getText().toString());
 		}
-		if(tvUserName.getText().toString()!=null){
-			VerificetionParam.put("nikeName", tvUserName.getText().toString());
+		if(tvNiceName.getText().toString()!=null){
+			VerificetionParam.put("nikeName", tvNiceName.getText().toString());
 		}
 		if(sex_type!=0){
 			VerificetionParam.put("gender",String.valueOf(sex_type));//性别，0-未知1-男2-女

@@ -313,7 +313,15 @@ public class UserMainActivity extends BaseActivity implements View.OnClickListen
 		switch (v.getId()) {
 		case R.id.btn_user_main_setting:
 			// 未注册的用户先注册
-			intent.setClass(this, OtherRegistActivity.class);
+			if (lbsApplication.getPhoneNumber() == null || lbsApplication.getPhoneNumber().equals("")) {
+				intent.setClass(this, OtherRegistActivity.class);
+			} else {
+				intent.setClass(this, PersonalDataActivity.class);
+			}
+			startActivity(intent);
+			break;
+		case R.id.btn_user_main_message_count:
+			intent.setClass(this, UserMessageActivity.class);
 			startActivity(intent);
 			break;
 		case R.id.tv_user_sign:
@@ -338,6 +346,10 @@ public class UserMainActivity extends BaseActivity implements View.OnClickListen
 			break;
 		case R.id.tv_user_schedule:
 			intent.setClass(this, UserTripActivity.class);
+			startActivity(intent);
+			break;
+		case R.id.iv_user_mycar:
+			intent.setClass(this, com.ct.lbs.user.UserMainActivity.class);
 			startActivity(intent);
 			break;
 		}
