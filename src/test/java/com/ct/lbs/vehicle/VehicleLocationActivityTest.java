@@ -185,15 +185,14 @@ public class VehicleLocationActivityTest {
 		grid.performItemClick(null, 1, 1);
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
-				return ShadowToast.shownToastCount() > 0;
+				return ShadowToast.shownToastCount() > 0 && "发布爆料成功".equals(((TextView) ShadowToast.getLatestToast().getView()
+						.findViewById(R.id.txtToastContent)).getText().toString());
 			}
 		});
 
 		JSONObject stored = backend.store().table("brokes").get(0);
 		assertEquals("2", stored.getString("status"));
 		assertEquals("28.196", stored.getString("lat"));
-		TextView toast = (TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.txtToastContent);
-		assertEquals("发布爆料成功", toast.getText().toString());
 	}
 
 	@Test
