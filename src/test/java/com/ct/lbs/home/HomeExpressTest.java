@@ -8,11 +8,13 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.ct.lbs.TestBackend;
+import com.ct.lbs.main.model.ExpressDataModel;
 import com.ct.vehicle.R;
 
 import org.junit.Before;
@@ -23,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import backend.Backend;
@@ -75,5 +78,24 @@ public class HomeExpressTest {
 		done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Shadows.shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void recycledLastRowShowsItsConnectorAgain() {
+		ArrayList<ExpressDataModel> data = new ArrayList<ExpressDataModel>();
+		for (int i = 0; i < 3; i++) {
+			ExpressDataModel m = new ExpressDataModel();
+			m.setTime("2026-12-1" + i);
+			m.setContext("第" + i + "站");
+			data.add(m);
+		}
+		Intent intent = new Intent().setClassName("com.ct.vehicle", HomeExprResultActivity.class.getName())
+				.putParcelableArrayListExtra("result", data);
+		Activity a = Robolectric.buildActivity(HomeExprResultActivity.class, intent).setup().get();
+		ListView list = (ListView) a.findViewById(R.id.lvQueryResult);
+		View last = list.getAdapter().getView(2, null, list);
+		assertEquals(View.INVISIBLE, last.findViewById(R.id.ivLineiv).getVisibility());
+		View middle = list.getAdapter().getView(1, last, list);
+		assertEquals(View.VISIBLE, middle.findViewById(R.id.ivLineiv).getVisibility());
 	}
 }

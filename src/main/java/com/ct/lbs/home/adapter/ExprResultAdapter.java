@@ -62,11 +62,12 @@ public class ExprResultAdapter extends BaseAdapter{
 		vh.tvContTV.setText(model.getContext());
 		ImageView view = (ImageView) convertView.findViewById(R.id.ivLineiv);
 		// Hides the connector on the last row. With a single entry, position 0 is also the last
-		// row, and the check below makes it visible again.
+		// row, and the check below makes it visible again, as it does on every other row (a
+		// recycled last row comes back hidden).
 		if(position+1 == rankList.size()){
 			view.setVisibility(View.INVISIBLE);
 		}
-		if(position == 0){
+		if(position == 0 || position+1 < rankList.size()){
 			view.setVisibility(View.VISIBLE);
 		}
 		return convertView;
