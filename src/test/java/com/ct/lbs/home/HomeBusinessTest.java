@@ -29,6 +29,7 @@ import android.widget.ListView;
 import com.ct.lbs.TestBackend;
 import com.ct.lbs.home.model.HomeBusinessDetailLogoVO;
 import com.ct.lbs.home.model.HomeBusinessDetailVO;
+import com.ct.lbs.usercenter.PersonalDataActivity;
 import com.ct.vehicle.R;
 
 import org.junit.Before;
@@ -201,7 +202,10 @@ public class HomeBusinessTest {
 
 	@Test
 	public void ownBusinessOpensItsPageAndTheManagerMenu() {
-		Intent fromPersonal = new Intent().setClassName("com.ct.vehicle", HomeBusinessChooseActivity.class.getName());
+		Activity personal = Robolectric.buildActivity(PersonalDataActivity.class).setup().get();
+		personal.findViewById(R.id.layIntegral).performClick();
+		Intent fromPersonal = shadowOf(personal).getNextStartedActivity();
+		assertEquals(HomeBusinessChooseActivity.class.getName(), fromPersonal.getComponent().getClassName());
 		Activity choose = Robolectric.buildActivity(HomeBusinessChooseActivity.class, fromPersonal).setup().get();
 		ListView list = (ListView) choose.findViewById(R.id.HomeBusinessChose_lv);
 		waitForCount(list, 1);
