@@ -474,6 +474,7 @@ public class EndpointsUser {
 		// ---- messages and chat (objtype 101: between users; objid "0" is the assistant)
 		b.on(V1.USERMESSAGELIST.getUrl(), new Backend.Handler() {
 			public Object answer(Request r) {
+				seeded(r);
 				JSONObject user = user(r);
 				if (user == null)
 					return Backend.fail("用户未登录");
@@ -497,6 +498,20 @@ public class EndpointsUser {
 					o.put("auth_pic", other == null ? "" : other.getString("userphoto"));
 					o.put("content", m.getString("content"));
 					o.put("pub_date", m.getString("pub_date"));
+					latest.add(o);
+				}
+				// the assistant's newest notice stands as one more row (not a chat: it opens the notices)
+				List<JSONObject> notices = r.store().table("notices");
+				if (!notices.isEmpty()) {
+					JSONObject n = notices.get(0);
+					JSONObject o = new JSONObject(true);
+					o.put("messageid", n.getString("noticeid"));
+					o.put("auth_type", "99");
+					o.put("auth_id", "0");
+					o.put("auth_name", "乐搜小助手");
+					o.put("auth_pic", "");
+					o.put("content", n.getString("info"));
+					o.put("pub_date", n.getString("pubdate"));
 					latest.add(o);
 				}
 				int from = r.intParam("messageid", 0);

@@ -8,6 +8,7 @@ import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ct.lbs.TestBackend;
+import com.ct.lbs.vehicle.VehicleActivity;
 import com.ct.vehicle.R;
 
 import org.junit.Test;
@@ -27,8 +28,10 @@ public class UserMainActivityTest {
 		Backend backend = TestBackend.start();
 		JSONObject user = signIn(backend, "王五");
 		user.put("score", "35");
-		// as the avatar on the main screens starts it
-		UserMainActivity home = start(UserMainActivity.class, new Intent(RuntimeEnvironment.getApplication(), UserMainActivity.class));
+		// the avatar on the main screen
+		VehicleActivity vehicle = start(VehicleActivity.class, new Intent(RuntimeEnvironment.getApplication(), VehicleActivity.class));
+		vehicle.findViewById(R.id.iv_gmain_heard).performClick();
+		UserMainActivity home = next(vehicle, UserMainActivity.class);
 		waitForText(home, R.id.tv_user_main_username, "王五");
 		assertEquals("35", text(home, R.id.tv_user_myscore_i));
 

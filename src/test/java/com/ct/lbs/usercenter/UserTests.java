@@ -30,6 +30,7 @@ public class UserTests {
 		JSONObject values = new JSONObject();
 		values.put("phonenumber", "13912345678");
 		values.put("nickname", nickname);
+		values.put("username", "13912345678");
 		values.put("pinyin", "W");
 		values.put("mobileid", app.getImsi());
 		values.put("password", "e10adc3949ba59abbe56e057f20f883e");
