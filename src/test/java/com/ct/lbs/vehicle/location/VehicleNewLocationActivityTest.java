@@ -15,6 +15,7 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.ct.lbs.LBSApplication;
 import com.ct.lbs.TestBackend;
+import com.ct.lbs.vehicle.video.VehicleVideoActivity;
 import com.ct.vehicle.R;
 
 import org.junit.After;
@@ -30,20 +31,30 @@ import java.util.concurrent.Callable;
 
 import backend.Backend;
 
-/** 我周边路况 (new traffic screen), started as VehicleVideoActivity's map button starts it, and what its menus open. */
+/** 我周边路况 (new traffic screen), opened from VehicleVideoActivity's map button, and what its menus open. */
 @RunWith(RobolectricTestRunner.class)
 public class VehicleNewLocationActivityTest {
 
 	@After
 	public void letAnswersArrive() {
 		TestBackend.letAnswersArrive();
+		// the application's defaults, for the tests that follow
+		LBSApplication.city = "长沙市";
+		LBSApplication.mLocationLat = 0;
+		LBSApplication.mLocationLon = 0;
 	}
 
+	/** VehicleVideoActivity's 车辆定位 button, at a known position */
 	private static VehicleNewLocationActivity start(String city) {
-		Intent it = new Intent(RuntimeEnvironment.getApplication(), VehicleNewLocationActivity.class);
-		it.putExtra("lat", "28.1960");
-		it.putExtra("lng", "112.9830");
-		it.putExtra("cityName", city);
+		LBSApplication.mLocationLat = 28.1960;
+		LBSApplication.mLocationLon = 112.9830;
+		LBSApplication.city = city;
+		Intent video = new Intent(RuntimeEnvironment.getApplication(), VehicleVideoActivity.class);
+		video.putExtra("cityName", "长沙");
+		VehicleVideoActivity caller = Robolectric.buildActivity(VehicleVideoActivity.class, video).setup().get();
+		caller.findViewById(R.id.txtMap).performClick();
+		Intent it = shadowOf(caller).getNextStartedActivity();
+		assertEquals(VehicleNewLocationActivity.class.getName(), it.getComponent().getClassName());
 		return Robolectric.buildActivity(VehicleNewLocationActivity.class, it).setup().get();
 	}
 
@@ -86,9 +97,9 @@ public class VehicleNewLocationActivityTest {
 	@Test
 	public void aReportFromTheBottomWindowIsStoredAndMarked() {
 		Backend backend = TestBackend.start();
+		VehicleNewLocationActivity a = start("长沙市");
 		LBSApplication.mLocationLat = 28.1961;
 		LBSApplication.mLocationLon = 112.9831;
-		VehicleNewLocationActivity a = start("长沙市");
 
 		a.findViewById(R.id.bntRight).performClick();
 		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
