@@ -3,6 +3,7 @@ package com.ct.lbs.vehicle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -56,6 +57,33 @@ class CarTests {
 			}
 		});
 		return backend.store().first("cars", "carcode", carcode).getString("id");
+	}
+
+	/** the user centre with its car list loaded (count rows), "my car" tab chosen */
+	static com.ct.lbs.user.UserMainActivity userCentre(Backend backend, int count) {
+		com.alibaba.fastjson.JSONObject signedIn = new com.alibaba.fastjson.JSONObject();
+		signedIn.put("usersid", "7");
+		signedIn.put("hashcode", "hash1");
+		backend.store().insert("users", signedIn);
+		atWuyiSquare();
+		com.ct.lbs.user.UserMainActivity user = start(com.ct.lbs.user.UserMainActivity.class, new Intent());
+		click(user, com.ct.vehicle.R.id.my_car);
+		waitForRows((AdapterView<?>) user.findViewById(com.ct.vehicle.R.id.listview), count);
+		return user;
+	}
+
+	/** clicks the view id in row position of the user centre's car list */
+	static void clickInCarRow(Activity user, int position, int id) {
+		AdapterView<?> list = (AdapterView<?>) user.findViewById(com.ct.vehicle.R.id.listview);
+		list.getAdapter().getView(position, null, list).findViewById(id).performClick();
+	}
+
+	/** the position the location service keeps: 五一广场, 长沙 */
+	static void atWuyiSquare() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("LocationService", Context.MODE_PRIVATE).edit()
+				.putString("latitude", "28.19617").putString("longtitude", "112.97698")
+				.putString("gaodeAddress", "{\"cityname\":\"长沙市\",\"latitude\":28.19617,\"longtitude\":112.97698}")
+				.commit();
 	}
 
 	static void waitFor(Callable<Boolean> condition) {

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -24,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -142,13 +140,5 @@ public class LVehicleMineActivityTest {
 
 	private static String viewText(View row, int id) {
 		return ((android.widget.TextView) row.findViewById(id)).getText().toString();
-	}
-
-	/** the position the location service keeps: 五一广场, 长沙 */
-	private static void atWuyiSquare() {
-		RuntimeEnvironment.getApplication().getSharedPreferences("LocationService", Context.MODE_PRIVATE).edit()
-				.putString("latitude", "28.19617").putString("longtitude", "112.97698")
-				.putString("gaodeAddress", "{\"cityname\":\"长沙市\",\"latitude\":28.19617,\"longtitude\":112.97698}")
-				.commit();
 	}
 }

@@ -41,8 +41,12 @@ public class LVehicleNewAddActivityTest {
 		app.setPlateNo("");
 		app.setVehicleIdCode("");
 		app.setCarid("");
-		// as UserMainActivity's "新增我的爱车" row starts it
-		final LVehicleNewAddActivity add = start(LVehicleNewAddActivity.class, new Intent());
+		// the user centre's "新增我的爱车"
+		com.ct.lbs.user.UserMainActivity user = userCentre(backend, 0);
+		click(user, R.id.add_address);
+		ShadowActivity.IntentForResult opened = shadowOf(user).getNextStartedActivityForResult();
+		assertEquals(1, opened.requestCode);
+		final LVehicleNewAddActivity add = start(LVehicleNewAddActivity.class, opened.intent);
 
 		click(add, R.id.layAddCarAttribution);
 		ShadowActivity.IntentForResult pick = shadowOf(add).getNextStartedActivityForResult();

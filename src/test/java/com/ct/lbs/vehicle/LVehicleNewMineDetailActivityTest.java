@@ -4,7 +4,6 @@ import static com.ct.lbs.vehicle.CarTests.*;
 import static com.ct.lbs.vehicle.LVehicleNewAddActivityTest.text;
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -28,9 +27,11 @@ public class LVehicleNewMineDetailActivityTest {
 		Backend backend = TestBackend.start();
 		login();
 		String carid = addCar(backend, "湘A12345", "101");
-		// as the user centre's car row "detail" starts it
-		LVehicleNewMineDetailActivity detail = start(LVehicleNewMineDetailActivity.class,
-				new Intent().putExtra("carId", carid).putExtra("checkDate", "35"));
+		// the user centre's car list: detail of the car
+		com.ct.lbs.user.UserMainActivity user = userCentre(backend, 1);
+		clickInCarRow(user, 0, R.id.txtDetail);
+		LVehicleNewMineDetailActivity detail = next(user, LVehicleNewMineDetailActivity.class);
+		assertEquals(carid, detail.getIntent().getStringExtra("carId"));
 		ListView list = (ListView) detail.findViewById(R.id.drag_list);
 		waitForRows(list, 2);
 		assertEquals("湘A12345", text(detail, R.id.mycar_tittle));
@@ -38,7 +39,7 @@ public class LVehicleNewMineDetailActivityTest {
 		assertEquals("2", viewText(header, R.id.mycar_weizhang_num));
 		assertEquals("罚款 共300元", viewText(header, R.id.mycar_weizhang_fakuan));
 		assertEquals("扣分 共5分", viewText(header, R.id.mycar_weizhang_koufen));
-		assertEquals("35", viewText(header, R.id.mycar_yeannum));
+		assertEquals(detail.getIntent().getStringExtra("checkDate"), viewText(header, R.id.mycar_yeannum));
 
 		View row = list.getAdapter().getView(1, null, list);
 		ViewGroup violations = (ViewGroup) row.findViewById(R.id.lay_weizhang);

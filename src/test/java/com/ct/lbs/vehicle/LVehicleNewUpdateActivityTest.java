@@ -5,7 +5,6 @@ import static com.ct.lbs.vehicle.LVehicleNewAddActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.EditText;
 
 import com.ct.lbs.LBSApplication;
@@ -15,6 +14,7 @@ import com.ct.vehicle.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.concurrent.Callable;
 
@@ -32,12 +32,12 @@ public class LVehicleNewUpdateActivityTest {
 		String carid = addCar(backend, "湘A88888", "601");
 		app.setPlateNo("湘A12345,湘A88888");
 		app.setVehicleIdCode("123456,123456");
-		// as the car list's edit item starts it for the second car
-		Intent intent = new Intent().putExtra("carorder", 1).putExtra("carcode", "湘A88888")
-				.putExtra("framecode", "123456").putExtra("carid", carid).putExtra("cartypename", "凯美瑞")
-				.putExtra("cartype", "601").putExtra("brandlogo", "upload/brand/fengtian.png")
-				.putExtra("regdate", "2013/5/20");
-		final LVehicleNewUpdateActivity edit = start(LVehicleNewUpdateActivity.class, intent);
+		// the user centre's car list: edit on the second car
+		com.ct.lbs.user.UserMainActivity user = userCentre(backend, 2);
+		clickInCarRow(user, 1, R.id.txtEdit);
+		ShadowActivity.IntentForResult opened = shadowOf(user).getNextStartedActivityForResult();
+		assertEquals(200, opened.requestCode);
+		final LVehicleNewUpdateActivity edit = start(LVehicleNewUpdateActivity.class, opened.intent);
 		assertEquals("湘", text(edit, R.id.tvAddCarAttribution));
 		assertEquals("A88888", text(edit, R.id.etCarCode));
 		assertEquals("购买时间:2013/5/20", text(edit, R.id.tvShopingTime));
