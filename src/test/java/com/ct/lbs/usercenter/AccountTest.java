@@ -60,7 +60,13 @@ public class AccountTest {
 		UserSettingInfomationActivity settings = next(regist, UserSettingInfomationActivity.class);
 		assertEquals("13955550000", text(settings, R.id.tvUserPhone));
 
-		JSONObject user = backend.store().first("users", "phonenumber", "13955550000");
+		// the sign-in thread starts the settings screen first and keeps the user last
+		final JSONObject user = backend.store().first("users", "phonenumber", "13955550000");
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return user.getString("usersid").equals(app.getUserid());
+			}
+		});
 		assertEquals(user.getString("usersid"), app.getUserid());
 		assertEquals(user.getString("hashcode"), app.getHashcode());
 		LogModel log = (LogModel) ObjectFile.loadObjectFromFile(SaveData.BASEFILE, "log");

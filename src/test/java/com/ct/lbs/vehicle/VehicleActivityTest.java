@@ -24,6 +24,7 @@ import com.ct.lbs.service.LocationService;
 import com.ct.vehicle.R;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +41,15 @@ import backend.Backend;
 public class VehicleActivityTest {
 
 	private final LBSApplication app = (LBSApplication) RuntimeEnvironment.getApplication();
+
+	/** the last weather is kept in Global for the whole process: a test starts as a fresh process does */
+	@Before
+	public void noWeatherYet() {
+		Global.weatherTemp = null;
+		Global.weatherPic = null;
+		Global.carClean = null;
+		Global.weatherAqi = null;
+	}
 
 	@After
 	public void defaultChannel() {

@@ -23,6 +23,7 @@ import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.ct.lbs.TestBackend;
+import com.ct.lbs.component.NewLoadingDialog;
 import com.ct.lbs.manager.SystemManager;
 import com.ct.lbs.manager.client.UserManager;
 import com.ct.lbs.service.LocationService;
@@ -40,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowViewRootImpl;
@@ -218,6 +220,15 @@ public class VehicleLocationActivityTest {
 	@Test
 	public void aLongPressShowsThePlaceWithItsRoadTraffic() {
 		open();
+		// the traffic around the own position, asked at start, comes into the same popup: let it come first
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				for (android.app.Dialog d : ShadowDialog.getShownDialogs())
+					if (d instanceof NewLoadingDialog && d.isShowing())
+						return false;
+				return backend.lastRequest("getroadcondition") != null;
+			}
+		});
 		map.longClickMap(new LatLng(28.19551, 112.98702));
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {

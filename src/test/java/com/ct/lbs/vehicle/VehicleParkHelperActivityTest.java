@@ -60,6 +60,14 @@ public class VehicleParkHelperActivityTest {
 		assertEquals("1", ((ParkInfo) list.getAdapter().getItem(1)).getPtype());
 		assertEquals(3, map.getMapScreenMarkers().size());
 
+		// the filter's camera move reloads the lots around the new centre: let that answer arrive first
+		final Object shown = list.getAdapter().getItem(0);
+		final ListView rows = list;
+		TestBackend.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return rows.getCount() > 0 && rows.getAdapter().getItem(0) != shown;
+			}
+		});
 		map.moveCamera(CameraUpdateFactory.zoomTo(9));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(0, list.getCount());
