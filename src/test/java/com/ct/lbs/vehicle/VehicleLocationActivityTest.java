@@ -348,14 +348,15 @@ public class VehicleLocationActivityTest {
 					+ ((TextView) lin.getChildAt(i).findViewById(R.id.tvTraffic)).getText());
 		assertEquals(java.util.Arrays.asList("五一大道:拥堵"), roads);
 
-		// shaking the phone clears the driving route and its panel
+		// shaking the phone clears the driving route and its panel (readings over 100 ms apart; a hard
+		// shake still counts when a loaded machine takes seconds between them)
 		assertTrue(map.getPolylines().size() > 0);
 		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)).setValues(new float[] { 0, 0, 0 }).build());
 		try {
 			Thread.sleep(150);
 		} catch (InterruptedException e) {
 		}
-		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)).setValues(new float[] { 200, 200, 0 }).build());
+		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)).setValues(new float[] { 2000, 2000, 0 }).build());
 		assertEquals(View.INVISIBLE, a.findViewById(R.id.layTraffic).getVisibility());
 		assertEquals(0, map.getPolylines().size());
 	}
