@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -16,6 +17,11 @@ import com.amap.api.maps.model.Marker;
 import com.ct.lbs.LBSApplication;
 import com.ct.lbs.TestBackend;
 import com.ct.lbs.vehicle.video.VehicleVideoActivity;
+import com.ct.lbs.global.Global;
+import com.ct.lbs.vehicle.model.ShangQuanVideoInfo;
+import com.ct.lbs.vehicle.model.VehicleShangquanListVO;
+import com.ct.lbs.vehicle.model.VehicleVideoInfo;
+import com.ct.lbs.vehicle.video.VehicleVideoPlayerActivity;
 import com.ct.vehicle.R;
 
 import org.junit.After;
@@ -27,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.HashMap;
 import java.util.concurrent.Callable;
 
 import backend.Backend;
@@ -179,5 +186,68 @@ public class VehicleNewLocationActivityTest {
 		assertEquals("五一大道", ((TextView) row.findViewById(R.id.huijia_list_name)).getText().toString());
 		assertEquals("五一大道：拥堵", ((TextView) row.findViewById(R.id.huijia_list_info)).getText().toString());
 		assertEquals("13", ((TextView) row.findViewById(R.id.huijia_list_speed)).getText().toString());
+	}
+
+	/** the mode menu's item, and the screen it opens */
+	private static Intent fromModeMenu(int item, Class<?> screen) {
+		VehicleNewLocationActivity a = start("长沙市");
+		a.findViewById(R.id.button_mod).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(item).performClick();
+		Intent next = shadowOf(a).getNextStartedActivity();
+		assertEquals(screen.getName(), next.getComponent().getClassName());
+		return next;
+	}
+
+	@SuppressWarnings("unchecked")
+	@Test
+	public void businessAreaOpensItsCamerasAndACameraPlays() {
+		TestBackend.start();
+		Global.cityname = "长沙";
+		VehicleShangquanLocationActivity a = Robolectric.buildActivity(VehicleShangquanLocationActivity.class,
+				fromModeMenu(R.id.c6, VehicleShangquanLocationActivity.class)).setup().get();
+		final GridView grid = (GridView) a.findViewById(R.id.gvShangquanLocation);
+		TestBackend.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return grid.getAdapter() != null && grid.getAdapter().getCount() == 2;
+			}
+		});
+		grid.performItemClick(null, 0, 0);
+
+		Intent detail = shadowOf(a).getNextStartedActivity();
+		assertEquals(VehicleShangquanDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("五一商圈", detail.getStringExtra("name"));
+		HashMap<VehicleShangquanListVO, ArrayList<ShangQuanVideoInfo>> map = (HashMap<VehicleShangquanListVO, ArrayList<ShangQuanVideoInfo>>) detail
+				.getSerializableExtra(VehicleShangquanDetailActivity.class.getName());
+		assertEquals(2, map.values().iterator().next().size());
+
+		VehicleShangquanDetailActivity d = Robolectric.buildActivity(VehicleShangquanDetailActivity.class, detail).setup().get();
+		ListView videos = (ListView) d.findViewById(R.id.lvShangquanVideo);
+		assertEquals(2, videos.getAdapter().getCount());
+		videos.getAdapter().getView(1, null, videos).findViewById(R.id.imgVideo).performClick();
+		Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(VehicleVideoPlayerActivity.class.getName(), play.getComponent().getClassName());
+		VehicleVideoInfo info = (VehicleVideoInfo) play.getSerializableExtra(VehicleVideoPlayerActivity.class.getName());
+		assertEquals("黄兴路步行街口", info.getVideoname());
+	}
+
+	@Test
+	public void trafficAnalysisShowsTheJamShareAndTheRoadsAround() {
+		TestBackend.start();
+		RuntimeEnvironment.getApplication().getSharedPreferences("LocationService", 0).edit()
+				.putString("latitude", "28.1960").putString("longtitude", "112.9800").commit();
+		VehicleLukuangFenxiActivity a = Robolectric.buildActivity(VehicleLukuangFenxiActivity.class,
+				fromModeMenu(R.id.c3, VehicleLukuangFenxiActivity.class)).setup().get();
+		final ListView list = (ListView) a.findViewById(R.id.lukuangfengxi_list);
+		TestBackend.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter() != null && list.getAdapter().getCount() >= 3;
+			}
+		});
+
+		assertEquals("拥堵率\n25%", ((TextView) a.findViewById(R.id.shangquan_header_yongduluTxt)).getText().toString());
+		assertEquals("我的位置", ((TextView) a.findViewById(R.id.text_lukuangfengxi_poi)).getText().toString());
+		assertEquals("五一大道", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.name)).getText().toString());
+		assertEquals("2个路段", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tvInfo)).getText().toString());
+		assertTrue(((TextView) a.findViewById(R.id.text_lukuangfengxi_date)).getText().toString().endsWith("更新"));
 	}
 }
