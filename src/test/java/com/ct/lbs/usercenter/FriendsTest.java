@@ -76,13 +76,18 @@ public class FriendsTest {
 		final UserSessionActivity chat = next(other, UserSessionActivity.class);
 		assertEquals("与阿杰的会话", text(chat, R.id.tv_session_title));
 		waitForRequest(backend, "AD_1_2_8.ashx");
-		((EditText) chat.findViewById(R.id.et_message)).setText("周末一起去橘子洲？");
+		// an expression first, then the text
+		chat.findViewById(R.id.iv_message_add).performClick();
+		assertEquals(View.VISIBLE, chat.findViewById(R.id.ll_expression).getVisibility());
+		clickRow(chat.grids.get(0), 0);
+		((EditText) chat.findViewById(R.id.et_message)).getText().append("周末一起去橘子洲？");
 		chat.findViewById(R.id.btn_message_send).performClick();
 		final ListView session = (ListView) chat.findViewById(R.id.lvUserSession);
 		waitForRows(session, 1);
-		assertEquals("周末一起去橘子洲？", backend.store().first("messages", "toid", "1001").getString("content"));
+		assertEquals("[#1]周末一起去橘子洲？", backend.store().first("messages", "toid", "1001").getString("content"));
 		View row = session.getAdapter().getView(0, null, session);
-		assertEquals("王五:周末一起去橘子洲？", text(row, R.id.tv_chatcontent));
+		// the code shows as its picture (one object character) before the text
+		assertEquals("王五:\uFFFC周末一起去橘子洲？", text(row, R.id.tv_chatcontent));
 		chat.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 	}
 }

@@ -2,8 +2,13 @@ package com.ct.lbs.usercenter;
 
 import static com.ct.lbs.usercenter.UserTests.*;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.widget.PopupWindow;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ct.lbs.LBSApplication;
@@ -14,13 +19,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
 import backend.Backend;
 
-/** Personal data: what GETUSERPRESONAL holds, saving the gender (the nickname kept), signing out. */
+/** Personal data: what GETUSERPRESONAL holds, saving the gender (the nickname kept), the avatar, signing out. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalDataActivityTest {
 
@@ -71,5 +77,26 @@ public class PersonalDataActivityTest {
 		});
 		assertEquals(null, backend.store().first("users", "hashcode", app.getHashcode()));
 		assertEquals("", backend.lastRequest("AD_1_0_1.ashx").param("password"));
+	}
+
+	@Test
+	public void avatarPickedFromTheAlbumIsUploaded() {
+		Backend backend = TestBackend.start();
+		final JSONObject me = signIn(backend, "王五");
+		PersonalDataActivity data = start(PersonalDataActivity.class, new Intent());
+		data.findViewById(R.id.ivUserImage).performClick();
+		PopupWindow pop = shadowOf((Application) RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		pop.getContentView().findViewById(R.id.rl_right).performClick();
+		ShadowActivity.IntentForResult album = shadowOf(data).getNextStartedActivityForResult();
+		assertEquals(4, album.requestCode);
+		Intent picked = new Intent().putExtra("data", Bitmap.createBitmap(80, 80, Bitmap.Config.ARGB_8888));
+		shadowOf(data).receiveResult(album.intent, Activity.RESULT_OK, picked);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowToast.showedToast("上传成功!");
+			}
+		});
+		assertEquals("upload/user_" + me.getString("usersid") + "_1.jpg", me.getString("userphoto"));
+		assertEquals("5", me.getString("score"));
 	}
 }
