@@ -90,4 +90,29 @@ public class FriendsTest {
 		assertEquals("王五:\uFFFC周末一起去橘子洲？", text(row, R.id.tv_chatcontent));
 		chat.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 	}
+
+	@Test
+	public void followedUserIsUnfollowedFromTheRecommendedList() {
+		final Backend backend = TestBackend.start();
+		final JSONObject me = signIn(backend, "王五");
+		JSONObject f = new JSONObject();
+		f.put("userid", me.getString("usersid"));
+		f.put("objid", "1003");
+		backend.store().insert("friends", f);
+		// as the friends list's add button opens it
+		final UserAddFriendsActivity find = start(UserAddFriendsActivity.class, new Intent());
+		ListView people = (ListView) find.findViewById(R.id.lvAddUserFreinds);
+		waitForRows(people, 3);
+		// sorted by initial: A 阿杰, L 老周, X 小鹿
+		View laoZhou = people.getAdapter().getView(1, null, people);
+		assertEquals("老周", text(laoZhou, R.id.tvUserName));
+		laoZhou.findViewById(R.id.ivIsMarked).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return find.isFinishing();
+			}
+		});
+		assertEquals("取消关注成功!", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, backend.store().find("friends", "userid", me.getString("usersid")).size());
+	}
 }
