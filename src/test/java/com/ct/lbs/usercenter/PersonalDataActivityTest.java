@@ -8,12 +8,17 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ct.lbs.LBSApplication;
 import com.ct.lbs.TestBackend;
+import com.ct.lbs.usercenter.model.LogModel;
+import com.ct.lbs.usercenter.util.ObjectFile;
+import com.ct.lbs.usercenter.util.SaveData;
 import com.ct.vehicle.R;
+import com.funlib.md5.MD5;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +31,7 @@ import java.util.concurrent.Callable;
 
 import backend.Backend;
 
-/** Personal data: what GETUSERPRESONAL holds, saving the gender (the nickname kept), the avatar, signing out. */
+/** Personal data: what GETUSERPRESONAL holds, saving the gender (the nickname kept), the avatar, the password, signing out. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalDataActivityTest {
 
@@ -98,5 +103,26 @@ public class PersonalDataActivityTest {
 		});
 		assertEquals("upload/user_" + me.getString("usersid") + "_1.jpg", me.getString("userphoto"));
 		assertEquals("5", me.getString("score"));
+	}
+
+	@Test
+	public void passwordIsChangedAndKeptForTheNextSignIn() throws Exception {
+		Backend backend = TestBackend.start();
+		final JSONObject me = signIn(backend, "王五");
+		PersonalDataActivity data = start(PersonalDataActivity.class, new Intent());
+		data.findViewById(R.id.layUpdatePassWord).performClick();
+		final UserUpdataPassWordActivity pwd = next(data, UserUpdataPassWordActivity.class);
+		((EditText) pwd.findViewById(R.id.edt_newpeple_phone)).setText("newpass");
+		((EditText) pwd.findViewById(R.id.edt_re_newpeple_phone)).setText("newpass");
+		pwd.findViewById(R.id.newpeple_save).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return pwd.isFinishing();
+			}
+		});
+		assertEquals(MD5.getMD5String("newpass"), me.getString("password"));
+		LogModel log = (LogModel) ObjectFile.loadObjectFromFile(SaveData.BASEFILE, "log");
+		assertEquals(MD5.getMD5String("newpass"), log.getPassword());
+		assertEquals("13912345678", log.getPhonenumber());
 	}
 }
