@@ -167,6 +167,19 @@ public class VehicleLocationActivityTest {
 		a.findViewById(R.id.btnTcc).performClick();
 		assertEquals(java.util.Arrays.asList("五一大道路边停车场"), shopNames());
 
+		// a parking lot's place popup has 详情, which opens the lot's detail
+		Marker lot = null;
+		for (Marker m : visible(PoiInfo.class))
+			if (((PoiInfo) m.getObject()).getType() == 1101)
+				lot = m;
+		if (latestPopup() != null && latestPopup().isShowing())
+			map.clickMarker(lot);
+		map.clickMarker(lot);
+		android.view.ViewGroup buttons = (android.view.ViewGroup) latestPopup().getContentView().findViewById(R.id.layvehicle_map_fragment_lin1);
+		assertEquals(3, buttons.getChildCount());
+		((android.view.ViewGroup) buttons.getChildAt(2)).getChildAt(0).performClick();
+		assertEquals(VehicleParkingDetailActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+
 		a.findViewById(R.id.btnZoomin).performClick();
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
@@ -213,6 +226,15 @@ public class VehicleLocationActivityTest {
 		assertEquals(View.GONE, a.findViewById(R.id.layPoiSearch).getVisibility());
 		TextView name = (TextView) latestPopup().getContentView().findViewById(R.id.name);
 		assertTrue(name.getText().toString().startsWith("火宫殿(坡子街店)"));
+
+		// the history is cleared after a confirmation
+		View poiSearch = a.findViewById(R.id.layPoiSearch);
+		poiSearch.findViewById(R.id.tvClearHis).performClick();
+		android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		assertEquals("是否清空选择记录？", ((TextView) confirm.findViewById(R.id.tvMsg)).getText().toString());
+		confirm.findViewById(R.id.sure).performClick();
+		assertEquals(0, his.size());
+		assertEquals(View.GONE, poiSearch.findViewById(R.id.layHistory).getVisibility());
 	}
 
 	@Test
