@@ -784,6 +784,7 @@ public class EndpointsUser {
 	}
 
 	private static JSONObject user(Request r) {
+		seeded(r);
 		String hashcode = r.param("hashcode", "");
 		return hashcode.length() == 0 ? null : r.store().first("users", "hashcode", hashcode);
 	}
