@@ -183,15 +183,12 @@ public class Backend {
 	private void serve(HttpExchange exchange) throws IOException {
 		int code = 200;
 		String body;
-		Request request;
+		Request request = null;
 		try {
 			String host = exchange.getRequestURI().getHost();
 			if (host == null)
 				host = exchange.getRequestHeaders().getFirst("Host");
 			request = new Request(this, exchange.getRequestMethod(), host == null ? "" : hostOnly(host), exchange);
-			synchronized (this) {
-				mRequests.add(request);
-			}
 			System.out.println("backend: " + request);
 			Handler handler;
 			synchronized (this) {
@@ -211,6 +208,12 @@ public class Backend {
 			e.printStackTrace();
 			code = 500;
 			body = JSON.toJSONString(fail(String.valueOf(e)));
+		}
+		// logged once handled, so that a test which sees the request also sees what it stored
+		if (request != null) {
+			synchronized (this) {
+				mRequests.add(request);
+			}
 		}
 		byte[] bytes = body.getBytes("UTF-8");
 		String trimmed = body.trim();
