@@ -305,6 +305,33 @@ public class VehicleLocationActivityTest {
 	}
 
 	@Test
+	public void anEndPickedOnTheMapGetsABusRoute() {
+		open();
+		a.findViewById(R.id.ivNavigation).performClick();
+		a.findViewById(R.id.ivRouteEnd).performClick();
+		map.clickMap(new LatLng(28.19551, 112.98702));
+		Marker end = map.getInfoWindowMarker();
+		assertEquals("点击选择为终点", end.getTitle());
+		map.clickInfoWindow(end);
+		final EditText etEnd = (EditText) a.findViewById(R.id.etRouteEnd);
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return !"地图上的终点".equals(etEnd.getText().toString());
+			}
+		});
+		assertEquals("终点", end.getTitle());
+
+		a.findViewById(R.id.btnRouteBus).performClick();
+		a.findViewById(R.id.btnRouteSearch).performClick();
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return map.getPolylines().size() > 0;
+			}
+		});
+		assertEquals(etEnd.getText().toString(), SystemManager.getInstance(a).userMgr.daohangList.get(0).get("end").getName());
+	}
+
+	@Test
 	public void homeIsSetOnItsScreenAndShownInTheRoutePanel() {
 		open();
 		a.findViewById(R.id.tvHome).performClick();
