@@ -5,9 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -17,6 +20,7 @@ import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.ct.lbs.TestBackend;
+import com.ct.lbs.manager.SystemManager;
 import com.ct.lbs.vehicle.LVehicleNewAddActivity;
 import com.ct.vehicle.R;
 
@@ -25,13 +29,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
 import backend.Backend;
 
-/** The vehicle user centre: cars, a licence added, a common address added and deleted, home set on the map. */
+/** The vehicle user centre: cars, a licence added, a common address added and deleted, home set on the map with its reminders. */
 @RunWith(RobolectricTestRunner.class)
 public class UserMainActivityTest {
 
@@ -112,6 +117,18 @@ public class UserMainActivityTest {
 				return text(edit, R.id.address).length() > 0;
 			}
 		});
+		// commute reminders Monday to Friday at 17:20
+		SystemManager.getInstance(RuntimeEnvironment.getApplication()).userMgr.homeWeek = new int[7];
+		edit.findViewById(R.id.myswitch).performClick();
+		ViewGroup days = (ViewGroup) edit.findViewById(R.id.ll_tuisong_time1);
+		assertEquals(7, days.getChildCount());
+		for (int i = 0; i < 5; i++)
+			days.getChildAt(i).performClick();
+		edit.findViewById(R.id.setting_time2).performClick();
+		TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+		time.updateTime(17, 20);
+		time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertEquals("17:20", text(edit, R.id.show_time));
 		edit.findViewById(R.id.sure).performClick();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -122,6 +139,8 @@ public class UserMainActivityTest {
 		assertEquals("2", home.getString("addresstype"));
 		assertEquals(text(edit, R.id.address), home.getString("addressname"));
 		assertEquals("28.196", home.getString("lat"));
+		assertEquals("1111100", home.getString("remindday"));
+		assertEquals("17:20:00", home.getString("remindtime"));
 	}
 
 	/** as the user centre's car tab opens it, where the location service has stored the position */
