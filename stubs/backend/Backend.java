@@ -117,7 +117,7 @@ public class Backend {
 		return mSeed;
 	}
 
-	/** Every request answered so far, oldest first. */
+	/** Every request received so far, oldest first. */
 	public synchronized List<Request> requests() {
 		return new ArrayList<Request>(mRequests);
 	}
@@ -209,7 +209,7 @@ public class Backend {
 			code = 500;
 			body = JSON.toJSONString(fail(String.valueOf(e)));
 		}
-		// logged once answered: whoever sees the request also sees what its handler stored
+		// logged once handled, so that a test which sees the request also sees what it stored
 		if (request != null) {
 			synchronized (this) {
 				mRequests.add(request);
