@@ -37,10 +37,6 @@ public class Request {
 			parseForm(new String(body, "UTF-8"));
 	}
 
-	public String method() {
-		return mMethod;
-	}
-
 	/** the host the app addressed, without port, lower case */
 	public String host() {
 		return mHost;
@@ -68,17 +64,9 @@ public class Request {
 		}
 	}
 
-	public Map<String, String> params() {
-		return Collections.unmodifiableMap(mParams);
-	}
-
 	/** the bytes of an uploaded file part, null when not sent */
 	public byte[] file(String name) {
 		return mFiles.get(name);
-	}
-
-	public String fileName(String name) {
-		return mFileNames.get(name);
 	}
 
 	public Map<String, byte[]> files() {

@@ -3,7 +3,6 @@
 package backend;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.File;
@@ -44,9 +43,5 @@ public class Seed {
 
 	public JSONObject object(String part) {
 		return (JSONObject) get(part);
-	}
-
-	public JSONArray array(String part) {
-		return (JSONArray) get(part);
 	}
 }

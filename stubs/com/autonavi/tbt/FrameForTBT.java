@@ -5,20 +5,14 @@ package com.autonavi.tbt;
 public class FrameForTBT {
 
 	private int arrivedWay = -1;
-	private int arriveCount;
 
 	/** Told when the matched position comes within reach of the destination of way wayId. */
 	public void arriveWay(int wayId) {
 		arrivedWay = wayId;
-		arriveCount++;
 	}
 
 	/** The way last arrived at, -1 before any arrival. */
 	public int getArrivedWay() {
 		return arrivedWay;
-	}
-
-	public int getArriveCount() {
-		return arriveCount;
 	}
 }

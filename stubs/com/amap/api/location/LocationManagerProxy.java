@@ -23,7 +23,6 @@ public class LocationManagerProxy {
 
 	private final LocationManager manager;
 	private final Map<AMapLocationListener, LocationListener> listeners = new HashMap<AMapLocationListener, LocationListener>();
-	private boolean gpsEnable = true;
 
 	private LocationManagerProxy(Context context) {
 		manager = (LocationManager) context.getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
@@ -33,10 +32,6 @@ public class LocationManagerProxy {
 		return new LocationManagerProxy(context);
 	}
 
-	public void setGpsEnable(boolean enable) {
-		gpsEnable = enable;
-	}
-
 	private List<String> providers(String provider) {
 		List<String> res = new ArrayList<String>();
 		List<String> all = manager.getAllProviders();
@@ -44,7 +39,7 @@ public class LocationManagerProxy {
 			if (all.contains(NETWORK_PROVIDER)) {
 				res.add(NETWORK_PROVIDER);
 			}
-			if (gpsEnable && all.contains(GPS_PROVIDER)) {
+			if (all.contains(GPS_PROVIDER)) {
 				res.add(GPS_PROVIDER);
 			}
 		} else if (all.contains(provider)) {

@@ -78,11 +78,7 @@ public class AMap {
 	private final List<Polyline> polylines = new ArrayList<Polyline>();
 	private final UiSettings uiSettings = new UiSettings();
 	private CameraPosition camera = new CameraPosition(new LatLng(39.90923, 116.397428), 10, 0, 0);
-	private boolean trafficEnabled;
-	private int mapType = MAP_TYPE_NORMAL;
 	private boolean myLocationEnabled;
-	private MyLocationStyle myLocationStyle;
-	private Location myLocation;
 	private LocationSource locationSource;
 	private boolean loaded;
 
@@ -106,19 +102,9 @@ public class AMap {
 	}
 
 	public void setTrafficEnabled(boolean enabled) {
-		trafficEnabled = enabled;
-	}
-
-	public boolean isTrafficEnabled() {
-		return trafficEnabled;
 	}
 
 	public void setMapType(int type) {
-		mapType = type;
-	}
-
-	public int getMapType() {
-		return mapType;
 	}
 
 	// ---- markers and lines
@@ -175,14 +161,6 @@ public class AMap {
 
 	public CameraPosition getCameraPosition() {
 		return camera;
-	}
-
-	public float getMaxZoomLevel() {
-		return MAX_ZOOM;
-	}
-
-	public float getMinZoomLevel() {
-		return MIN_ZOOM;
 	}
 
 	public void moveCamera(CameraUpdate update) {
@@ -287,29 +265,15 @@ public class AMap {
 		}
 	}
 
-	public boolean isMyLocationEnabled() {
-		return myLocationEnabled;
-	}
-
 	private void activateSource() {
 		locationSource.activate(new LocationSource.OnLocationChangedListener() {
 			public void onLocationChanged(Location location) {
-				myLocation = location;
+				// nothing draws the position
 			}
 		});
 	}
 
-	/** The last position the location source gave the map. */
-	public Location getMyLocation() {
-		return myLocation;
-	}
-
 	public void setMyLocationStyle(MyLocationStyle style) {
-		myLocationStyle = style;
-	}
-
-	public MyLocationStyle getMyLocationStyle() {
-		return myLocationStyle;
 	}
 
 	// ---- listeners

@@ -23,10 +23,6 @@ public final class CameraUpdateFactory {
 		});
 	}
 
-	public static CameraUpdate changeLatLng(LatLng target) {
-		return newLatLng(target);
-	}
-
 	public static CameraUpdate newLatLngZoom(final LatLng target, final float zoom) {
 		return new CameraUpdate(new CameraUpdate.Change() {
 			public CameraPosition apply(CameraPosition from, AMap map) {
@@ -63,14 +59,6 @@ public final class CameraUpdateFactory {
 		return new CameraUpdate(new CameraUpdate.Change() {
 			public CameraPosition apply(CameraPosition from, AMap map) {
 				return new CameraPosition(from.target, from.zoom, tilt, from.bearing);
-			}
-		});
-	}
-
-	public static CameraUpdate changeBearing(final float bearing) {
-		return new CameraUpdate(new CameraUpdate.Change() {
-			public CameraPosition apply(CameraPosition from, AMap map) {
-				return new CameraPosition(from.target, from.zoom, from.tilt, bearing);
 			}
 		});
 	}

@@ -12,11 +12,9 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
 
 	private static final int TAP_RADIUS = 20;
 
-	private final Drawable defaultMarker;
 	private final List<Item> items = new ArrayList<Item>();
 
 	public ItemizedOverlay(Drawable defaultMarker) {
-		this.defaultMarker = defaultMarker;
 	}
 
 	protected abstract Item createItem(int i);
@@ -33,15 +31,6 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
 
 	public Item getItem(int i) {
 		return items.get(i);
-	}
-
-	public Drawable getDefaultMarker() {
-		return defaultMarker;
-	}
-
-	protected static Drawable boundCenterBottom(Drawable d) {
-		d.setBounds(-d.getIntrinsicWidth() / 2, -d.getIntrinsicHeight(), d.getIntrinsicWidth() / 2, 0);
-		return d;
 	}
 
 	/** The item at index was tapped. */

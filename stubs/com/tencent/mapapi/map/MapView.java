@@ -14,8 +14,6 @@ public class MapView extends FrameLayout {
 
 	private final MapController controller = new MapController(this);
 	private final List<Overlay> overlays = new ArrayList<Overlay>();
-	private boolean traffic;
-	private boolean builtInZoomControls = true;
 
 	public MapView(Context context) {
 		super(context);
@@ -42,27 +40,9 @@ public class MapView extends FrameLayout {
 	}
 
 	public void setTraffic(boolean on) {
-		traffic = on;
-	}
-
-	public boolean isTraffic() {
-		return traffic;
 	}
 
 	public void setBuiltInZoomControls(boolean on) {
-		builtInZoomControls = on;
-	}
-
-	public boolean isBuiltInZoomControls() {
-		return builtInZoomControls;
-	}
-
-	public int getZoomLevel() {
-		return controller.getZoom();
-	}
-
-	public GeoPoint getMapCenter() {
-		return controller.getCenter();
 	}
 
 	/** A tap on the map at the point: the overlays, topmost first, get it until one takes it. */

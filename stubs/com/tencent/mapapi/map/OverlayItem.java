@@ -1,14 +1,11 @@
 // Stand-in for the Tencent (SOSO) map SDK (not served by any registry; the renderer is not rebuilt): a marked point with a title.
 package com.tencent.mapapi.map;
 
-import android.graphics.drawable.Drawable;
-
 public class OverlayItem {
 
 	protected final GeoPoint mPoint;
 	protected final String mTitle;
 	protected final String mSnippet;
-	private Drawable marker;
 
 	public OverlayItem(GeoPoint point, String title, String snippet) {
 		mPoint = point;
@@ -26,13 +23,5 @@ public class OverlayItem {
 
 	public String getSnippet() {
 		return mSnippet;
-	}
-
-	public void setMarker(Drawable marker) {
-		this.marker = marker;
-	}
-
-	public Drawable getMarker() {
-		return marker;
 	}
 }

@@ -37,9 +37,4 @@ public class Projection {
 				/ Math.cos(Math.toRadians(lat)));
 		return out;
 	}
-
-	/** Metres a distance of so many pixels covers. */
-	public float metersToEquatorPixels(float meters) {
-		return (float) (meters / (degreesPerPixel() * 111319.49));
-	}
 }

@@ -17,10 +17,6 @@ public class QRouteOverlay extends Overlay {
 		this.nodes = nodes == null ? new ArrayList<GeoPoint>() : nodes;
 	}
 
-	public List<GeoPoint> getRouteNodeList() {
-		return nodes;
-	}
-
 	/** Centres the map on the node at index. */
 	public void animateTo(int index) {
 		if (index >= 0 && index < nodes.size()) {

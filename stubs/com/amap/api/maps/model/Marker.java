@@ -15,8 +15,6 @@ public final class Marker {
 	private BitmapDescriptor icon;
 	private Object object;
 	private boolean visible;
-	private boolean draggable;
-	private float anchorU, anchorV;
 	private boolean infoWindowShown;
 	private boolean removed;
 
@@ -28,9 +26,6 @@ public final class Marker {
 		this.snippet = o.snippet;
 		this.icon = o.icon;
 		this.visible = o.visible;
-		this.draggable = o.draggable;
-		this.anchorU = o.anchorU;
-		this.anchorV = o.anchorV;
 	}
 
 	public String getId() {
@@ -86,19 +81,6 @@ public final class Marker {
 		if (!visible) {
 			hideInfoWindow();
 		}
-	}
-
-	public boolean isDraggable() {
-		return draggable;
-	}
-
-	public void setDraggable(boolean draggable) {
-		this.draggable = draggable;
-	}
-
-	public void setAnchor(float u, float v) {
-		this.anchorU = u;
-		this.anchorV = v;
 	}
 
 	public boolean isRemoved() {

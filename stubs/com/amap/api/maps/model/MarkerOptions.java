@@ -7,11 +7,7 @@ public final class MarkerOptions {
 	String title;
 	String snippet;
 	BitmapDescriptor icon;
-	float anchorU = 0.5f, anchorV = 1f;
-	boolean draggable;
 	boolean visible = true;
-	boolean perspective;
-	int period = 20;
 
 	public MarkerOptions position(LatLng position) {
 		this.position = position;
@@ -34,13 +30,10 @@ public final class MarkerOptions {
 	}
 
 	public MarkerOptions anchor(float u, float v) {
-		this.anchorU = u;
-		this.anchorV = v;
 		return this;
 	}
 
 	public MarkerOptions draggable(boolean draggable) {
-		this.draggable = draggable;
 		return this;
 	}
 
@@ -50,13 +43,11 @@ public final class MarkerOptions {
 	}
 
 	public MarkerOptions perspective(boolean perspective) {
-		this.perspective = perspective;
 		return this;
 	}
 
 	/** Frames between icon changes of an animated icon. */
 	public MarkerOptions period(int period) {
-		this.period = period;
 		return this;
 	}
 
@@ -74,10 +65,6 @@ public final class MarkerOptions {
 
 	public BitmapDescriptor getIcon() {
 		return icon;
-	}
-
-	public boolean isDraggable() {
-		return draggable;
 	}
 
 	public boolean isVisible() {

@@ -47,12 +47,4 @@ public class PoiOverlay {
 		}
 		map.moveCamera(CameraUpdateFactory.newLatLngBounds(b.build(), 50));
 	}
-
-	public int getPoiIndex(Marker m) {
-		return markers.indexOf(m);
-	}
-
-	public PoiItem getPoiItem(int index) {
-		return index < 0 || index >= pois.size() ? null : pois.get(index);
-	}
 }

@@ -26,7 +26,6 @@ public abstract class RouteOverlay {
 	protected final LatLng endPoint;
 	protected final List<Marker> markers = new ArrayList<Marker>();
 	protected final List<Polyline> lines = new ArrayList<Polyline>();
-	private boolean nodeIconVisible = true;
 
 	protected RouteOverlay(Context context, AMap map, LatLonPoint start, LatLonPoint end) {
 		mContext = context;
@@ -55,14 +54,8 @@ public abstract class RouteOverlay {
 	}
 
 	protected void addNode(LatLng p, String title) {
-		if (nodeIconVisible) {
-			markers.add(mAMap.addMarker(new MarkerOptions().position(p).title(title)
-					.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_AZURE))));
-		}
-	}
-
-	public void setNodeIconVisibility(boolean visible) {
-		nodeIconVisible = visible;
+		markers.add(mAMap.addMarker(new MarkerOptions().position(p).title(title)
+				.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_AZURE))));
 	}
 
 	public void addToMap() {

@@ -105,10 +105,6 @@ public class PoiSearch {
 		this.query = query;
 	}
 
-	public void setQuery(Query query) {
-		this.query = query;
-	}
-
 	public Query getQuery() {
 		return query;
 	}
