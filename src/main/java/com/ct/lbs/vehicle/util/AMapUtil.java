@@ -5,24 +5,21 @@ import java.util.Date;
 
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.services.core.LatLonPoint;
+import com.ct.lbs.utily.MapUtil;
 
 /**
  * 高德地图工具：坐标转换、时间格式
  */
 public class AMapUtil {
 
+	/** 同 MapUtil.convertToLatLonPoint */
 	public static LatLonPoint convertToLatLonPoint(LatLng latLng) {
-		if (latLng == null) {
-			return null;
-		}
-		return new LatLonPoint(latLng.latitude, latLng.longitude);
+		return MapUtil.convertToLatLonPoint(latLng);
 	}
 
+	/** 同 MapUtil.convertToLatLng */
 	public static LatLng convertToLatLng(LatLonPoint point) {
-		if (point == null) {
-			return null;
-		}
-		return new LatLng(point.getLatitude(), point.getLongitude());
+		return MapUtil.convertToLatLng(point);
 	}
 
 	/**
