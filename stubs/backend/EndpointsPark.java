@@ -27,7 +27,7 @@ public class EndpointsPark {
 				JSONArray pois = seed(r).getJSONArray("pois");
 				for (int i = 0; i < pois.size(); i++) {
 					JSONObject p = pois.getJSONObject(i);
-					double d = distance(lat, lng, p.getDoubleValue("lat"), p.getDoubleValue("lng"));
+					double d = Backend.distance(lat, lng, p.getDoubleValue("lat"), p.getDoubleValue("lng"));
 					// without poitype (the traffic map's food view) every type is listed
 					if ((type.length() > 0 && !type.equals(p.getString("type"))) || d > range)
 						continue;
@@ -68,7 +68,7 @@ public class EndpointsPark {
 				JSONArray lots = new JSONArray();
 				for (Object o : seed(r).getJSONArray("parkinglots")) {
 					JSONObject p = (JSONObject) ((JSONObject) o).clone();
-					int d = (int) distance(lat, lng, p.getDoubleValue("plat"), p.getDoubleValue("plng"));
+					int d = (int) Backend.distance(lat, lng, p.getDoubleValue("plat"), p.getDoubleValue("plng"));
 					if (d <= range) {
 						p.put("pdistance", String.valueOf(d));
 						lots.add(p);
@@ -92,8 +92,8 @@ public class EndpointsPark {
 				}
 				java.util.Collections.sort(found, new java.util.Comparator<JSONObject>() {
 					public int compare(JSONObject a, JSONObject c) {
-						return Double.compare(distance(lat, lng, a.getDoubleValue("sLat"), a.getDoubleValue("cLng")),
-								distance(lat, lng, c.getDoubleValue("sLat"), c.getDoubleValue("cLng")));
+						return Double.compare(Backend.distance(lat, lng, a.getDoubleValue("sLat"), a.getDoubleValue("cLng")),
+								Backend.distance(lat, lng, c.getDoubleValue("sLat"), c.getDoubleValue("cLng")));
 					}
 				});
 				JSONObject answer = new JSONObject(true);
@@ -248,13 +248,5 @@ public class EndpointsPark {
 		} catch (RuntimeException e) {
 			return 0;
 		}
-	}
-
-	/** metres between two points (haversine) */
-	static double distance(double lat1, double lng1, double lat2, double lng2) {
-		double dLat = Math.toRadians(lat2 - lat1), dLng = Math.toRadians(lng2 - lng1);
-		double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
-				+ Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
-		return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
 	}
 }

@@ -2,10 +2,9 @@
 package com.amap.api.navi.b;
 
 import com.amap.api.navi.model.NaviLatLng;
+import com.amap.api.services.core.PlaceData;
 
 public class e {
-
-	private static final double R = 6378137.0;
 
 	/** Distance between the points, whole metres. */
 	public static int a(NaviLatLng p1, NaviLatLng p2) {
@@ -14,11 +13,7 @@ public class e {
 
 	/** Great-circle distance between (lat1, lon1) and (lat2, lon2), metres. */
 	public static double c(double lat1, double lon1, double lat2, double lon2) {
-		double dLat = Math.toRadians(lat2 - lat1);
-		double dLon = Math.toRadians(lon2 - lon1);
-		double h = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
-				* Math.cos(Math.toRadians(lat2)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
-		return 2 * R * Math.asin(Math.min(1, Math.sqrt(h)));
+		return PlaceData.distance(lat1, lon1, lat2, lon2);
 	}
 
 	/**
