@@ -1,6 +1,6 @@
 package com.ct.lbs.vehicle;
 
-import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
@@ -9,23 +9,20 @@ import com.amap.api.maps.overlay.BusRouteOverlay;
 import com.amap.api.services.route.BusPath;
 import com.amap.api.services.route.BusRouteResult;
 import com.ct.lbs.LBSApplication;
+import com.ct.lbs.vehicle.map.BaseMapActivity;
 import com.ct.vehicle.R;
 
 /**
  * 乘车方案的地图：画出 busPath，起终点取自最近一次公交查询的结果（LBSApplication.getBusRouteResult）。
  */
-public class BusMapActivity extends Activity implements View.OnClickListener {
-
-	private MapView mapView;
+public class BusMapActivity extends BaseMapActivity implements View.OnClickListener {
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+	protected void onCreate(Bundle savedInstanceState, Intent intent) {
 		setContentView(R.layout.bus_map_activity);
 		findViewById(R.id.back).setOnClickListener(this);
 		mapView = (MapView) findViewById(R.id.mapView);
-		mapView.onCreate(savedInstanceState);
-		BusPath busPath = getIntent().getParcelableExtra("busPath");
+		BusPath busPath = intent.getParcelableExtra("busPath");
 		BusRouteResult result = ((LBSApplication) getApplication()).getBusRouteResult();
 		BusRouteOverlay overlay = new BusRouteOverlay(this, mapView.getMap(), busPath,
 				result.getStartPos(), result.getTargetPos());
@@ -37,23 +34,5 @@ public class BusMapActivity extends Activity implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		finish();
-	}
-
-	@Override
-	protected void onResume() {
-		super.onResume();
-		mapView.onResume();
-	}
-
-	@Override
-	protected void onPause() {
-		super.onPause();
-		mapView.onPause();
-	}
-
-	@Override
-	protected void onDestroy() {
-		super.onDestroy();
-		mapView.onDestroy();
 	}
 }

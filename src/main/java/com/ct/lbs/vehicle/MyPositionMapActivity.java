@@ -1,6 +1,6 @@
 package com.ct.lbs.vehicle;
 
-import android.app.Activity;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
@@ -11,24 +11,22 @@ import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.services.core.LatLonPoint;
+import com.ct.lbs.vehicle.map.BaseMapActivity;
 import com.ct.vehicle.R;
 
 /**
  * 公交查询的地图选点：点一下地图，把该点作为起点（type 为 "start"）或终点（"end"）交回 BussMainActivity。
  */
-public class MyPositionMapActivity extends Activity implements AMap.OnMapClickListener, View.OnClickListener {
+public class MyPositionMapActivity extends BaseMapActivity implements AMap.OnMapClickListener, View.OnClickListener {
 
-	private MapView mapView;
 	private String type;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+	protected void onCreate(Bundle savedInstanceState, Intent intent) {
 		setContentView(R.layout.vehicle_bus_myposition);
-		type = getIntent().getStringExtra("type");
+		type = intent.getStringExtra("type");
 		findViewById(R.id.back).setOnClickListener(this);
 		mapView = (MapView) findViewById(R.id.mapView);
-		mapView.onCreate(savedInstanceState);
 		AMap map = mapView.getMap();
 		map.setOnMapClickListener(this);
 		SharedPreferences sp = getSharedPreferences("LocationService", 0);
@@ -59,23 +57,5 @@ public class MyPositionMapActivity extends Activity implements AMap.OnMapClickLi
 	@Override
 	public void onClick(View v) {
 		finish();
-	}
-
-	@Override
-	protected void onResume() {
-		super.onResume();
-		mapView.onResume();
-	}
-
-	@Override
-	protected void onPause() {
-		super.onPause();
-		mapView.onPause();
-	}
-
-	@Override
-	protected void onDestroy() {
-		super.onDestroy();
-		mapView.onDestroy();
 	}
 }

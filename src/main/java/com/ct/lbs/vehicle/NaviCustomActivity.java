@@ -1,6 +1,6 @@
 package com.ct.lbs.vehicle;
 
-import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
@@ -11,25 +11,22 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.LatLngBounds;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.services.core.LatLonPoint;
+import com.ct.lbs.vehicle.map.BaseMapActivity;
 import com.ct.vehicle.R;
 
 /**
  * 导航页：在地图上标出起点 start 和终点 target（LatLonPoint）。
  */
-public class NaviCustomActivity extends Activity implements View.OnClickListener {
-
-	private MapView mapView;
+public class NaviCustomActivity extends BaseMapActivity implements View.OnClickListener {
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+	protected void onCreate(Bundle savedInstanceState, Intent intent) {
 		setContentView(R.layout.activity_navicustom);
 		findViewById(R.id.back).setOnClickListener(this);
 		mapView = (MapView) findViewById(R.id.mapView);
-		mapView.onCreate(savedInstanceState);
 		AMap map = mapView.getMap();
-		LatLonPoint start = getIntent().getParcelableExtra("start");
-		LatLonPoint target = getIntent().getParcelableExtra("target");
+		LatLonPoint start = intent.getParcelableExtra("start");
+		LatLonPoint target = intent.getParcelableExtra("target");
 		LatLng from = new LatLng(start.getLatitude(), start.getLongitude());
 		LatLng to = new LatLng(target.getLatitude(), target.getLongitude());
 		map.addMarker(new MarkerOptions().position(from).title("起点"));
@@ -40,23 +37,5 @@ public class NaviCustomActivity extends Activity implements View.OnClickListener
 	@Override
 	public void onClick(View v) {
 		finish();
-	}
-
-	@Override
-	protected void onResume() {
-		super.onResume();
-		mapView.onResume();
-	}
-
-	@Override
-	protected void onPause() {
-		super.onPause();
-		mapView.onPause();
-	}
-
-	@Override
-	protected void onDestroy() {
-		super.onDestroy();
-		mapView.onDestroy();
 	}
 }
