@@ -161,6 +161,15 @@ public class Backend {
 		return o;
 	}
 
+	/** the number a parameter or seed value holds, 0 when it holds none */
+	public static double number(String s) {
+		try {
+			return Double.parseDouble(s);
+		} catch (RuntimeException e) {
+			return 0;
+		}
+	}
+
 	/** metres between two points (haversine) */
 	public static double distance(double lat1, double lng1, double lat2, double lng2) {
 		double dLat = Math.toRadians(lat2 - lat1), dLng = Math.toRadians(lng2 - lng1);

@@ -20,7 +20,7 @@ public class EndpointsPark {
 		// the same list in the two shapes the callers read: retdata.shops and retdata.List
 		b.on(V1.BUSINESS_POILIST.getUrl(), new Backend.Handler() {
 			public Object answer(Request r) {
-				double lat = number(r.param("lat")), lng = number(r.param("lng"));
+				double lat = Backend.number(r.param("lat")), lng = Backend.number(r.param("lng"));
 				int range = r.intParam("range", 1000);
 				String type = r.param("poitype", "");
 				JSONArray shops = new JSONArray(), list = new JSONArray();
@@ -63,7 +63,7 @@ public class EndpointsPark {
 		// parking helper: lots within range metres, with their distance
 		b.on(GET.VEHICLE_PARK_HELPER_LIST.getUrl(), new Backend.Handler() {
 			public Object answer(Request r) {
-				double lat = number(r.param("lat")), lng = number(r.param("lng"));
+				double lat = Backend.number(r.param("lat")), lng = Backend.number(r.param("lng"));
 				int range = r.intParam("range", 350);
 				JSONArray lots = new JSONArray();
 				for (Object o : seed(r).getJSONArray("parkinglots")) {
@@ -83,7 +83,7 @@ public class EndpointsPark {
 		// car services of one stype in a city, nearest first; answered without the envelope
 		b.on(GET.VEHICLE_CARE_SERVICE_HELPER_LIST.getUrl(), new Backend.Handler() {
 			public Object answer(Request r) {
-				final double lat = number(r.param("lat")), lng = number(r.param("lng"));
+				final double lat = Backend.number(r.param("lat")), lng = Backend.number(r.param("lng"));
 				List<JSONObject> found = new ArrayList<JSONObject>();
 				for (Object o : seed(r).getJSONArray("services")) {
 					JSONObject s = (JSONObject) o;
@@ -240,13 +240,5 @@ public class EndpointsPark {
 	static JSONObject first(JSONArray rows, String field, String value) {
 		JSONArray found = select(rows, field, value);
 		return found.isEmpty() ? null : found.getJSONObject(0);
-	}
-
-	static double number(String s) {
-		try {
-			return Double.parseDouble(s);
-		} catch (RuntimeException e) {
-			return 0;
-		}
 	}
 }
