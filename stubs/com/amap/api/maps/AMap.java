@@ -30,7 +30,6 @@ public class AMap {
 
 	public static final int MAP_TYPE_NORMAL = 1;
 	public static final int MAP_TYPE_SATELLITE = 2;
-	public static final int MAP_TYPE_NIGHT = 3;
 
 	static final float MIN_ZOOM = 3, MAX_ZOOM = 20;
 

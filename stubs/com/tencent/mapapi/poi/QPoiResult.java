@@ -11,6 +11,5 @@ public class QPoiResult {
 
 	public static class QPoiData {
 		public List<QPoiInfo> poiList = new ArrayList<QPoiInfo>();
-		public int totalNum;
 	}
 }

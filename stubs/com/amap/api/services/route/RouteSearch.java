@@ -18,18 +18,9 @@ import com.amap.api.services.geocoder.GeocodeSearch;
 public class RouteSearch {
 
 	public static final int BusDefault = 0;
-	public static final int BusSaveMoney = 1;
-	public static final int BusLeaseChange = 2;
-	public static final int BusLeaseWalk = 3;
-	public static final int BusComfortable = 4;
-	public static final int BusNoSubway = 5;
 	public static final int DrivingDefault = 0;
 	public static final int DrivingSaveMoney = 1;
-	public static final int DrivingShortDistance = 2;
-	public static final int DrivingNoExpressways = 3;
-	public static final int DrivingAvoidCongestion = 4;
 	public static final int WalkDefault = 0;
-	public static final int WalkMultipath = 1;
 
 	/** Walking speed, bus speed and car speed, metres per second. */
 	static final float WALK_SPEED = 1.2f;

@@ -9,8 +9,6 @@ public class SendMessageToWX {
 	public static class Req {
 		/** 发给好友会话 */
 		public static final int WXSceneSession = 0;
-		/** 发到朋友圈 */
-		public static final int WXSceneTimeline = 1;
 
 		public String transaction;
 		public WXMediaMessage message;
