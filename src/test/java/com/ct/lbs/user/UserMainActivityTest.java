@@ -130,9 +130,10 @@ public class UserMainActivityTest {
 		time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertEquals("17:20", text(edit, R.id.show_time));
 		edit.findViewById(R.id.sure).performClick();
+		// the answer's toast, so that it does not come into the next test
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return backend.store().first("addresses", "userid", me.getString("usersid")) != null;
+				return "地址编辑保存成功".equals(ShadowToast.getTextOfLatestToast());
 			}
 		});
 		JSONObject home = backend.store().first("addresses", "userid", me.getString("usersid"));
