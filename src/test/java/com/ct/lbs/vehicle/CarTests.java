@@ -1,23 +1,19 @@
 package com.ct.lbs.vehicle;
 
-import static org.robolectric.Shadows.shadowOf;
+import static com.ct.lbs.usercenter.UserTests.*;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListAdapter;
 
 import com.ct.lbs.LBSApplication;
-import com.ct.lbs.TestBackend;
 import com.ct.lbs.global.HttpRequestID.V1;
 import com.funlib.http.request.RequestListener;
 import com.funlib.http.request.Requester;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -25,7 +21,7 @@ import java.util.concurrent.Callable;
 
 import backend.Backend;
 
-/** What the car tests share: a signed-in user, a car in the backend, waiting for lists, starting the next screen. */
+/** What the car tests share: a signed-in user, a car in the backend, the user centre's car list (the screen steps are UserTests'). */
 class CarTests {
 
 	static LBSApplication login() {
@@ -84,38 +80,6 @@ class CarTests {
 				.putString("latitude", "28.19617").putString("longtitude", "112.97698")
 				.putString("gaodeAddress", "{\"cityname\":\"长沙市\",\"latitude\":28.19617,\"longtitude\":112.97698}")
 				.commit();
-	}
-
-	static void waitFor(Callable<Boolean> condition) {
-		TestBackend.waitFor(condition);
-	}
-
-	/** waits until the list shows at least count rows */
-	static void waitForRows(final AdapterView<?> list, final int count) {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				ListAdapter a = (ListAdapter) list.getAdapter();
-				return a != null && a.getCount() >= count;
-			}
-		});
-	}
-
-	static void clickRow(AdapterView<?> list, int position) {
-		list.performItemClick(list.getAdapter().getView(position, null, list), position,
-				list.getAdapter().getItemId(position));
-	}
-
-	/** the screen the given one started last, started with that Intent */
-	static <T extends Activity> T next(Activity from, Class<T> type) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		if (intent == null || !type.getName().equals(intent.getComponent().getClassName()))
-			throw new AssertionError("expected " + type.getSimpleName() + ", started: " + intent);
-		return start(type, intent);
-	}
-
-	static <T extends Activity> T start(Class<T> type, Intent intent) {
-		ActivityController<T> c = Robolectric.buildActivity(type, intent);
-		return c.setup().get();
 	}
 
 	static void click(Activity a, int id) {

@@ -1,5 +1,6 @@
 package com.ct.lbs.vehicle;
 
+import static com.ct.lbs.usercenter.UserTests.*;
 import static com.ct.lbs.vehicle.CarTests.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -1,7 +1,7 @@
 package com.ct.lbs.vehicle;
 
+import static com.ct.lbs.usercenter.UserTests.*;
 import static com.ct.lbs.vehicle.CarTests.*;
-import static com.ct.lbs.vehicle.LVehicleNewAddActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -1,5 +1,6 @@
 package com.ct.lbs.vehicle;
 
+import static com.ct.lbs.usercenter.UserTests.*;
 import static com.ct.lbs.vehicle.CarTests.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
 import android.widget.EditText;
@@ -86,9 +86,5 @@ public class LVehicleNewAddActivityTest {
 		assertEquals(car.getString("id"), shadowOf(add).getResultIntent().getStringExtra("carid"));
 		assertEquals(car.getString("id"), app.getCarid());
 		assertEquals("京A12345", app.getPlateNo());
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 }
