@@ -38,14 +38,6 @@ public class BusLineItem implements Serializable {
 		return busStations;
 	}
 
-	public String getOriginatingStation() {
-		return busStations.isEmpty() ? null : busStations.get(0).getBusStationName();
-	}
-
-	public String getTerminalStation() {
-		return busStations.isEmpty() ? null : busStations.get(busStations.size() - 1).getBusStationName();
-	}
-
 	@Override
 	public String toString() {
 		return busLineName;

@@ -44,8 +44,4 @@ public class PoiResult {
 	public List<SuggestionCity> getSearchSuggestionCitys() {
 		return suggestionCitys;
 	}
-
-	public List<String> getSearchSuggestionKeywords() {
-		return new ArrayList<String>();
-	}
 }

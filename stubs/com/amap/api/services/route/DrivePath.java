@@ -8,7 +8,6 @@ public class DrivePath extends Path {
 
 	List<DriveStep> steps = new ArrayList<DriveStep>();
 	String strategy;
-	float tolls;
 
 	public List<DriveStep> getSteps() {
 		return steps;
@@ -16,9 +15,5 @@ public class DrivePath extends Path {
 
 	public String getStrategy() {
 		return strategy;
-	}
-
-	public float getTolls() {
-		return tolls;
 	}
 }

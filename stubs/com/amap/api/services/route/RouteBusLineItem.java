@@ -38,10 +38,6 @@ public class RouteBusLineItem extends BusLineItem {
 		return passStations;
 	}
 
-	public int getPassStationNum() {
-		return passStations.size();
-	}
-
 	public List<LatLonPoint> getPolyline() {
 		return polyline;
 	}
