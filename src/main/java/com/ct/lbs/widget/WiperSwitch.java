@@ -35,10 +35,6 @@ public class WiperSwitch extends View implements View.OnClickListener {
 		invalidate();
 	}
 
-	public boolean isChecked() {
-		return mChecked;
-	}
-
 	public void setOnChangedListener(OnChangedListener listener) {
 		mListener = listener;
 	}

@@ -18,15 +18,12 @@ public class LocationOverlay extends Overlay {
 
 	private static final int TAP_RADIUS = 20;
 
-	private Context mContext;
 	private String mName;
 	private Bitmap mBitmap;
 	private View.OnClickListener mClicker;
 	private GeoPoint mPoint;
-	private float mAccuracy;
 
 	public LocationOverlay(Context context, String name, Bitmap bitmap, View.OnClickListener clicker) {
-		mContext = context;
 		mName = name;
 		mBitmap = bitmap;
 		mClicker = clicker;
@@ -36,17 +33,8 @@ public class LocationOverlay extends Overlay {
 		mPoint = new GeoPoint((int) Math.round(lat * 1e6), (int) Math.round(lng * 1e6));
 	}
 
-	public GeoPoint getGeoCoords() {
-		return mPoint;
-	}
-
-	/** 定位精度，单位米 */
+	/** 定位精度，单位米（不画出） */
 	public void setAccuracy(float accuracy) {
-		mAccuracy = accuracy;
-	}
-
-	public float getAccuracy() {
-		return mAccuracy;
 	}
 
 	public String getName() {
