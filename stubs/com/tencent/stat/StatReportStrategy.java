@@ -3,5 +3,5 @@ package com.tencent.stat;
 
 /** When recorded events are sent. */
 public enum StatReportStrategy {
-	INSTANT, ONLY_WIFI, BATCH, APP_LAUNCH, DEVELOPER, PERIOD
+	INSTANT
 }
