@@ -14,22 +14,22 @@ public final class BitmapDescriptorFactory {
 	public static final float HUE_BLUE = 240.0F;
 
 	public static BitmapDescriptor fromResource(int resourceId) {
-		return new BitmapDescriptor(resourceId, null, null);
+		return new BitmapDescriptor(resourceId, null);
 	}
 
 	public static BitmapDescriptor fromBitmap(Bitmap bitmap) {
-		return bitmap == null ? null : new BitmapDescriptor(0, bitmap, null);
+		return bitmap == null ? null : new BitmapDescriptor(0, null);
 	}
 
 	public static BitmapDescriptor fromView(View view) {
-		return view == null ? null : new BitmapDescriptor(0, null, view);
+		return view == null ? null : new BitmapDescriptor(0, view);
 	}
 
 	public static BitmapDescriptor defaultMarker() {
-		return new BitmapDescriptor(0, null, null);
+		return new BitmapDescriptor(0, null);
 	}
 
 	public static BitmapDescriptor defaultMarker(float hue) {
-		return new BitmapDescriptor(0, null, null);
+		return new BitmapDescriptor(0, null);
 	}
 }
