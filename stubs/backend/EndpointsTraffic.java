@@ -67,12 +67,12 @@ public class EndpointsTraffic {
 		// road cameras within range
 		b.on(GET.VEHICLE_VIDEO_INFO.getUrl(), new Backend.Handler() {
 			public Object answer(Request r) {
-				double lat = number(r.param("lat")), lng = number(r.param("lng"));
+				double lat = Backend.number(r.param("lat")), lng = Backend.number(r.param("lng"));
 				int range = r.intParam("range", 1000);
 				JSONArray videos = new JSONArray();
 				for (Object o : seed(r).getJSONArray("videos")) {
 					JSONObject v = (JSONObject) o;
-					if (distance(lat, lng, v.getDoubleValue("videolat"), v.getDoubleValue("videolng")) <= range)
+					if (Backend.distance(lat, lng, v.getDoubleValue("videolat"), v.getDoubleValue("videolng")) <= range)
 						videos.add(v);
 				}
 				JSONObject retdata = new JSONObject(true);
@@ -85,12 +85,12 @@ public class EndpointsTraffic {
 		b.on(V1.ROAD_EVENT.getUrl(), new Backend.Handler() {
 			public Object answer(Request r) {
 				String[] location = r.param("location", "0,0").split(",");
-				double lng = number(location[0]), lat = number(location.length > 1 ? location[1] : "0");
+				double lng = Backend.number(location[0]), lat = Backend.number(location.length > 1 ? location[1] : "0");
 				int radius = r.intParam("radius", 1000);
 				List<JSONObject> roads = new ArrayList<JSONObject>();
 				for (Object o : seed(r).getJSONArray("roads")) {
 					JSONObject road = (JSONObject) o;
-					if (distance(lat, lng, road.getDoubleValue("lat"), road.getDoubleValue("lng")) <= radius)
+					if (Backend.distance(lat, lng, road.getDoubleValue("lat"), road.getDoubleValue("lng")) <= radius)
 						roads.add(road);
 				}
 				return trafficStatus(roads);
@@ -187,11 +187,11 @@ public class EndpointsTraffic {
 	}
 
 	private static List<JSONObject> brokesNear(Request r) {
-		double lat = number(r.param("lat")), lng = number(r.param("lng"));
+		double lat = Backend.number(r.param("lat")), lng = Backend.number(r.param("lng"));
 		int range = r.intParam("range", 1000);
 		List<JSONObject> found = new ArrayList<JSONObject>();
 		for (JSONObject broke : r.store().table("brokes"))
-			if (distance(lat, lng, broke.getDoubleValue("lat"), broke.getDoubleValue("lng")) <= range)
+			if (Backend.distance(lat, lng, broke.getDoubleValue("lat"), broke.getDoubleValue("lng")) <= range)
 				found.add(0, broke);
 		return found;
 	}
@@ -204,21 +204,5 @@ public class EndpointsTraffic {
 
 	private static String percent(int n, int total) {
 		return Math.round(n * 1000f / total) / 10f + "%";
-	}
-
-	private static double number(String s) {
-		try {
-			return Double.parseDouble(s.trim());
-		} catch (RuntimeException e) {
-			return 0;
-		}
-	}
-
-	/** metres between two points */
-	static double distance(double lat1, double lng1, double lat2, double lng2) {
-		double r1 = Math.toRadians(lat1), r2 = Math.toRadians(lat2);
-		double a = Math.sin((r2 - r1) / 2) * Math.sin((r2 - r1) / 2)
-				+ Math.cos(r1) * Math.cos(r2) * Math.sin(Math.toRadians(lng2 - lng1) / 2) * Math.sin(Math.toRadians(lng2 - lng1) / 2);
-		return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
 	}
 }
