@@ -1,6 +1,6 @@
 package com.ct.lbs.vehicle.location;
 
-import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -17,32 +17,30 @@ import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.amap.api.services.geocoder.RegeocodeResult;
+import com.ct.lbs.vehicle.map.BaseMapActivity;
 import com.ct.vehicle.R;
 
 /**
  * 选点查看：地图上从当前位置（position）开始，点击地图选点，显示所选点的地址
  */
-public class VehicleAddressSelectActivity extends Activity implements View.OnClickListener, AMap.OnMapClickListener,
+public class VehicleAddressSelectActivity extends BaseMapActivity implements View.OnClickListener, AMap.OnMapClickListener,
 		GeocodeSearch.OnGeocodeSearchListener {
 
-	private MapView mapView;
 	private Marker mark;
 	private GeocodeSearch geoSearch;
 	private TextView address;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+	protected void onCreate(Bundle savedInstanceState, Intent intent) {
 		setContentView(R.layout.location_address_select);
 		findViewById(R.id.back).setOnClickListener(this);
 		address = (TextView) findViewById(R.id.address);
 		mapView = (MapView) findViewById(R.id.mapView);
-		mapView.onCreate(savedInstanceState);
 		mapView.getMap().setTrafficEnabled(true);
 		mapView.getMap().setOnMapClickListener(this);
 		geoSearch = new GeocodeSearch(this);
 		geoSearch.setOnGeocodeSearchListener(this);
-		LatLng position = getIntent().getParcelableExtra("position");
+		LatLng position = intent.getParcelableExtra("position");
 		if (position != null) {
 			mapView.getMap().moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(position, 16, 0, 0)));
 			onMapClick(position);
@@ -75,23 +73,5 @@ public class VehicleAddressSelectActivity extends Activity implements View.OnCli
 		if (v.getId() == R.id.back) {
 			finish();
 		}
-	}
-
-	@Override
-	protected void onResume() {
-		super.onResume();
-		mapView.onResume();
-	}
-
-	@Override
-	protected void onPause() {
-		super.onPause();
-		mapView.onPause();
-	}
-
-	@Override
-	protected void onDestroy() {
-		super.onDestroy();
-		mapView.onDestroy();
 	}
 }
