@@ -65,4 +65,15 @@ public class HttpLayerTest {
 		assertEquals("interface.citylife.example", backend.lastRequest("AD_0_3_1.ashx").host());
 		assertEquals("第二次 crash & more", backend.store().table("crash_logs").get(1).getString("log"));
 	}
+
+	@Test
+	public void noServerGivesTheFailureStatus() {
+		TestBackend.start();
+		TestBackend.useProxy(TestBackend.closedPort());
+		new Requester(RuntimeEnvironment.getApplication()).request(listener, V1.CRASH_LOG,
+				Utily.getWholeUrl(V1.CRASH_LOG), new HashMap<String, String>(), 0, false);
+		waitForStatuses(2);
+
+		assertEquals(Arrays.asList(-1, 0), statuses);
+	}
 }

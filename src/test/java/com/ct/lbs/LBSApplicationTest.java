@@ -27,4 +27,18 @@ public class LBSApplicationTest {
 		assertEquals("leso", Global.CNZZ＿CHANNEL_ID);
 		assertTrue(Global.sLoginParam != null);
 	}
+
+	@Test
+	public void profileIsReadBackByAFreshApplication() {
+		final LBSApplication app = (LBSApplication) RuntimeEnvironment.getApplication();
+		app.setNickName("小王");
+		app.setUserid("42");
+		LBSApplication fresh = new LBSApplication() {
+			{
+				attachBaseContext(app.getBaseContext());
+			}
+		};
+		assertEquals("小王", fresh.getNickName());
+		assertEquals("42", fresh.getUserid());
+	}
 }
