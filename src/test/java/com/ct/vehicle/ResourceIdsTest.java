@@ -13,10 +13,19 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.Set;
+import java.util.TreeSet;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Every resource the apk holds resolves by name to the value that R.java gives it. */
+/**
+ * Every resource the apk holds resolves by name to the value that R.java gives it, and every resource
+ * that the code names is in the apk.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ResourceIdsTest {
 
@@ -50,5 +59,27 @@ public class ResourceIdsTest {
 		assertTrue(checked > 0);
 		for (Field id : R.id.class.getFields())
 			check("id", id.getName());
+	}
+
+	@Test
+	public void everyResourceTheCodeNamesIsThere() throws Exception {
+		Pattern ref = Pattern.compile("(?<![\\w.])R\\.(string|layout|drawable|array|color|dimen|style|anim|raw|xml)\\.(\\w+)");
+		Set<String> missing = new TreeSet<String>();
+		for (String root : new String[] { "src/main/java", "stubs" }) {
+			try (Stream<Path> files = Files.walk(Paths.get(root))) {
+				for (Path f : files.filter(p -> p.toString().endsWith(".java")).collect(Collectors.toList())) {
+					Matcher m = ref.matcher(new String(Files.readAllBytes(f), "UTF-8"));
+					while (m.find()) {
+						int id = Class.forName("com.ct.vehicle.R$" + m.group(1)).getField(m.group(2)).getInt(null);
+						try {
+							res.getResourceName(id);
+						} catch (Resources.NotFoundException e) {
+							missing.add(m.group(1) + "/" + m.group(2) + " (" + f + ")");
+						}
+					}
+				}
+			}
+		}
+		assertTrue("missing: " + missing, missing.isEmpty());
 	}
 }

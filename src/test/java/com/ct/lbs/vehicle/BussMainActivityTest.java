@@ -86,6 +86,18 @@ public class BussMainActivityTest {
 	}
 
 	@Test
+	public void placesThatNoLineJoinsHaveNoPlan() {
+		((EditText) bus.findViewById(R.id.start_position)).setText("五一广场");
+		((EditText) bus.findViewById(R.id.end_position)).setText("黄花国际机场");
+		bus.findViewById(R.id.query).performClick();
+		pick("您要找的起点是:");
+		pick("您要找的终点是:");
+		assertEquals("没有找到结果", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, shadowOf(bus).getNextStartedActivity());
+		assertTrue(!bus.isFinishing());
+	}
+
+	@Test
 	public void aPointPickedOnTheMapIsTheStart() {
 		bus.findViewById(R.id.hc_start_arrow).performClick();
 		View choices = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();

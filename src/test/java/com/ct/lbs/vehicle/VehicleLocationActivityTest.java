@@ -214,6 +214,14 @@ public class VehicleLocationActivityTest {
 	public void aSearchedPlaceIsMarkedAndKeptInTheHistory() {
 		open();
 		tap(a.findViewById(R.id.etSearchInput));
+		// a word that matches no place: the no-result toast, and the screen stays
+		((EditText) a.findViewById(R.id.etSearchInput)).setText("无此地名");
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return "没有找到结果".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+		assertTrue(!a.isFinishing());
 		((EditText) a.findViewById(R.id.etSearchInput)).setText("火宫殿");
 		final ListView results = (ListView) a.findViewById(R.id.lvSearchResult);
 		waitUntil(new Callable<Boolean>() {

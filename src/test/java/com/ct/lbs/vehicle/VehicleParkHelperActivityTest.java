@@ -100,5 +100,12 @@ public class VehicleParkHelperActivityTest {
 		Intent navi = shadowOf(detail).getNextStartedActivity();
 		assertEquals(NaviCustomActivity.class.getName(), navi.getComponent().getClassName());
 		assertEquals(28.19612, ((LatLonPoint) navi.getParcelableExtra("target")).getLatitude(), 1e-6);
+
+		// 分享 opens the share chooser with the share text
+		detail.findViewById(R.id.share).performClick();
+		Intent chooser = shadowOf(detail).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		assertEquals(detail.getString(R.string.share_content_main),
+				((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
 	}
 }
