@@ -3,6 +3,7 @@ package backend;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.ct.lbs.LBSApplication;
 import com.ct.lbs.global.HttpRequestID.CTB;
 import com.ct.lbs.global.HttpRequestID.V1;
 import com.ct.lbs.global.HttpRequestID.WEATHER;
@@ -21,10 +22,10 @@ public class EndpointsStart {
 				return Backend.ok(Backend.datalist(seed(r).getJSONArray("notices")));
 			}
 		});
-		// the newest version of an app type; the version fields stand at the top level
+		// the newest version of an app type, of this app when none is given; the version fields stand at the top level
 		b.on(V1.CHECK_APP_UPDATE.getUrl(), new Backend.Handler() {
 			public Object answer(Request r) {
-				JSONObject v = seed(r).getJSONObject("appVersions").getJSONObject(r.param("apptype", ""));
+				JSONObject v = seed(r).getJSONObject("appVersions").getJSONObject(r.param("apptype", LBSApplication.apptype));
 				if (v == null)
 					return Backend.fail("未知的应用类型");
 				JSONObject o = Backend.ok(null);

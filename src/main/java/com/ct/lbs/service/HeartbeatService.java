@@ -9,11 +9,15 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.ct.lbs.LBSApplication;
 import com.ct.lbs.global.HttpRequestID.V1;
+import com.ct.lbs.usercenter.model.LogModel;
+import com.ct.lbs.usercenter.util.ObjectFile;
+import com.ct.lbs.usercenter.util.SaveData;
 import com.funlib.http.HttpRequest;
 import com.funlib.http.ReturnData;
 import com.funlib.json.JsonFriend;
 import com.funlib.utily.Utily;
 
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -59,13 +63,18 @@ public class HeartbeatService extends Service {
 	}
 
 	/**
-	 * 发送 mobileid 和密码，用返回的第一条用户数据更新本地会话
+	 * 发送 mobileid 和保存的登录密码（退出登录后不保存，以游客报到），用返回的第一条用户数据更新本地会话
 	 */
 	private void heartbeat() {
 		LBSApplication application = (LBSApplication) getApplication();
+		LogModel log = null;
+		try {
+			log = (LogModel) ObjectFile.loadObjectFromFile(SaveData.BASEFILE, "log");
+		} catch (IOException e) {
+		}
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("mobileid", application.getImsi());
-		params.put("password", application.getPassword());
+		params.put("password", log != null && log.isSave() ? log.getPassword() : "");
 		ReturnData data = new HttpRequest(this).doPostRequest(Utily.getWholeUrl(V1.HEARTBEAT), params);
 		if (data.content == null)
 			return;

@@ -14,6 +14,8 @@ import android.widget.PopupWindow;
 import com.alibaba.fastjson.JSONObject;
 import com.ct.lbs.LBSApplication;
 import com.ct.lbs.TestBackend;
+import com.ct.lbs.service.DownloadService;
+import com.ct.lbs.service.HeartbeatService;
 import com.ct.lbs.usercenter.model.LogModel;
 import com.ct.lbs.usercenter.util.ObjectFile;
 import com.ct.lbs.usercenter.util.SaveData;
@@ -22,6 +24,7 @@ import com.funlib.md5.MD5;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -30,8 +33,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.Callable;
 
 import backend.Backend;
+import backend.Request;
 
-/** Personal data: what GETUSERPRESONAL holds, saving the gender (the nickname kept), the avatar, the password, signing out. */
+/** Personal data: what GETUSERPRESONAL holds, saving the gender (the nickname kept), the avatar, the password, signing out, the update check. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalDataActivityTest {
 
@@ -69,7 +73,7 @@ public class PersonalDataActivityTest {
 
 	@Test
 	public void signingOutLeavesAGuestSession() {
-		Backend backend = TestBackend.start();
+		final Backend backend = TestBackend.start();
 		signIn(backend, "王五");
 		final LBSApplication app = (LBSApplication) RuntimeEnvironment.getApplication();
 		PersonalDataActivity data = start(PersonalDataActivity.class, new Intent());
@@ -82,6 +86,33 @@ public class PersonalDataActivityTest {
 		});
 		assertEquals(null, backend.store().first("users", "hashcode", app.getHashcode()));
 		assertEquals("", backend.lastRequest("AD_1_0_1.ashx").param("password"));
+
+		// the next heartbeat leaves the user a guest, and the settings button opens registration
+		final Request signOut = backend.lastRequest("AD_1_0_1.ashx");
+		Robolectric.buildService(HeartbeatService.class).create();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return backend.lastRequest("AD_1_0_1.ashx") != signOut;
+			}
+		});
+		TestBackend.letAnswersArrive();
+		assertEquals("", app.getPhoneNumber());
+		UserMainActivity main = start(UserMainActivity.class, new Intent());
+		main.findViewById(R.id.btn_user_main_setting).performClick();
+		next(main, OtherRegistActivity.class);
+	}
+
+	@Test
+	public void aNewerVersionIsOfferedAndItsTapDownloads() {
+		signIn(TestBackend.start(), "王五");
+		final PersonalDataActivity data = start(PersonalDataActivity.class, new Intent());
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return text(data, R.id.tvVison).contains("您有新版本 ,点我更新！");
+			}
+		});
+		data.findViewById(R.id.layBanding).performClick();
+		assertEquals(DownloadService.class.getName(), shadowOf(data).getNextStartedService().getComponent().getClassName());
 	}
 
 	@Test
