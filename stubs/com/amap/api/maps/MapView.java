@@ -48,11 +48,20 @@ public class MapView extends FrameLayout {
 	public void onSaveInstanceState(Bundle outState) {
 	}
 
-	/** The map counts as loaded once the view is on screen: the map's loaded listener is told then. */
+	/**
+	 * The map counts as loaded once it has drawn on the shown screen: attached and laid out in a window
+	 * that has the focus. The map's loaded listener is told then, once.
+	 */
 	@Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
-		if (!loaded) {
+		onWindowFocusChanged(hasWindowFocus());
+	}
+
+	@Override
+	public void onWindowFocusChanged(boolean hasWindowFocus) {
+		super.onWindowFocusChanged(hasWindowFocus);
+		if (hasWindowFocus && !loaded) {
 			loaded = true;
 			post(new Runnable() {
 				public void run() {

@@ -59,7 +59,8 @@ public class StartRun {
 		ComponentName c = intent.getComponent();
 		@SuppressWarnings("unchecked")
 		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(c.getClassName());
-		ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+		// shown with its window in focus, as on a device
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup().windowFocusChanged(true);
 		return controller.get();
 	}
 

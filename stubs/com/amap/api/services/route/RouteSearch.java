@@ -18,6 +18,8 @@ import com.amap.api.services.geocoder.GeocodeSearch;
 public class RouteSearch {
 
 	public static final int BusDefault = 0;
+	public static final int BusLeaseChange = 2;
+	public static final int BusLeaseWalk = 3;
 	public static final int DrivingDefault = 0;
 	public static final int DrivingSaveMoney = 1;
 	public static final int WalkDefault = 0;
@@ -229,7 +231,9 @@ public class RouteSearch {
 
 	/**
 	 * Bus: for every line of the data file, in either direction, walk to the stop nearest the
-	 * start, ride to the stop nearest the end, walk on; both walks at most 1500 m. Quickest first.
+	 * start, ride to the stop nearest the end, walk on; both walks at most 1500 m. Ordered by the
+	 * query's mode: fewest transfers (BusLeaseChange) or least walking (BusLeaseWalk) first, the
+	 * quicker first among equals and in every other mode.
 	 */
 	public BusRouteResult calculateBusRoute(BusRouteQuery query) {
 		BusRouteResult r = new BusRouteResult();
@@ -262,9 +266,12 @@ public class RouteSearch {
 				r.paths.add(best);
 			}
 		}
+		final int mode = query.getMode();
 		Collections.sort(r.paths, new Comparator<BusPath>() {
 			public int compare(BusPath a, BusPath b) {
-				return a.duration < b.duration ? -1 : a.duration > b.duration ? 1 : 0;
+				int c = mode == BusLeaseChange ? rides(a) - rides(b)
+						: mode == BusLeaseWalk ? Float.compare(a.walkDistance, b.walkDistance) : 0;
+				return c != 0 ? c : a.duration < b.duration ? -1 : a.duration > b.duration ? 1 : 0;
 			}
 		});
 		return r;
@@ -303,6 +310,16 @@ public class RouteSearch {
 		p.duration = first.walk.duration + last.walk.duration + Math.round(ride.duration);
 		p.cost = ride.getBasicPrice();
 		return p;
+	}
+
+	private static int rides(BusPath p) {
+		int n = 0;
+		for (BusStep s : p.steps) {
+			if (s.busLine != null) {
+				n++;
+			}
+		}
+		return n;
 	}
 
 	private static RouteBusWalkItem walk(LatLonPoint a, LatLonPoint b, RouteBusWalkItem w) {

@@ -30,8 +30,10 @@ import com.amap.api.services.geocoder.RegeocodeAddress;
 import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.amap.api.services.geocoder.RegeocodeResult;
 import com.ct.lbs.LBSApplication;
+import com.ct.lbs.global.Global;
 import com.ct.lbs.manager.SystemManager;
 import com.ct.lbs.manager.client.UserManager;
+import com.ct.lbs.utily.MapUtil;
 import com.ct.lbs.vehicle.model.GaoDeAddress;
 
 /**
@@ -221,6 +223,7 @@ public class LocationService extends Service implements AMapLocationListener, Ge
 					.putString(KEY_ADDRESS, JSON.toJSONString(gdAddress)).commit();
 			LBSApplication.province = gdAddress.getProvince();
 			LBSApplication.city = gdAddress.getCityname();
+			Global.cityname = MapUtil.getCityNameExcludeShi(gdAddress.getCityname());
 			LBSApplication.mLocationAddr = gdAddress.getAddress();
 		}
 		Intent intent = new Intent(ACTION_LOCATION);

@@ -402,6 +402,7 @@ public class VehicleActivity extends BaseMapFragmentActivity implements OnClickL
 			mMap.setTrafficEnabled(true);
 			mMap.setLocationSource(this);
 			mMap.setOnMapLoadedListener(this);
+			mMap.setOnMarkerClickListener(this);
 
 			mUiSettings.setZoomControlsEnabled(false);
 			mUiSettings.setScrollGesturesEnabled(true);

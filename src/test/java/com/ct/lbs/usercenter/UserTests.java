@@ -44,8 +44,9 @@ public class UserTests {
 		return user;
 	}
 
+	/** the screen started and shown, its window in focus as on a device */
 	public static <T extends Activity> T start(Class<T> type, Intent intent) {
-		return Robolectric.buildActivity(type, intent).setup().get();
+		return Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true).get();
 	}
 
 	/** the screen that from started last, started with its Intent */

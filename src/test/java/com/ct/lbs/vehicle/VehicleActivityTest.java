@@ -15,12 +15,17 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.Marker;
 import com.ct.lbs.LBSApplication;
 import com.ct.lbs.TestBackend;
 import com.ct.lbs.global.Global;
 import com.ct.lbs.service.DownloadService;
 import com.ct.lbs.service.LocationService;
+import com.ct.lbs.vehicle.model.GaoDeAddress;
 import com.ct.vehicle.R;
 
 import org.junit.After;
@@ -104,6 +109,20 @@ public class VehicleActivityTest {
 		assertEquals("洗车较适宜", text(a, R.id.tvWashCar));
 		assertEquals("pm2.5 52/良", text(a, R.id.tvAqi));
 		assertEquals(R.drawable.duoyun, shadowOf(a.findViewById(R.id.ivWeatherPic).getBackground()).getCreatedFromResId());
+	}
+
+	@Test
+	public void tappingTheOwnPositionTogglesItsInfoWindow() {
+		TestBackend.start();
+		GaoDeAddress address = new GaoDeAddress("长沙市", "湖南省长沙市芙蓉区五一大道", "五一广场", 28.1960, 112.9800);
+		app.getSharedPreferences(LocationService.PREFS, 0).edit().putString(LocationService.KEY_LATITUDE, "28.1960")
+				.putString(LocationService.KEY_LONGITUDE, "112.9800").putString(LocationService.KEY_ADDRESS, JSON.toJSONString(address)).commit();
+		AMap map = ((MapView) open().findViewById(R.id.mvMap)).getMap();
+		Marker me = map.getMapScreenMarkers().get(0);
+		map.clickMarker(me);
+		assertTrue(me.isInfoWindowShown());
+		map.clickMarker(me);
+		assertTrue(!me.isInfoWindowShown());
 	}
 
 	@Test

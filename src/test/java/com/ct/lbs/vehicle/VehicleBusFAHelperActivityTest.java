@@ -30,14 +30,18 @@ import java.util.ArrayList;
 public class VehicleBusFAHelperActivityTest {
 
 	private VehicleBusFAHelperActivity startPlans() {
-		// the search BussMainActivity runs for 五一广场 -> 长沙站, and the extras it passes on
-		LatLonPoint start = new LatLonPoint(28.19617, 112.97698), end = new LatLonPoint(28.19402, 113.01301);
+		return startPlans("长沙站", new LatLonPoint(28.19402, 113.01301));
+	}
+
+	private VehicleBusFAHelperActivity startPlans(String endName, LatLonPoint end) {
+		// the search BussMainActivity runs for 五一广场 -> the end, and the extras it passes on
+		LatLonPoint start = new LatLonPoint(28.19617, 112.97698);
 		BusRouteResult result = new RouteSearch(RuntimeEnvironment.getApplication()).calculateBusRoute(
 				new RouteSearch.BusRouteQuery(new RouteSearch.FromAndTo(start, end), RouteSearch.BusDefault, "0731", 0));
 		((LBSApplication) RuntimeEnvironment.getApplication()).setBusRouteResult(result);
 		Intent it = new Intent(RuntimeEnvironment.getApplication(), VehicleBusFAHelperActivity.class);
 		it.putExtra("startPosition", "五一广场");
-		it.putExtra("endPosition", "长沙站");
+		it.putExtra("endPosition", endName);
 		it.putParcelableArrayListExtra("listData", (ArrayList<BusPath>) result.getPaths());
 		it.putExtra("startPoint", start);
 		it.putExtra("endPoint", end);
@@ -57,6 +61,18 @@ public class VehicleBusFAHelperActivityTest {
 		assertEquals("长沙站", ((TextView) plans.findViewById(R.id.et_qidian)).getText().toString());
 		BusPath back = (BusPath) list.getAdapter().getItem(0);
 		assertEquals("长沙站", back.getSteps().get(0).getBusLine().getDepartureBusStation().getBusStationName());
+	}
+
+	@Test
+	public void plansAreOrderedByTheChosenMode() {
+		VehicleBusFAHelperActivity plans = startPlans("岳麓山", new LatLonPoint(28.18603, 112.93902));
+		ListView list = (ListView) plans.findViewById(R.id.listview);
+		plans.findViewById(R.id.bymoren).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("202路(荷花园--湖南大学)", ((BusPath) list.getAdapter().getItem(0)).getSteps().get(0).getBusLine().getBusLineName());
+		plans.findViewById(R.id.bytime).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("1路(长沙站--溁湾镇)", ((BusPath) list.getAdapter().getItem(0)).getSteps().get(0).getBusLine().getBusLineName());
 	}
 
 	@Test

@@ -137,6 +137,9 @@ public class VehicleLocationActivityTest {
 
 		assertEquals(17f, map.getCameraPosition().zoom, 0.01);
 		assertEquals(new LatLng(28.1960, 112.9800), map.getCameraPosition().target);
+		// the own position's popup shows as the screen opens
+		assertTrue(latestPopup().isShowing());
+		assertTrue(((TextView) latestPopup().getContentView().findViewById(R.id.name)).getText().toString().startsWith("五一广场"));
 		assertTrue(shopNames().containsAll(java.util.Arrays.asList("火宫殿", "文和友")));
 		assertNull(backend.lastRequest("AD_11_1_1.ashx").param("poitype"));
 		Marker report = visible(BrokeModel.class).get(0);
@@ -218,7 +221,7 @@ public class VehicleLocationActivityTest {
 		((EditText) a.findViewById(R.id.etSearchInput)).setText("无此地名");
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
-				return "没有找到结果".equals(ShadowToast.getTextOfLatestToast());
+				return ShadowToast.showedToast("没有找到结果");
 			}
 		});
 		assertTrue(!a.isFinishing());
@@ -287,7 +290,7 @@ public class VehicleLocationActivityTest {
 		((android.view.ViewGroup) buttons.getChildAt(1)).getChildAt(0).performClick();
 		Intent street = shadowOf(a).getNextStartedActivity();
 		assertEquals(com.ct.lbs.map.street.StreetMapActivity.class.getName(), street.getComponent().getClassName());
-		ArrayList<PoiInfo> places = street.getParcelableArrayListExtra("poiList");
+		ArrayList<PoiInfo> places = street.getParcelableArrayListExtra("otherPoiList");
 		assertEquals(-2, places.get(0).getType());
 	}
 

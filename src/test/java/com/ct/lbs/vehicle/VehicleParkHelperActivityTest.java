@@ -14,6 +14,7 @@ import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.MapView;
 import com.amap.api.services.core.LatLonPoint;
 import com.ct.lbs.TestBackend;
+import com.ct.lbs.map.street.StreetMapActivity;
 import com.ct.lbs.vehicle.model.ParkInfo;
 import com.ct.vehicle.R;
 
@@ -60,14 +61,12 @@ public class VehicleParkHelperActivityTest {
 		assertEquals("1", ((ParkInfo) list.getAdapter().getItem(1)).getPtype());
 		assertEquals(3, map.getMapScreenMarkers().size());
 
-		// the filter's camera move reloads the lots around the new centre: let that answer arrive first
-		final Object shown = list.getAdapter().getItem(0);
-		final ListView rows = list;
-		TestBackend.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return rows.getCount() > 0 && rows.getAdapter().getItem(0) != shown;
-			}
-		});
+		// 不限 after another filter shows every lot again
+		helper.findViewById(R.id.select).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.all).performClick();
+		TestBackend.letAnswersArrive();
+		assertEquals(3, list.getCount());
+
 		map.moveCamera(CameraUpdateFactory.zoomTo(9));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(0, list.getCount());
@@ -100,6 +99,11 @@ public class VehicleParkHelperActivityTest {
 		Intent navi = shadowOf(detail).getNextStartedActivity();
 		assertEquals(NaviCustomActivity.class.getName(), navi.getComponent().getClassName());
 		assertEquals(28.19612, ((LatLonPoint) navi.getParcelableExtra("target")).getLatitude(), 1e-6);
+
+		// 街景 opens the lot's street view
+		detail.findViewById(R.id.street).performClick();
+		StreetMapActivity street = Robolectric.buildActivity(StreetMapActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+		assertEquals("五一广场地下停车场", ((TextView) street.findViewById(R.id.tvTitle)).getText().toString());
 
 		// 分享 opens the share chooser with the share text
 		detail.findViewById(R.id.share).performClick();

@@ -19,7 +19,7 @@ public class StreetMapActivity extends Activity implements View.OnClickListener 
 
 	public static void launch(Context context, ArrayList<PoiInfo> poiList) {
 		Intent it = new Intent(context, StreetMapActivity.class);
-		it.putParcelableArrayListExtra("poiList", poiList);
+		it.putParcelableArrayListExtra("otherPoiList", poiList);
 		context.startActivity(it);
 	}
 
@@ -28,7 +28,7 @@ public class StreetMapActivity extends Activity implements View.OnClickListener 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.vehicle_map_street);
 		findViewById(R.id.back).setOnClickListener(this);
-		ArrayList<PoiInfo> poiList = getIntent().getParcelableArrayListExtra("poiList");
+		ArrayList<PoiInfo> poiList = getIntent().getParcelableArrayListExtra("otherPoiList");
 		if (poiList != null && poiList.size() > 0) {
 			((TextView) findViewById(R.id.tvTitle)).setText(poiList.get(0).getName());
 			((TextView) findViewById(R.id.address)).setText(poiList.get(0).getAddress());

@@ -1,13 +1,20 @@
 package com.ct.lbs.vehicle.location;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
 
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ct.lbs.TestBackend;
-import com.ct.lbs.global.Global;
+import com.ct.lbs.service.LocationService;
 import com.ct.vehicle.R;
 
 import org.junit.After;
@@ -15,10 +22,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
-/** The city road board (nothing in the app starts it; the host does). */
+/** The city road board of the city the device stands in (nothing in the app starts it; the host does). */
 @RunWith(RobolectricTestRunner.class)
 public class VehicleLocationScreensTest {
 
@@ -42,14 +50,22 @@ public class VehicleLocationScreensTest {
 	@Test
 	public void cityBoardListsTheCityRoadsAndOpensARemark() {
 		TestBackend.start();
-		Global.cityname = "长沙";
+		// the device stands in 株洲: LocationService learns the city from its fix
+		Context app = RuntimeEnvironment.getApplication();
+		Robolectric.buildService(LocationService.class, new Intent(app, LocationService.class).putExtra("mode", 1)).create().startCommand(0, 1);
+		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+		fix.setLatitude(27.8627);
+		fix.setLongitude(113.1497);
+		fix.setTime(System.currentTimeMillis());
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+		shadowOf(Looper.getMainLooper()).idle();
 		VehicleCityBoardActivity a = Robolectric.buildActivity(VehicleCityBoardActivity.class).setup().get();
 		ListView list = (ListView) a.findViewById(R.id.vehicle_cityboard_lv);
-		waitForRows(list, 4);
+		waitForRows(list, 1);
 
 		View first = row(list, 0);
-		assertEquals("五一大道", ((TextView) first.findViewById(R.id.vehicle_cityboard_list_item_roadTxt)).getText().toString());
-		assertEquals("08:30", ((TextView) first.findViewById(R.id.vehicle_cityboard_list_item_posttimeTxt)).getText().toString());
+		assertEquals("建设中路", ((TextView) first.findViewById(R.id.vehicle_cityboard_list_item_roadTxt)).getText().toString());
+		assertEquals("08:20", ((TextView) first.findViewById(R.id.vehicle_cityboard_list_item_posttimeTxt)).getText().toString());
 		TextView remark = (TextView) first.findViewById(R.id.vehicle_cityboard_list_item_remarkTxt);
 		assertEquals(2, remark.getMaxLines());
 		first.findViewById(R.id.vehicle_cityboard_list_item_layContent).performClick();
