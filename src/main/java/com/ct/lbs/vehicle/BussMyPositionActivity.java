@@ -318,7 +318,7 @@ public class BussMyPositionActivity<PoiAroundSearchActivity> extends Activity im
 			}
 			if (hammodel != null) {
 				BussMainActivity.et_start_position.setText("当前位置");
-				BussMainActivity.et_end_position.setText(hammodel.getHome());
+				BussMainActivity.et_end_position.setText("我的家");
 				BussMainActivity.startPoint = new LatLonPoint(mylat, mylng);
 				BussMainActivity.endPoint = new LatLonPoint(hammodel.getLat(),
 						hammodel.getLng());
@@ -342,7 +342,7 @@ public class BussMyPositionActivity<PoiAroundSearchActivity> extends Activity im
 			}
 			if (comammodel != null) {
 				BussMainActivity.et_start_position.setText("当前位置");
-				BussMainActivity.et_end_position.setText(comammodel.getCompany());
+				BussMainActivity.et_end_position.setText("公司");
 				BussMainActivity.startPoint = new LatLonPoint(mylat, mylng);
 				BussMainActivity.endPoint = new LatLonPoint(comammodel.getLat(),
 						comammodel.getLng());

@@ -20,9 +20,12 @@ import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
+import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.route.BusPath;
+import com.ct.lbs.usercenter.util.ObjectFile;
 import com.ct.lbs.vehicle.model.GaoDeAddress;
+import com.ct.lbs.vehicle.model.HomeAddressModel;
 import com.ct.vehicle.R;
 
 import org.junit.Before;
@@ -68,6 +71,20 @@ public class BussMainActivityTest {
 		Intent next = shadowOf(from).getNextStartedActivity();
 		assertEquals(type.getName(), next.getComponent().getClassName());
 		return next;
+	}
+
+	/** the bus screen's 我的位置, once the device has its fix in front of 五一广场 */
+	private BussMyPositionActivity<?> aroundMe() {
+		bus.findViewById(R.id.my_position).performClick();
+		BussMyPositionActivity<?> around = Robolectric.buildActivity(BussMyPositionActivity.class,
+				next(bus, BussMyPositionActivity.class)).setup().get();
+		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+		fix.setLatitude(28.19617);
+		fix.setLongitude(112.97705);
+		fix.setTime(System.currentTimeMillis());
+		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+		shadowOf(Looper.getMainLooper()).idle();
+		return around;
 	}
 
 	@Test
@@ -117,17 +134,35 @@ public class BussMainActivityTest {
 	}
 
 	@Test
-	public void stopsAroundMeAreMarked() {
-		bus.findViewById(R.id.my_position).performClick();
-		BussMyPositionActivity<?> around = Robolectric.buildActivity(BussMyPositionActivity.class,
-				next(bus, BussMyPositionActivity.class)).setup().get();
-		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-		fix.setLatitude(28.19617);
-		fix.setLongitude(112.97705);
-		fix.setTime(System.currentTimeMillis());
-		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-		shadowOf(Looper.getMainLooper()).idle();
+	public void myHomeFromMyPositionIsPlannedToTheSavedPoint() {
+		// the home the user centre's map saved: at 长沙站, under an address no place search knows
+		HomeAddressModel home = new HomeAddressModel();
+		home.setHome("车站北路1号院");
+		home.setLat(28.19402);
+		home.setLng(113.01301);
+		ObjectFile.saveObjectToFile(home, "/mnt/sdcard/vehicle/home");
+		BussMyPositionActivity<?> around = aroundMe();
+		AMap map = ((MapView) around.findViewById(R.id.map)).getMap();
+		for (Marker m : map.getMapScreenMarkers()) {
+			if (m.getTitle() == null) {
+				map.clickMarker(m);
+			}
+		}
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.c3).performClick();
+		assertTrue(around.isFinishing());
+		assertEquals("我的家", ((EditText) bus.findViewById(R.id.end_position)).getText().toString());
 
+		bus.findViewById(R.id.query).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent plans = next(bus, VehicleBusFAHelperActivity.class);
+		assertEquals(113.01301, ((LatLonPoint) plans.getParcelableExtra("endPoint")).getLongitude(), 1e-9);
+		ArrayList<BusPath> paths = plans.getParcelableArrayListExtra("listData");
+		assertEquals("1路(长沙站--溁湾镇)", paths.get(0).getSteps().get(0).getBusLine().getBusLineName());
+	}
+
+	@Test
+	public void stopsAroundMeAreMarked() {
+		BussMyPositionActivity<?> around = aroundMe();
 		AMap map = ((MapView) around.findViewById(R.id.map)).getMap();
 		Marker stop = null;
 		for (Marker m : map.getMapScreenMarkers()) {
