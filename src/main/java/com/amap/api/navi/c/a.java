@@ -323,7 +323,7 @@ public class a {
 				NaviLatLng pathPoint1 = pathPoints.get(count - 1);
 				NaviLatLng pathPoint2 = pathPoints.get(count);
 				float compass = (float) e.b(pathPoint1.getLongitude(), pathPoint1.getLatitude(), pathPoint2.getLongitude(), pathPoint2.getLatitude());
-				if (Math.abs(compass - bearingD) <= 20) { 
+				if (Math.abs(((compass - bearingD) % 360 + 540) % 360 - 180) <= 20) { 
 					if (count == index + 1) {
 						lastPointInit = new NaviLatLng(lastPoint.getLatitude(), lastPoint.getLongitude());
 					}
