@@ -321,10 +321,10 @@ public class LBSApplication extends Application {
 	private GlobalModel globalModel;
 
 	/**
-	 * phoneNumber starts non-null, so the file is read only after it has been set to null.
+	 * phoneNumber starts non-null, so the file is read while it is null or empty.
 	 */
 	public String getPhoneNumber() {
-		if (phoneNumber == null) {
+		if (phoneNumber == null || phoneNumber.equals("")) {
 			try {
 				GlobalModel object = (GlobalModel) ObjectFile
 						.loadObjectFromFile(
