@@ -21,7 +21,7 @@ public class NewToast {
 	 * @param longTime 是否长时间显示
 	 */
 	public static void show(Context context, String text, boolean longTime) {
-		show(context, text, longTime ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
+		show(context, text, longTime ? 3 : Toast.LENGTH_SHORT);
 	}
 
 	/**
