@@ -34,6 +34,7 @@ import im.yixin.sdk.util.BitmapUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -57,7 +58,6 @@ public class ShareShowActivity extends BaseActivity implements View.OnClickListe
 	private IWXAPI wxapi;
 	private String clientID;
 	private int flag = 0;
-	private Bitmap bmp;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -152,9 +152,14 @@ public class ShareShowActivity extends BaseActivity implements View.OnClickListe
 					 // way.
 					 new Thread(){
 					        public void run() {
-					        	bmp = null;
+					        	Bitmap bmp = null;
 					        	try {
-					        		bmp = BitmapFactory.decodeStream(new URL(shareImgPath).openStream());
+					        		InputStream in = new URL(shareImgPath).openStream();
+					        		try {
+					        			bmp = BitmapFactory.decodeStream(in);
+					        		} finally {
+					        			in.close();
+					        		}
 								} catch (MalformedURLException e) {
 									e.printStackTrace();
 								} catch (IOException e) {
@@ -163,7 +168,7 @@ public class ShareShowActivity extends BaseActivity implements View.OnClickListe
 								// Message codes: 0 Yixin, 2 WeChat chat, 4 WeChat moments.
 								// They must match the branches in handleMessage.
 								// Without a picture the message goes without a thumbnail.
-								handler.sendEmptyMessage(2);
+								handler.obtainMessage(2, bmp).sendToTarget();
 					     }
 					 }.start();
 					
@@ -176,15 +181,20 @@ public class ShareShowActivity extends BaseActivity implements View.OnClickListe
 					
 					 new Thread(){
 					        public void run() {
-					        	bmp = null;
+					        	Bitmap bmp = null;
 					        	try {
-					        		bmp = BitmapFactory.decodeStream(new URL(shareImgPath).openStream());
+					        		InputStream in = new URL(shareImgPath).openStream();
+					        		try {
+					        			bmp = BitmapFactory.decodeStream(in);
+					        		} finally {
+					        			in.close();
+					        		}
 								} catch (MalformedURLException e) {
 									e.printStackTrace();
 								} catch (IOException e) {
 									e.printStackTrace();
 								}
-								handler.sendEmptyMessage(4);
+								handler.obtainMessage(4, bmp).sendToTarget();
 					     }
 					 }.start();
 					
@@ -210,15 +220,20 @@ public class ShareShowActivity extends BaseActivity implements View.OnClickListe
 					
 					 new Thread(){
 					        public void run() {
-					        	bmp = null;
+					        	Bitmap bmp = null;
 					        	try {
-					        		bmp = BitmapFactory.decodeStream(new URL(shareImgPath).openStream());
+					        		InputStream in = new URL(shareImgPath).openStream();
+					        		try {
+					        			bmp = BitmapFactory.decodeStream(in);
+					        		} finally {
+					        			in.close();
+					        		}
 								} catch (MalformedURLException e) {
 									e.printStackTrace();
 								} catch (IOException e) {
 									e.printStackTrace();
 								}
-								handler.sendEmptyMessage(0);
+								handler.obtainMessage(0, bmp).sendToTarget();
 					     }
 					 }.start();
 					break;
@@ -267,6 +282,7 @@ public class ShareShowActivity extends BaseActivity implements View.OnClickListe
 
         @Override
         public void handleMessage(Message msg) {
+        	Bitmap bmp = (Bitmap) msg.obj;
         	if(msg.what==0){
         		//发送易信
 	  			try {
