@@ -54,7 +54,7 @@ public class LeftGallery2Adapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 		// Effectively endless so the gallery wraps around the images
-		return Integer.MAX_VALUE;
+		return views.length == 0 ? 0 : Integer.MAX_VALUE;
 	}
 
 	@Override
@@ -96,7 +96,7 @@ public class LeftGallery2Adapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		
 		// Position 7 with 3 images gives view 1. convertView is ignored, so one view instance
-		// serves many positions. An empty list makes this a modulo by zero.
+		// serves many positions. An empty list reports no items, so this is not reached for it.
 		return views[position%views.length];
 	}
 
