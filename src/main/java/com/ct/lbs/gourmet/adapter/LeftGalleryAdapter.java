@@ -53,7 +53,7 @@ public class LeftGalleryAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 		// Effectively endless so the gallery wraps around the images
-		return Integer.MAX_VALUE;
+		return views.length == 0 ? 0 : Integer.MAX_VALUE;
 	}
 
 	@Override
@@ -94,7 +94,7 @@ public class LeftGalleryAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 
 		// Wraps the endless position onto the real views, e.g. position 10 with 4 images gives
-		// view 2. An empty list throws ArithmeticException here.
+		// view 2. An empty list reports no items, so this is not reached for it.
 		return views[position % views.length];
 	}
 
