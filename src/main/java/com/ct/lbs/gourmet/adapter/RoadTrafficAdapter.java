@@ -61,7 +61,7 @@ public class RoadTrafficAdapter extends BaseAdapter {
 			if (tf != null) {
 				// Splits on the full-width colon "：", not the ASCII ":". Text before it names the
 				// road and text after it is the traffic state. An entry with no colon, or nothing
-				// after it, leaves the row unchanged, so a recycled row keeps its old text.
+				// after it, clears the row's text.
 				String[] arr = tf.split("：");
 				if (arr != null && arr.length >= 2) {
 					vh.tvRoad.setText(arr[0]);
@@ -69,6 +69,10 @@ public class RoadTrafficAdapter extends BaseAdapter {
 					// The time is the current time when the row is bound, not a value from the
 					// entry, so it changes on each redraw.
 					vh.tvTime.setText(DateTimeUtils.formatCalendarHourMinute(DateTimeUtils.getCurrentDateTime()));
+				} else {
+					vh.tvRoad.setText("");
+					vh.tvTraffic.setText("");
+					vh.tvTime.setText("");
 				}
 			}
 		}
