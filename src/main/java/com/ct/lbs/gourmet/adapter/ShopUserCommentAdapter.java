@@ -102,9 +102,11 @@ public class ShopUserCommentAdapter extends BaseAdapter {
 		holder.userName.setText(name);
 		
 		// Only the text before the first space is kept, e.g. "A B" shows "A". A date with no space
-		// leaves the recycled row's old text.
+		// shows nothing.
 		if(data.get(position).getC_pub_date()!=null&&data.get(position).getC_pub_date().contains(" ")){
 			holder.userDate.setText(data.get(position).getC_pub_date().split(" ")[0]);
+		} else {
+			holder.userDate.setText("");
 		}
 		holder.userContent.setText(data.get(position).getC_content());
 		
@@ -113,11 +115,13 @@ public class ShopUserCommentAdapter extends BaseAdapter {
 		if (data.get(position).getNotescore() != null
 				&& data.get(position).getNotescore().length() > 0) {
 			// The score must be an integer string, or parseInt throws NumberFormatException.
-			// Dividing by 20 maps 100 to 5.0 stars and 70 to 3.5. An empty score leaves the
-			// recycled row's rating as it was.
+			// Dividing by 20 maps 100 to 5.0 stars and 70 to 3.5. An empty score shows
+			// no stars.
 			int num = Integer.parseInt(data.get(position).getNotescore());
 				float score = (float) num / 20;
 				holder.userScore.setRating(score);
+		} else {
+			holder.userScore.setRating(0);
 		}
 
 		return convertView;
