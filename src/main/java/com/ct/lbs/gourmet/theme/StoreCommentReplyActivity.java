@@ -250,7 +250,7 @@ PullToRefreshView.OnFooterRefreshListener, View.OnClickListener{
 			}
 			
 			if(statusCode != 1 && statusCode != -1){
-				if(page==1){
+				if(page==1 && requestId.equals(HttpRequestID.V1.USER_DIARY_COMMENT_GET)){
 					mPullToRefreshView.setVisibility(View.GONE);
 					layJiazai.setVisibility(View.VISIBLE);
 					progressBar.setVisibility(View.GONE);
@@ -258,7 +258,10 @@ PullToRefreshView.OnFooterRefreshListener, View.OnClickListener{
 					layRely.setVisibility(View.GONE);
 					layBack.setVisibility(View.VISIBLE);
 					isReply = false;
-			    }
+			    }else if(page > 1 && requestId.equals(HttpRequestID.V1.USER_DIARY_COMMENT_GET)){
+					mPullToRefreshView.onFooterRefreshComplete();
+					page = page - 1;
+				}
 				if (dialog != null) {
 					dialog.dismiss();
 				}
@@ -330,6 +333,8 @@ PullToRefreshView.OnFooterRefreshListener, View.OnClickListener{
 							layJiazai.setVisibility(View.VISIBLE);
 							progressBar.setVisibility(View.GONE);
 							tvTishi.setText("加载失败!o(︶︿︶)o ");
+						}else{
+							page = page - 1;
 						}
 					}
 				}
@@ -351,6 +356,9 @@ PullToRefreshView.OnFooterRefreshListener, View.OnClickListener{
 					isReply = false;
 				}else{
 				    Toast.makeText(getApplicationContext(),"没有数据信息",Toast.LENGTH_SHORT).show();
+				}
+				if (page > 1 && requestId.equals(HttpRequestID.V1.USER_DIARY_COMMENT_GET)) {
+					page = page - 1;
 				}
 				if (dialog != null) {
 					dialog.dismiss();
