@@ -271,8 +271,13 @@ public class HomeBusinessAllInfoActivity extends BaseMapActivity implements
 				String result = Http.postFileListByCommentCount(Global.SERVER_URL
 						+ "AD_2_1_5_1.ashx", photoList, hashMap);
 				Log.i("test", "图片上传result = " + result);
-				String retcode = JsonFriend.parseJSONObject(result).getString(
-						"retcode");
+				String retcode = null;
+				try {
+					retcode = JsonFriend.parseJSONObject(result).getString(
+							"retcode");
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 				Message message = new Message();
 				if ("0".equals(retcode)) {
 					message.what = 1;
@@ -349,8 +354,16 @@ public class HomeBusinessAllInfoActivity extends BaseMapActivity implements
 			// With no URL the bundled default head image is rounded and shown instead.
 			InputStream is = getResources().openRawResource(
 					R.drawable.lesou_zhushou_head);
-			iv.setImageBitmap(SetRoundBitmap.SD(BitmapFactory.decodeStream(is),
-					140));
+			try {
+				iv.setImageBitmap(SetRoundBitmap.SD(BitmapFactory.decodeStream(is),
+						140));
+			} finally {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
@@ -373,6 +386,9 @@ public class HomeBusinessAllInfoActivity extends BaseMapActivity implements
 			// 清零
 			postState = 0;
 			// 开始
+			if (AsyncTask.Status.FINISHED == myposttask.getStatus()) {
+				myposttask = new MyPostAsyncTask();
+			}
 			if (AsyncTask.Status.PENDING == myposttask.getStatus()) {
 
 				myposttask.execute();
@@ -553,7 +569,7 @@ public class HomeBusinessAllInfoActivity extends BaseMapActivity implements
 	 * Submit progress: 0 at start, plus one for the image step and plus one for the data post, so
 	 * 2 means both succeeded; -100 marks a failure and stops the polling task.
 	 */
-	private int postState = 0;
+	private volatile int postState = 0;
 	private MyPostAsyncTask myposttask = new MyPostAsyncTask();
 
 	private class MyPostAsyncTask extends AsyncTask<Void, Void, Void> {
@@ -598,9 +614,13 @@ public class HomeBusinessAllInfoActivity extends BaseMapActivity implements
 								.parseJSONObject(responseString);
 						final String retcode = json.getString("retcode");
 						if ("3".equals(retcode)) {
+							dialog.dismiss();
+							postState = -100;
 							Toast.makeText(HomeBusinessAllInfoActivity.this,
 									"额,提交失败了亲。。", Toast.LENGTH_SHORT).show();
 						} else if (!"0".equals(retcode)) {
+							dialog.dismiss();
+							postState = -100;
 							Toast.makeText(HomeBusinessAllInfoActivity.this,
 									"额,提交失败了亲。。", Toast.LENGTH_SHORT).show();
 						}else {
@@ -626,6 +646,8 @@ public class HomeBusinessAllInfoActivity extends BaseMapActivity implements
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						dialog.dismiss();
+						postState = -100;
 					}
 				}
 			}
