@@ -226,6 +226,11 @@ public class HomeBusinessBaseInfoActivity extends BaseActivity implements
 			InputStream is = getResources().openRawResource(
 					R.drawable.lesou_zhushou_head);
 			Bitmap bitmap = BitmapFactory.decodeStream(is);
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 			iv.setImageBitmap(bitmap);
 		}
 	}
@@ -264,7 +269,7 @@ public class HomeBusinessBaseInfoActivity extends BaseActivity implements
 				result = Http.postFileListByCommentCount(Global.SERVER_URL
 						+ "AD_2_1_4_1.ashx", photoList, hashMap);
 				JSONObject jobj = JsonFriend.parseJSONObject(result);
-				String retcode = jobj.getString("retcode");
+				String retcode = jobj == null ? null : jobj.getString("retcode");
 				Message msg = new Message();
 
 				// 0：成功；其余：失败
@@ -419,6 +424,7 @@ public class HomeBusinessBaseInfoActivity extends BaseActivity implements
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					dialog.dismiss();
 				}
 			}
 		}
@@ -443,11 +449,11 @@ public class HomeBusinessBaseInfoActivity extends BaseActivity implements
 				Bitmap b = BitmapFactory.decodeFile(filePath, options);
 				currenti++;
 				try {
-					// If saving throws, the upload below still runs with whatever photoList held
-					// before.
+					// If saving throws, the upload below is skipped.
 					saveFile(b, "photo_diary_" + currenti);
 				} catch (IOException e) {
 					e.printStackTrace();
+					break;
 				}
 				postbgImg();
 				break;
@@ -475,6 +481,7 @@ public class HomeBusinessBaseInfoActivity extends BaseActivity implements
 					bmp.recycle();
 				} catch (IOException e) {
 					e.printStackTrace();
+					break;
 				}
 
 				// 开辟线程发送拍摄或者截取的照片
