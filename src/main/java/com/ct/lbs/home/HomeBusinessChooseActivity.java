@@ -167,6 +167,7 @@ public class HomeBusinessChooseActivity extends BaseActivity implements
 			@Override
 			public void run() {
 				currentPage = 1;
+				requestAllData();
 				view.onHeaderRefreshComplete();
 			}
 		}, 900);
@@ -177,8 +178,7 @@ public class HomeBusinessChooseActivity extends BaseActivity implements
 		public void requestStatusChanged(int requestStatus,
 				HttpRequestID identifier, String responseData) {
 			if (identifier instanceof HttpRequestID.V1) {
-				// Only status 1 is handled; for any other status the list stays hidden behind the
-				// loading view.
+				// Status 1 is parsed; a failed request (status 0) shows the list with a failure message.
 				if (requestStatus == 1) {
 
 					try {
@@ -230,7 +230,13 @@ public class HomeBusinessChooseActivity extends BaseActivity implements
 					} catch (Exception e) {
 						e.printStackTrace();
 						showList();
+						Toast.makeText(HomeBusinessChooseActivity.this, "\u989d,加载失败。。",
+								Toast.LENGTH_LONG).show();
 					}
+				} else if (requestStatus == 0) {
+					showList();
+					Toast.makeText(HomeBusinessChooseActivity.this, "\u989d,加载失败。。",
+							Toast.LENGTH_LONG).show();
 				}
 			}
 		}
