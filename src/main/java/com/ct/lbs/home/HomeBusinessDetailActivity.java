@@ -45,6 +45,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -275,6 +276,7 @@ public class HomeBusinessDetailActivity extends BaseMapActivity implements View.
 						}
 					} catch (Exception e) {
 						 e.printStackTrace();
+						 Toast.makeText(HomeBusinessDetailActivity.this, "额,加载失败。。", Toast.LENGTH_LONG).show();
 					}
 				}
 				break;
@@ -315,7 +317,15 @@ public class HomeBusinessDetailActivity extends BaseMapActivity implements View.
 			// With no logo URL, the bundled head drawable is used, so the logo view always shows a
 			// picture.
 			InputStream is = this.getResources().openRawResource(R.drawable.lesou_zhushou_head);
-			iv.setImageBitmap(SetRoundBitmap.SD(BitmapFactory.decodeStream(is), 140f));
+			try {
+				iv.setImageBitmap(SetRoundBitmap.SD(BitmapFactory.decodeStream(is), 140f));
+			} finally {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 	
