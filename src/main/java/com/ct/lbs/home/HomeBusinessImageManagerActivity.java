@@ -176,7 +176,7 @@ public class HomeBusinessImageManagerActivity extends BaseActivity implements Vi
 		public void requestStatusChanged(int what, HttpRequestID id,
 				String response) {
 			if (id instanceof HttpRequestID.V1) {
-				// Only what == 1 is handled. Any other status leaves the loading view as it is.
+				// what == 1 is parsed; a failed request (what 0) shows the list with a failure message.
 				if (what == 1) {
 					try {
 						JSONObject json = JsonFriend.parseJSONObject(response);
@@ -234,7 +234,12 @@ public class HomeBusinessImageManagerActivity extends BaseActivity implements Vi
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						showList();
+						Toast.makeText(HomeBusinessImageManagerActivity.this, "额,加载失败。。", Toast.LENGTH_LONG).show();
 					}
+				} else if (what == 0) {
+					showList();
+					Toast.makeText(HomeBusinessImageManagerActivity.this, "额,加载失败。。", Toast.LENGTH_LONG).show();
 				}
 			}
 		}
@@ -255,6 +260,7 @@ public class HomeBusinessImageManagerActivity extends BaseActivity implements Vi
 		}
 
 		public void showPhotoPopwindow() {
+			picposition = -1;
 			if (customPop == null) {
 				customPop = new UserCustomPop(HomeBusinessImageManagerActivity.this,
 						HomeBusinessImageManagerActivity.this);
@@ -267,7 +273,7 @@ public class HomeBusinessImageManagerActivity extends BaseActivity implements Vi
 		}
 		public void showPhotoPopwindow(int position) {
 			// Setting this makes onClick pick the replace request codes. The no-argument version
-			// leaves it unchanged, and the handler resets it to -1 once a replace finishes.
+			// resets it to -1, and so does the handler once a replace finishes.
 			picposition = position;
 			if (customPop == null) {
 				customPop = new UserCustomPop(HomeBusinessImageManagerActivity.this,
@@ -321,6 +327,7 @@ public class HomeBusinessImageManagerActivity extends BaseActivity implements Vi
 		public void postbgImg() {
 			// Uploads run off the main thread because Android forbids network access on the UI
 			// thread. Results come back through handler.
+			final ArrayList<String> files = new ArrayList<String>(photoList);
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
@@ -333,11 +340,11 @@ public class HomeBusinessImageManagerActivity extends BaseActivity implements Vi
 					// pos "0" marks an add. Replaces send position+1, so 0 never names an existing
 					// image.
 					hashMap.put("pos", "0");
-					String result = Http.postFileListByCommentCount(Global.SERVER_URL + "AD_2_1_6_1.ashx", photoList, hashMap);
+					String result = Http.postFileListByCommentCount(Global.SERVER_URL + "AD_2_1_6_1.ashx", files, hashMap);
 					// 将服务器返回的数据转为json对象
 					JSONObject json = JsonFriend.parseJSONObject(result);
 					// 获取状态码
-					String retcode = json.getString("retcode");
+					String retcode = json == null ? null : json.getString("retcode");
 					Message message = new Message();
 					// 状态码为0
 					if ("0".equals(retcode)) {
@@ -351,6 +358,7 @@ public class HomeBusinessImageManagerActivity extends BaseActivity implements Vi
 			}).start();
 		}
 		public void postchangeImg(final int position) {
+			final ArrayList<String> files = new ArrayList<String>(photoList);
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
@@ -363,11 +371,11 @@ public class HomeBusinessImageManagerActivity extends BaseActivity implements Vi
 					// Server positions are 1-based, so grid position 0 is sent as "1". This is the
 					// same endpoint as an add; only pos tells them apart.
 					hashMap.put("pos", position+1+"");
-					String result = Http.postFileListByCommentCount(Global.SERVER_URL + "AD_2_1_6_1.ashx", photoList, hashMap);
+					String result = Http.postFileListByCommentCount(Global.SERVER_URL + "AD_2_1_6_1.ashx", files, hashMap);
 					// 将服务器返回的数据转为json对象
 					JSONObject json = JsonFriend.parseJSONObject(result);
 					// 获取状态码
-					String retcode = json.getString("retcode");
+					String retcode = json == null ? null : json.getString("retcode");
 					Message message = new Message();
 					// 状态码为0
 					if ("0".equals(retcode)) {
@@ -563,13 +571,13 @@ public class HomeBusinessImageManagerActivity extends BaseActivity implements Vi
 
 	@Override
 	public void onHeaderRefresh(final PullToRefreshView view) {
-		// This ends the refresh animation after 900 ms. Only currentPage changes, and no request
-		// is sent.
+		// This reloads the pictures and ends the refresh animation after 900 ms.
 		view.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 
 				currentPage = 1;
+				requestAllData();
 				view.onHeaderRefreshComplete();
 			}
 		}, 900);
@@ -592,7 +600,7 @@ public class HomeBusinessImageManagerActivity extends BaseActivity implements Vi
 	 */
 	public void sleep(long time) {
 		try {
-			Thread.sleep(1000);
+			Thread.sleep(time);
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
