@@ -182,16 +182,18 @@ public class HomeBusinessMapActivity extends Activity implements AMap.OnMapLongC
 				// falls back to the default icon.
 				Message msg = mHandler.obtainMessage();
 				msg.what = 0;
+				HttpURLConnection conn = null;
+				InputStream in = null;
 				try {
 					// The user's photo path is appended directly to the host.
 					URL url = new URL("http://api.shopmap.example" + LBSApplication.getInstance().getUserphoto());
 
-					HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+					conn = (HttpURLConnection) url.openConnection();
 					conn.setRequestMethod("GET");
 					conn.setConnectTimeout(5000);
 					conn.connect();
 					
-					InputStream in = conn.getInputStream();
+					in = conn.getInputStream();
 					ByteArrayOutputStream bos = new ByteArrayOutputStream();
 					int len;
 					byte[] buffer = new byte[1024];
@@ -206,6 +208,17 @@ public class HomeBusinessMapActivity extends Activity implements AMap.OnMapLongC
 					msg.obj = bitmap;
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					if (in != null) {
+						try {
+							in.close();
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+					}
+					if (conn != null) {
+						conn.disconnect();
+					}
 				}
 				mHandler.sendMessage(msg);
 			}
