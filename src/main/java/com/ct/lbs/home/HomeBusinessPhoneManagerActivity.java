@@ -142,8 +142,8 @@ public class HomeBusinessPhoneManagerActivity extends BaseActivity implements
 				String responseString) {
 			Log.i("test", "responseString = " + responseString);
 
-			// Only V1 request IDs with statusCode 1 are handled; any other status leaves the
-			// loading panel as it was.
+			// Only V1 request IDs are handled; a failed request (status 0) shows the list with a
+			// failure message.
 			if (RequestID instanceof HttpRequestID.V1) {
 				if (statusCode == 1) {
 					try {
@@ -151,10 +151,12 @@ public class HomeBusinessPhoneManagerActivity extends BaseActivity implements
 								.parseJSONObject(responseString);
 						String retcode = json.getString("retcode");
 						if ("3".equals(retcode)) {
+							restorePage(RequestID);
 							showList();
 							Toast.makeText(HomeBusinessPhoneManagerActivity.this, "额,加载失败。。", Toast.LENGTH_LONG).show();
 
 						} else if (!"0".equals(retcode)) {
+							restorePage(RequestID);
 							showList();
 							Toast.makeText(HomeBusinessPhoneManagerActivity.this, "额,加载失败。。", Toast.LENGTH_LONG).show();
 						} else {
@@ -181,6 +183,9 @@ public class HomeBusinessPhoneManagerActivity extends BaseActivity implements
 												//加载列表.
 												int pos = datalist.size();
 												datalist.addAll(list);
+												if (list.isEmpty()) {
+													currentPage--;
+												}
 												adapter = new HomeBusinessPhoneManagerAdapter(HomeBusinessPhoneManagerActivity.this,datalist);
 												lv.setAdapter(adapter);
 												adapter.notifyDataSetChanged();
@@ -190,7 +195,8 @@ public class HomeBusinessPhoneManagerActivity extends BaseActivity implements
 								break;
 							case HOME_BUSINESS_NUMBERMANAGER_ADD:
 								Toast.makeText(HomeBusinessPhoneManagerActivity.this, "添加成功！", Toast.LENGTH_LONG).show();
-								// Reloads using the current page value, then closes the add panel.
+								// Reloads from the first page, then closes the add panel.
+								currentPage = 1;
 								requestAllData();
 								layAdd.setVisibility(View.GONE);
 								break;
@@ -204,8 +210,15 @@ public class HomeBusinessPhoneManagerActivity extends BaseActivity implements
 
 					} catch (Exception e) {
 						e.printStackTrace();
+						restorePage(RequestID);
+						showList();
+						Toast.makeText(HomeBusinessPhoneManagerActivity.this, "额,加载失败。。", Toast.LENGTH_LONG).show();
 					}
 
+				} else if (statusCode == 0) {
+					restorePage(RequestID);
+					showList();
+					Toast.makeText(HomeBusinessPhoneManagerActivity.this, "额,加载失败。。", Toast.LENGTH_LONG).show();
 				}
 
 			}
@@ -221,6 +234,12 @@ public class HomeBusinessPhoneManagerActivity extends BaseActivity implements
 	private void hideList() {
 		pullToRefreshView.setVisibility(View.GONE);
 		layJiaZaiZhong.setVisibility(View.VISIBLE);
+	}
+
+	private void restorePage(HttpRequestID requestID) {
+		if (requestID == HttpRequestID.V1.HOME_BUSINESS_NUMBERMANAGER && currentPage > 1) {
+			currentPage--;
+		}
 	}
 
 	@Override
@@ -256,9 +275,10 @@ public class HomeBusinessPhoneManagerActivity extends BaseActivity implements
 		view.postDelayed(new Runnable() {
             @Override
             public void run() {
-            	// Only resets the page counter and ends the refresh animation after 900 ms; no
-            	// request is sent from here.
+            	// Resets the page counter, reloads the first page and ends the refresh animation
+            	// after 900 ms.
             	currentPage = 1;
+            	requestAllData();
             	view.onHeaderRefreshComplete();
             }
         }, 900);
