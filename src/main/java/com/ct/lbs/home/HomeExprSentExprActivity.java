@@ -155,8 +155,8 @@ public class HomeExprSentExprActivity extends Activity implements View.OnClickLi
                             switch (v1) {
                                 case SUB_EXPR_ORDER:
                                     // A non-empty retdata is shown as success and an empty one as
-                                    // failure. If parsing throws, the exception is only printed,
-                                    // no dialog appears and the screen stays open.
+                                    // failure. If parsing throws, the failure message is shown
+                                    // and the screen stays open.
                                     String errorcode = JsonFriend.parseJSONObject(msg).getString("retdata");
                                     createDialog(errorcode,1);
                                     break;
@@ -165,6 +165,7 @@ public class HomeExprSentExprActivity extends Activity implements View.OnClickLi
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            createDialog(null, 0);
                         }
                     }
                 }
@@ -174,8 +175,8 @@ public class HomeExprSentExprActivity extends Activity implements View.OnClickLi
     }
 
     /**
-     * With flag 1 the activity finishes when OK is pressed. The only caller passes 1, so the
-     * screen closes after both the success and the failure message.
+     * With flag 1 the activity finishes when OK is pressed. A parsed response passes 1, so the
+     * screen closes after both the success and the failure message; an unparseable one passes 0.
      */
     private void createDialog(String errorCode, final int flag){
         String message = null;
