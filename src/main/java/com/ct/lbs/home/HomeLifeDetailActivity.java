@@ -127,6 +127,9 @@ public class HomeLifeDetailActivity extends BaseMapActivity implements OnClickLi
 				
 				break;
 			case R.id.iv_home_life_call:
+				if (model == null) {
+					break;
+				}
 				// Dials the first comma-separated entry of the contact string, the same number
 				// shown in mPhone1.
 				String contactInfos = model.getContact_infos().toString();
@@ -268,11 +271,17 @@ public class HomeLifeDetailActivity extends BaseMapActivity implements OnClickLi
 			phonelist.clear();
 			// At most the first two entries are kept, e.g. "111,222,333" gives [111, 222]. Without
 			// a comma, the whole string becomes the single entry.
+			if(contactInfos == null)
+			{
+				return phonelist;
+			}
 			if(contactInfos.contains(","))
 			{
 				String[] strs = contactInfos.split(",");
-				phonelist.add(strs[0]);
-				phonelist.add(strs[1]);
+				for(int i = 0; i < strs.length && i < 2; i++)
+				{
+					phonelist.add(strs[i]);
+				}
 			}
 			else
 			{
