@@ -386,6 +386,7 @@ public class HomeMainActivity extends BaseActivity implements View.OnClickListen
                 imgHead.setBackgroundResource(R.drawable.gourmet_user_headbg);
             }
             userName.setText(application.getNickName());
+            userInfo.setVisibility(View.VISIBLE);
         } else {
             userName.setText("未登录");
             userInfo.setVisibility(View.GONE);
@@ -699,10 +700,13 @@ public class HomeMainActivity extends BaseActivity implements View.OnClickListen
                                     if (em != null && "0".equals(em.getErrCode())) {
                                         List<ExpressDataModel> dataList = jf2.parseArray(job
                                                 .getString("data"));
+                                        if (dataList == null) {
+                                            dataList = new ArrayList<ExpressDataModel>();
+                                        }
                                         intent.putParcelableArrayListExtra("result",
                                                 new ArrayList<ExpressDataModel>(dataList));
                                     } else {
-                                        String ss = job.getString("message").toString();
+                                        String ss = job.getString("message");
                                         intent.putExtra("retMsg", ss);
                                     }
                                     startActivity(intent);
