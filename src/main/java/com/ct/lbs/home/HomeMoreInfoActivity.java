@@ -147,6 +147,9 @@ public class HomeMoreInfoActivity extends Activity implements
 					} 
 					else {
 						dialog.dismiss();
+						if (status != 1) {
+							rollbackPage();
+						}
 					}
 					if (status == 1) {
 						try {
@@ -180,6 +183,8 @@ public class HomeMoreInfoActivity extends Activity implements
 												mInfoLV.setSelection(page);
 												
 											}
+								}else{
+									rollbackPage();
 								}
 								break;
 							default:
@@ -187,6 +192,7 @@ public class HomeMoreInfoActivity extends Activity implements
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							rollbackPage();
 						}
 					}
 				}
@@ -215,6 +221,9 @@ public class HomeMoreInfoActivity extends Activity implements
 						dialog.show();
 					}else {
 						dialog.dismiss();
+						if(status!=1){
+							rollbackPage();
+						}
 					}
 					if(status==1){
 						try {
@@ -240,6 +249,8 @@ public class HomeMoreInfoActivity extends Activity implements
 												mInfoLV.setSelection(page);
 												
 											}
+								}else{
+									rollbackPage();
 								}
 								break;
 
@@ -248,6 +259,7 @@ public class HomeMoreInfoActivity extends Activity implements
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							rollbackPage();
 						}
 					}
 					
@@ -255,6 +267,13 @@ public class HomeMoreInfoActivity extends Activity implements
 				
 			}
 		}, HttpRequestID.V1.HOME_YPAGE_QUERY, HttpRequestID.V1.HOME_YPAGE_QUERY.getUrl(), params, HttpRequest.POST, false);
+	}
+
+	// Steps back from a later page whose load did not succeed, so the next pull asks for it again.
+	private void rollbackPage() {
+		if (currentPage > 1) {
+			currentPage--;
+		}
 	}
 
 	@Override
