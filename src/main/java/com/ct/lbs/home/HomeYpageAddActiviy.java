@@ -71,6 +71,7 @@ public class HomeYpageAddActiviy extends Activity implements View.OnClickListene
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(HomeYpageAddActiviy.this, "加入黄页失败,请您重新提交！", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}
