@@ -259,10 +259,14 @@ public class HomeYpageDetailActiviy extends BaseMapActivity implements OnClickLi
 	 */
 	public List<String> getPhoneNumbySplit(String contactInfos) {
 		phonelist.clear();
+		if (contactInfos == null) {
+			return phonelist;
+		}
 		if (contactInfos.contains(",")) {
 			String strs[] = contactInfos.split(",");
-			phonelist.add(strs[0]);
-			phonelist.add(strs[1]);
+			for (int i = 0; i < strs.length && i < 2; i++) {
+				phonelist.add(strs[i]);
+			}
 		} else {
 			phonelist.add(contactInfos);
 		}
