@@ -79,6 +79,7 @@ public class HomeYpageDetailMoreActivity extends BaseActivity implements
 	// 获取商家的详细信息
 	private void getShopInfoById(Map<String, String> params) {
 		final Requester requester = new Requester(this);
+		final String pageIndex = params.get("pageindex");
 		WaitCancelListener listener = new WaitCancelListener() {
 			@Override
 			public void onWaittingCancel() {
@@ -114,10 +115,11 @@ public class HomeYpageDetailMoreActivity extends BaseActivity implements
 								if ("0".equals(code)) {
 									List<MShopVo> lists = jsonFriend
 											.parseArray(json.getJSONObject("retdata").getString("datalist"));
-									// currentPage is read when the response arrives, not when the
-									// request is sent, so page 1 replaces the list and later pages
-									// append to it.
-									if(currentPage==1){
+									// The page is taken from the request, so page 1 replaces the
+									// list and later pages append to it; currentPage advances only
+									// once a page has loaded.
+									int page = Integer.parseInt(pageIndex);
+									if(page==1){
 										shoplist = lists;
 										adapter = new YPageMoInfoAdapter(HomeYpageDetailMoreActivity.this, shoplist);
 										mInfoLV.setAdapter(adapter);
@@ -131,6 +133,7 @@ public class HomeYpageDetailMoreActivity extends BaseActivity implements
 										// goes to the top.
 										mInfoLV.setSelection(cou);
 									}
+									currentPage = page;
 								}
 								break;
 							default:
@@ -177,10 +180,10 @@ public class HomeYpageDetailMoreActivity extends BaseActivity implements
 	public void onFooterRefresh(PullToRefreshView view) {
 		view.postDelayed(new Runnable() {
 			public void run() {
-				// The page number advances before the request goes out.
-				currentPage = currentPage+1;
+				// The next page is requested (page 1 if nothing has loaded yet); the page number
+				// advances only once it loads.
 				params.put("eshopid", eShopId);
-				params.put("pageindex", String.valueOf(currentPage));
+				params.put("pageindex", String.valueOf(shoplist == null ? 1 : currentPage + 1));
 				getShopInfoById(params);
 				view.onFooterRefreshComplete();
 			}
