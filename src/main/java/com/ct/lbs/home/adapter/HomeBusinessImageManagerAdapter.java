@@ -20,6 +20,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 
@@ -160,7 +161,15 @@ public class HomeBusinessImageManagerAdapter extends BaseAdapter {
 			/** 获取图片资源 */
 			InputStream is = context.getResources().openRawResource(
 					R.drawable.lesou_zhushou_head);
-			Bitmap mBitmap = BitmapFactory.decodeStream(is);
+			Bitmap mBitmap;
+			try {
+				mBitmap = BitmapFactory.decodeStream(is);
+			} finally {
+				try {
+					is.close();
+				} catch (IOException e) {
+				}
+			}
 			iv.setImageBitmap(mBitmap);
 		}
 	}
