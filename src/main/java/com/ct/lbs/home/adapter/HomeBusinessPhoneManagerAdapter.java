@@ -250,9 +250,13 @@ public class HomeBusinessPhoneManagerAdapter extends BaseAdapter {
 						}
 
 					} catch (Exception e) {
-						// A response that fails to parse only prints the trace, and no message
-						// reaches the user.
+						// A response that fails to parse prints the trace, shows the failure
+						// message and reloads the list so it reflects the server state.
 						e.printStackTrace();
+						Toast.makeText(activity,
+								"额,加载失败。。", 1)
+								.show();
+						activity.requestAllData();
 					}
 				}
 			}
