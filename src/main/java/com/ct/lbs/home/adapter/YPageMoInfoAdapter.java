@@ -62,6 +62,8 @@ public class YPageMoInfoAdapter extends BaseAdapter {
 			String remarkstr = model.getC_remark().substring(model.getC_remark().indexOf("|")+1);
 			vh.addr.setText("地址 :  " + model.getAddress()+" - "+remarkstr);
 			String phoneStr = model.getContact_infos();
+			vh.mShopPhone2.setText("");
+			vh.mShopPhone2.setVisibility(View.GONE);
 			// Only a string containing a comma is split. "123,456" fills both lines and makes the
 			// second visible. Anything else goes whole into the first line.
 			if(phoneStr != null && phoneStr.contains(",")){
