@@ -79,19 +79,21 @@ public class DownloadService extends Service {
 		String dir = FileUtily.getAppSDPath();
 		File file = new File(dir != null ? dir : getFilesDir().getAbsolutePath(), "update.apk");
 		HttpURLConnection conn = null;
+		InputStream in = null;
+		OutputStream out = null;
 		try {
 			conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(15000);
 			conn.setReadTimeout(30000);
 			int total = conn.getContentLength();
-			InputStream in = conn.getInputStream();
-			OutputStream out = new FileOutputStream(file);
+			in = conn.getInputStream();
+			out = new FileOutputStream(file);
 			byte[] buf = new byte[8192];
 			int len, done = 0, lastPercent = -1;
 			while ((len = in.read(buf)) != -1) {
 				out.write(buf, 0, len);
 				done += len;
-				int percent = total > 0 ? done * 100 / total : 0;
+				int percent = total > 0 ? (int) (done * 100L / total) : 0;
 				if (percent != lastPercent) {
 					lastPercent = percent;
 					notifyProgress(percent);
@@ -105,6 +107,16 @@ public class DownloadService extends Service {
 			file.delete();
 			return null;
 		} finally {
+			try {
+				if (out != null)
+					out.close();
+			} catch (Exception e) {
+			}
+			try {
+				if (in != null)
+					in.close();
+			} catch (Exception e) {
+			}
 			if (conn != null)
 				conn.disconnect();
 		}
