@@ -94,9 +94,6 @@ public class ChangePwdActivity extends Activity implements View.OnClickListener 
                 if (edt_newpeple_phone.getText().toString().length() != 0) {
                     if (edt_re_newpeple_phone.getText().toString().equals(edt_newpeple_phone.getText().toString())) {
                         requestData();
-                        if (isFrist != 1) {
-                            jump();
-                        }
                     } else {
                         // 密码设置判断
                         Toast.makeText(getApplicationContext(), "您两次输入的密码不一致！", Toast.LENGTH_SHORT).show();
@@ -141,7 +138,11 @@ public class ChangePwdActivity extends Activity implements View.OnClickListener 
                                 logModel.setPassword(application.getPassword());
                                 logModel.setSave(logModel.isSave());
                                 ObjectFile.saveObjectToFile(logModel, SaveData.BASEFILE + "log");
-                                finish();
+                                if (isFrist != 1) {
+                                    jump();
+                                } else {
+                                    finish();
+                                }
                             } else {
                                 Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
                             }
@@ -157,8 +158,11 @@ public class ChangePwdActivity extends Activity implements View.OnClickListener 
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        finish();
-        return false;
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            finish();
+            return false;
+        }
+        return super.onKeyDown(keyCode, event);
     }
 
 }
