@@ -668,13 +668,14 @@ public class UserEditByMapActivity extends BaseMapActivity implements AMap.OnMar
 	}
 	@Override
 	public void onMapLoaded() {
-		// Reads the last position stored under "LocationService". Both the "latitude" and
-		// "longtitude" keys, spelled as stored, must be present, because Double.valueOf on a
-		// missing value throws.
+		// Reads the last position stored under "LocationService". The marker and camera move
+		// happen only when both the "latitude" and "longtitude" keys, spelled as stored, are
+		// present.
 		SharedPreferences sp = getSharedPreferences(
 				"LocationService", MODE_PRIVATE);
       String mylat = sp.getString("latitude", null);
       String mylng = sp.getString("longtitude", null);
+      if (mylat != null && mylng != null) {
       LatLng position = new LatLng(Double.valueOf(mylat),Double.valueOf(mylng));
       MarkerOptions op = new MarkerOptions();
       op.icon(BitmapDescriptorFactory.fromResource(R.drawable.lsman));
@@ -684,6 +685,7 @@ public class UserEditByMapActivity extends BaseMapActivity implements AMap.OnMar
       // Centers at zoom 17, flat, north up, then turns on address picking.
       aMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(
                   position, 17, 0, 0)));
+      }
 		startImagePoint();
 	}
 
