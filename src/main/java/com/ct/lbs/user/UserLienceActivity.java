@@ -57,7 +57,7 @@ public class UserLienceActivity extends Activity implements
 
 		// day
 		day = (WheelView) findViewById(R.id.day);
-		day.setViewAdapter(new NumericWheelAdapter(this, 1, 31, "%02d"));
+		day.setViewAdapter(new NumericWheelAdapter(this, 1, cal.getActualMaximum(Calendar.DAY_OF_MONTH), "%02d"));
 		// Wheel index is day-of-month minus 1, because the wheel starts at 1.
 		day.setCurrentItem(cal.get(Calendar.DAY_OF_MONTH) - 1);
 		  
@@ -69,6 +69,16 @@ public class UserLienceActivity extends Activity implements
 
 	private void showMessage(String message){
 		Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+	}
+
+	private void updateDays(){
+		Calendar c = Calendar.getInstance();
+		c.set(year.getCurrentItem() + 1970, month.getCurrentItem(), 1);
+		int max = c.getActualMaximum(Calendar.DAY_OF_MONTH);
+		day.setViewAdapter(new NumericWheelAdapter(this, 1, max, "%02d"));
+		if (day.getCurrentItem() >= max) {
+			day.setCurrentItem(max - 1);
+		}
 	}
 
 	/**
@@ -176,5 +186,8 @@ public class UserLienceActivity extends Activity implements
 
 	@Override
 	public void onScrollingFinished(WheelView wheel) {
+		if (wheel != day) {
+			updateDays();
+		}
 	}
 }
