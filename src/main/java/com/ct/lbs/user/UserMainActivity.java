@@ -651,9 +651,11 @@ public class UserMainActivity extends Activity implements View.OnClickListener, 
 			SharedPreferences sp = getSharedPreferences("LocationService", MODE_PRIVATE);
 			String mylat = sp.getString("latitude", null);
 			String mylng = sp.getString("longtitude", null);
-			// Both "latitude" and "longtitude" must already be stored under these exact keys; a
-			// missing value gives null, and Double.parseDouble(null) throws a
-			// NullPointerException.
+			// Both "latitude" and "longtitude" are read under these exact keys; if either is
+			// missing, no city lookup is made.
+			if (mylat == null || mylng == null) {
+				return;
+			}
 			LatLonPoint latLonPoint = new LatLonPoint(Double.parseDouble(mylat), Double.parseDouble(mylng));
 			// 200 is the search radius in metres around the point, in AMap coordinates; the answer
 			// arrives asynchronously in onRegeocodeSearched.
