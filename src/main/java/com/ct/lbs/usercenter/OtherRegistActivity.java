@@ -48,7 +48,8 @@ public class OtherRegistActivity extends BaseActivity implements View.OnClickLis
 	private EditText etUserPhone;// 手机
 	private EditText etVerificetionCode;// 验证码
 
-	private int time = 0;
+	private volatile int time = 0;
+	private volatile Thread timerThread;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -115,13 +116,18 @@ public class OtherRegistActivity extends BaseActivity implements View.OnClickLis
 	 * @return void
 	 */
 	private void setTimer() {
-		new Thread(new Runnable() {
+		timerThread = new Thread(new Runnable() {
 			@Override
 			public void run() {
 				while (time != 0) {
-					time++;
-					if (time == 59) {
-						time = 0;
+					synchronized (OtherRegistActivity.this) {
+						if (time == 0 || timerThread != Thread.currentThread()) {
+							return;
+						}
+						time++;
+						if (time == 59) {
+							time = 0;
+						}
 					}
 					viewHandler.sendEmptyMessage(time);
 					try {
@@ -131,7 +137,8 @@ public class OtherRegistActivity extends BaseActivity implements View.OnClickLis
 					}
 				}
 			}
-		}).start();
+		});
+		timerThread.start();
 	}// END setTimer
 
 	/**
@@ -283,8 +290,10 @@ public class OtherRegistActivity extends BaseActivity implements View.OnClickLis
 			break;
 		case R.id.btVerificetion:
 			if (etUserPhone.getText().length() == 11) {
-				time++;
-				setTimer();
+				synchronized (this) {
+					time++;
+					setTimer();
+				}
 				requestData();
 			} else {
 				Toast.makeText(getApplicationContext(), "您输入的手机号码不正确", Toast.LENGTH_SHORT).show();
