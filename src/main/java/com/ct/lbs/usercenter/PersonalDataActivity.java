@@ -259,9 +259,11 @@ public class PersonalDataActivity extends BaseActivity implements OnClickListene
 											.parseObject(result,
 													UserPersonalModel.class);
 									if (UserPersonal != null) {
-										tvBirthday.setText(UserPersonal.getBirthday().substring(
-												0, UserPersonal.getBirthday()
-												.indexOf(" ")+1));
+										if (UserPersonal.getBirthday() != null) {
+											tvBirthday.setText(UserPersonal.getBirthday().substring(
+													0, UserPersonal.getBirthday()
+													.indexOf(" ")+1));
+										}
 										tvUserName.setText(UserPersonal.getUsername());
 										if("0".equals(UserPersonal.getGender())){
 											ivMan.setBackgroundResource(R.drawable.sex_df);
@@ -360,6 +362,7 @@ public class PersonalDataActivity extends BaseActivity implements OnClickListene
 									}
 								}
 								if (flag == 0) {
+									flag = -1;
 									new AlertDialog.Builder(
 											PersonalDataActivity.this)
 											.setTitle("提示:")
@@ -691,9 +694,9 @@ public class PersonalDataActivity extends BaseActivity implements OnClickListene
 
 		JSONObject result = Http.postFile(Global.SERVER_URL + "AD_1_1_8.ashx",
 				getApplicationContext().getFilesDir() + "/photo", VerificetionParam);
-		String code = result.getString("retcode");
+		String code = result == null ? null : result.getString("retcode");
 		Message msg1 = new Message();
-		if(code.equals("0")){
+		if("0".equals(code)){
 			JSONObject json_data = result.getJSONObject("retdata");
 			msg1.obj = json_data;
 			msg1.what = 9;
@@ -723,6 +726,9 @@ public class PersonalDataActivity extends BaseActivity implements OnClickListene
 						@Override
 						public void run() {
 							Bitmap bmp = (Bitmap) data.getParcelableExtra("data");
+							if (bmp == null) {
+								return;
+							}
 							try {
 								saveFile(bmp, "photo");
 								bmp.recycle();
@@ -738,6 +744,9 @@ public class PersonalDataActivity extends BaseActivity implements OnClickListene
 						@Override
 						public void run() {
 							Bitmap bmp = (Bitmap) data.getParcelableExtra("data");
+							if (bmp == null) {
+								return;
+							}
 							try {
 								saveFile(bmp, "photo");
 								bmp.recycle();
