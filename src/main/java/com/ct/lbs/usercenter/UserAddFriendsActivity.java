@@ -59,6 +59,14 @@ public class UserAddFriendsActivity extends BaseActivity implements OnClickListe
 		setView();
 		UserAddFriendsActivity_this = this;
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (UserAddFriendsActivity_this == this) {
+			UserAddFriendsActivity_this = null;
+		}
+		super.onDestroy();
+	}
 	
 	private void setView() {
 		lvAddUserFreinds = (ListView) findViewById(R.id.lvAddUserFreinds);
@@ -284,10 +292,13 @@ public class UserAddFriendsActivity extends BaseActivity implements OnClickListe
 										.parseArray(retdata
 												.getString("users"));
 								
-								// An empty user list leaves the previous adapter and showdata in
-								// place, so a search with no hits keeps showing the earlier rows.
+								// An empty user list clears the rows that were shown before.
 								if(UserFriendList.size() > 0){
 								pinyinSorting(UserFriendList);
+								}else{
+									showdata = new ArrayList<RecomdedFriend>();
+									userAddFriendsAdapter = new UserAddFriendsAdapter(UserAddFriendsActivity.this, showdata);
+									lvAddUserFreinds.setAdapter(userAddFriendsAdapter);
 								}
 							}else{
 								// A non-zero retcode replaces the list with an adapter built on
@@ -334,11 +345,16 @@ public class UserAddFriendsActivity extends BaseActivity implements OnClickListe
 
 	@Override
 	protected void onRestart() {
-		// Reloads the unfiltered list on every return to this screen, for example from
-		// UserOtherMainActivity, whatever text is still in the search box.
+		// Reloads the list on every return to this screen, for example from
+		// UserOtherMainActivity, using the text that is still in the search box.
 		super.onRestart();
 		//重新请求好友列表
-		requestData();
+		String keyword = etSearchInput.getText().toString();
+		if(keyword.length() != 0){
+			requestSelectData(keyword);
+		}else{
+			requestData();
+		}
 	}
 
 	
