@@ -271,6 +271,7 @@ public class UserForgetPassword extends Activity implements View.OnClickListener
 					
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(getApplicationContext(), "服务器返回数据异常，请稍后重试！", Toast.LENGTH_SHORT).show();
 				}
 
 			}
