@@ -102,10 +102,14 @@ public class UserFriendsActivity extends BaseActivity implements View.OnClickLis
 								JSONObject retdata = json.getJSONObject("retdata");
 								JsonFriend<Friend> UserFriendJF = new JsonFriend<Friend>(Friend.class);
 								userFriendList = UserFriendJF.parseArray(retdata.getString("users"));
-								// With zero users, pinyinSorting is skipped, so the list keeps
-								// whatever showdata and adapter it had before.
+								// With zero users, pinyinSorting is skipped and the list is
+								// shown empty.
 								if(userFriendList.size() > 0){
 									pinyinSorting(userFriendList);
+								}else{
+									showdata = new ArrayList<Friend>();
+									userFriendsAdapter = new UserFriendsAdapter(UserFriendsActivity.this,showdata);
+									lvUserFreinds.setAdapter(userFriendsAdapter);
 								}
 							}else{
 								Toast.makeText(getApplicationContext(), retmsg, Toast.LENGTH_SHORT).show();
@@ -205,8 +209,14 @@ public class UserFriendsActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		// Reloads when the user comes back to this screen, for example from the add-friend screen.
-		requestData();
+		// Reloads when the user comes back to this screen, for example from the add-friend screen,
+		// using the text that is still in the search box.
+		String keyword = etSearchInput.getText().toString();
+		if(keyword.length() != 0){
+			requestSelectData(keyword);
+		}else{
+			requestData();
+		}
 	}
 
 	@Override
