@@ -99,6 +99,14 @@ public class UserMainActivity extends BaseActivity implements View.OnClickListen
 		setData();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (userMainActivity_this == this) {
+			userMainActivity_this = null;
+		}
+		super.onDestroy();
+	}
+
 	private void setView() {
 		iv_photo = (ImageView) findViewById(R.id.iv_user_photo);
 		tv_username = (TextView) findViewById(R.id.tv_user_main_username);
