@@ -194,6 +194,8 @@ public class UserMessageActivity extends BaseActivity implements View.OnClickLis
 					showList();
 					e.printStackTrace();
 				}
+			} else if (statusCode == 0) {
+				showList();
 			}
 
 		}
