@@ -242,7 +242,7 @@ TextView tv_username,tv_score,tv_comment,tv_sign;
 					long arg3) {
 				// The list position is shifted down by one to index userDiaries. Entries with
 				// objtype "202" open no detail screen.
-				if(!userDiaries.get(arg2-1).getObjtype().equals("202")){
+				if(user!=null&&!userDiaries.get(arg2-1).getObjtype().equals("202")){
 					Intent intent = new Intent(UserOtherMainActivity.this,UserDiaryDetailActivity.class);
 					intent.putExtra("data", userDiaries.get(arg2-1));
 					intent.putExtra("id", userDiaries.get(arg2-1).getId());
@@ -265,6 +265,9 @@ TextView tv_username,tv_score,tv_comment,tv_sign;
 
 	@Override
 	protected void onDestroy() {
+		if (UserOtherMainActivity_this == this) {
+			UserOtherMainActivity_this = null;
+		}
 		super.onDestroy();
 	}
 
