@@ -118,10 +118,11 @@ public class UserSessionActivity extends BaseActivity implements
 	/** 
 	 * 10秒刷新会话
 	 */
-	private boolean isC = true;
+	private volatile boolean isC = true;
 	/**
-	 * Polls the newest messages every 10 seconds until isC is cleared by the back button or back
-	 * key. The network call is synchronous and runs on this thread.
+	 * Polls the newest messages every 10 seconds until isC is cleared by the back button, the back
+	 * key or onDestroy. The network call is synchronous and runs on this thread, and the merge
+	 * runs on the main thread.
 	 */
 	private Thread thread = new Thread(new Runnable() {
 		
@@ -155,21 +156,27 @@ public class UserSessionActivity extends BaseActivity implements
 							JSONObject retdata1 = json.getJSONObject("retdata");
 							JsonFriend<SessionModel> sessionJF = new JsonFriend<SessionModel>(
 									SessionModel.class);
-							List<SessionModel> uModels = sessionJF
+							final List<SessionModel> uModels = sessionJF
 									.parseArray(retdata1.getString("message"));
-							ArrayList<SessionModel> tailtemp = new ArrayList<SessionModel>();
-							ArrayList<SessionModel> headtemp = new ArrayList<SessionModel>();
-							ArrayList<SessionModel> delete = new ArrayList<SessionModel>();
+							final ArrayList<SessionModel> tailtemp = new ArrayList<SessionModel>();
+							final ArrayList<SessionModel> headtemp = new ArrayList<SessionModel>();
+							final ArrayList<SessionModel> delete = new ArrayList<SessionModel>();
 							if (uModels != null) {
 								// The server list is reversed into display order, and the first
 								// element of sessionModels is treated as the oldest entry.
 								Collections.reverse(uModels);// 逆序
 							}
+							handler.post(new Runnable() {
+								@Override
+								public void run() {
+							if (uModels == null) {
+								return;
+							}
 							// 初始化sessionModels
 							if (sessionModels == null
 									|| sessionModels.size() == 0) {
 								sessionModels.addAll(uModels);
-								handler.sendEmptyMessage(0);
+								handler.dispatchMessage(handler.obtainMessage(0));
 							} else {
 								for (SessionModel s : uModels) {
 									boolean isHave = false;
@@ -200,15 +207,20 @@ public class UserSessionActivity extends BaseActivity implements
 									}
 								}
 								sessionModels.removeAll(delete);
+								if (!delete.isEmpty()) {
+									sessionAdapter.notifyDataSetChanged();
+								}
 								if (tailtemp != null && tailtemp.size() > 0) {
 									sessionModels.addAll(tailtemp);
-									handler.sendEmptyMessage(0);
+									handler.dispatchMessage(handler.obtainMessage(0));
 								}
 								if (headtemp != null && headtemp.size() > 0) {
 									sessionModels.addAll(0, headtemp);
-									handler.sendEmptyMessage(0);
+									handler.dispatchMessage(handler.obtainMessage(0));
 								}
 							}
+								}
+							});
 						}
 					}
 				}
@@ -221,15 +233,16 @@ public class UserSessionActivity extends BaseActivity implements
 	private Handler deleteHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			SessionAdapter sA = new SessionAdapter(getApplicationContext(),
+			sessionModels.remove(msg.obj);
+			sessionAdapter = new SessionAdapter(getApplicationContext(),
 					sessionModels, friendName, imgurl, friendId,UserSessionActivity.this);
-			lvUserMessage.setAdapter(sA);
+			lvUserMessage.setAdapter(sessionAdapter);
 			super.handleMessage(msg);
 		}
 	};
 	/**
-	 * Created on the main thread, so background threads change sessionModels and then post here to
-	 * refresh the list and scroll to the last row.
+	 * Created on the main thread, so background threads post their changes to sessionModels here,
+	 * and a message refreshes the list and scrolls to the last row.
 	 */
 	private Handler handler = new Handler() {
 		@Override
@@ -246,7 +259,7 @@ public class UserSessionActivity extends BaseActivity implements
 	 * @param isRefresh
 	 *            是否刷新 true-请求最新数据 false-请求之前数据
 	 */
-	private void getNewMessage(boolean isRefresh) {
+	private void getNewMessage(final boolean isRefresh) {
 		HashMap<String, String> hashMap = new HashMap<String, String>();
 		hashMap.put("mobileid", lbsApplication.getImsi());
 		hashMap.put("hashcode", lbsApplication.getHashcode());
@@ -276,17 +289,23 @@ public class UserSessionActivity extends BaseActivity implements
 					JSONObject retdata1 = json.getJSONObject("retdata");
 					JsonFriend<SessionModel> sessionJF = new JsonFriend<SessionModel>(
 							SessionModel.class);
-					List<SessionModel> uModels = sessionJF
+					final List<SessionModel> uModels = sessionJF
 							.parseArray(retdata1.getString("message"));
-					ArrayList<SessionModel> temp = new ArrayList<SessionModel>();// 需要加入的对象
-					ArrayList<SessionModel> delete = new ArrayList<SessionModel>();
+					final ArrayList<SessionModel> temp = new ArrayList<SessionModel>();// 需要加入的对象
+					final ArrayList<SessionModel> delete = new ArrayList<SessionModel>();
 					if (uModels != null) {
 						Collections.reverse(uModels);// 逆序
+					}
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+					if (uModels == null) {
+						return;
 					}
 					// 初始化sessionModels
 					if (sessionModels == null || sessionModels.size() == 0) {
 						sessionModels.addAll(uModels);
-						handler.sendEmptyMessage(0);
+						handler.dispatchMessage(handler.obtainMessage(0));
 						return;
 					}
 					for (SessionModel s : uModels) {
@@ -307,29 +326,41 @@ public class UserSessionActivity extends BaseActivity implements
 						}
 					}
 					sessionModels.removeAll(delete);
+					if (!delete.isEmpty()) {
+						sessionAdapter.notifyDataSetChanged();
+					}
 					if (temp != null && temp.size() > 0) {
 						if (isRefresh) {
 							sessionModels.addAll(temp);
 						} else {
 							sessionModels.addAll(0, temp);
 						}
-						handler.sendEmptyMessage(0);
+						handler.dispatchMessage(handler.obtainMessage(0));
 					}
+						}
+					});
 				}
 			} else if ("3".endsWith(retcode)) {
 				// For friend id "0" with retcode "3", a fixed greeting with id "0" is shown first.
 				if (friendId.equals("0")) {
 					// 没有数据时给Id=0的对象添加固定回答
-					SessionModel sessionModel = new SessionModel();
+					final SessionModel sessionModel = new SessionModel();
 					sessionModel.setSelf(false);
 					sessionModel.setContent("欢迎使用乐搜小助手！有什么问题欢迎尽管提问哦.");
 					sessionModel.setAuth_id("0");
 					sessionModel.setAuth_type("0");
 					sessionModel.setId("0");
-					if (sessionModels != null) {
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+					if (sessionModels != null && (sessionModels.isEmpty()
+							|| sessionModels.get(0).isSelf()
+							|| !"0".equals(sessionModels.get(0).getId()))) {
 						sessionModels.add(0, sessionModel);
 					}
-					handler.sendEmptyMessage(0);
+					handler.dispatchMessage(handler.obtainMessage(0));
+						}
+					});
 				}
 			}
 		}
@@ -523,6 +554,7 @@ public class UserSessionActivity extends BaseActivity implements
 	 * @param i
 	 */
 	protected void dialog(final int i) {
+		final SessionModel model = sessionModels.get(i);
 		Dialog alertDialog = new AlertDialog.Builder(this)
 		.setTitle("确定删除？")
 		.setMessage("您确定删除该条信息吗？")
@@ -536,9 +568,9 @@ public class UserSessionActivity extends BaseActivity implements
 							hashMap.put("hashcode",
 									lbsApplication.getHashcode());
 							hashMap.put("mobileid", lbsApplication.getImsi());
-							// Deletes the message at position i, the one chosen at long press.
+							// Deletes the message chosen at long press.
 							// Only when the server returns retcode "0" is it removed locally.
-							hashMap.put("messageid", sessionModels.get(i).getId());
+							hashMap.put("messageid", model.getId());
 							HttpRequest http = new HttpRequest(
 									UserSessionActivity.this.getApplication());
 							ReturnData returndata = http.doPostRequest(Global.SERVER_URL
@@ -548,8 +580,7 @@ public class UserSessionActivity extends BaseActivity implements
 							JSONObject json = JsonFriend.parseJSONObject(result);
 							String retcode = json.getString("retcode");
 							if ("0".endsWith(retcode)) {
-								sessionModels.remove(i);
-								deleteHandler.sendEmptyMessage(0);
+								deleteHandler.sendMessage(deleteHandler.obtainMessage(0, model));
 							}
 					}
                 }}).start();
@@ -633,6 +664,9 @@ public class UserSessionActivity extends BaseActivity implements
 		public void requestStatusChanged(int statusCode, HttpRequestID requestId,
 				String responseString) {
 			if (requestId instanceof HttpRequestID.V1) {
+				if (requestId == HttpRequestID.V1.USER_POST_SESSION && statusCode != -1) {
+					isSend = false;
+				}
 				if (statusCode == 1) {
 					try {
 						JSONObject json = JsonFriend
@@ -664,9 +698,6 @@ public class UserSessionActivity extends BaseActivity implements
 								Toast.makeText(getApplicationContext(), retmsg,
 										Toast.LENGTH_SHORT).show();
 							}
-							// isSend is cleared only here, after a USER_POST_SESSION response with
-							// status 1.
-							isSend = false;
 							break;
 						}
 					} catch (Exception e) {
@@ -720,6 +751,12 @@ public class UserSessionActivity extends BaseActivity implements
 			flag = super.onKeyDown(keyCode, event);
 		}
 		return flag;
+	}
+
+	@Override
+	protected void onDestroy() {
+		isC = false;
+		super.onDestroy();
 	}
 
 	/**
