@@ -68,15 +68,16 @@ public class UserSignatureActivity extends BaseActivity implements View.OnClickL
 			public void afterTextChanged(Editable s) {
 				editStart = editText.getSelectionStart();
 				editEnd = editText.getSelectionEnd();
-				// Remaining count is maxWord minus length minus one, so 40 characters shows 9 and
-				// the counter reaches 0 at 49 characters.
-				cWord.setText("还能输入" + (maxWord - temp.length() - 1) + "个字");
-				// Trimming happens only when the count is exactly 0, that is at a length of 49.
-				if ((maxWord - temp.length() - 1) == 0) {
+				// Remaining count is maxWord minus length, so 40 characters shows 10 and
+				// the counter reaches 0 at maxWord characters.
+				cWord.setText("还能输入" + (maxWord - temp.length()) + "个字");
+				// Trimming happens whenever the length goes past maxWord, including after a paste.
+				if (temp.length() > maxWord) {
 					Toast.makeText(UserSignatureActivity.this, "你输入的字数已经超过了限制！", Toast.LENGTH_SHORT).show();
-					// Removes the character just before the cursor, which is the one just typed.
-					s.delete(editStart - 1, editEnd);
-					int tempSelection = editStart;
+					// Removes the extra characters just before the cursor, which are the ones just entered.
+					int excess = temp.length() - maxWord;
+					s.delete(editStart - excess, editEnd);
+					int tempSelection = editStart - excess;
 					// setText moves the cursor and runs this watcher again, so the earlier cursor
 					// position is put back afterwards.
 					editText.setText(s);

@@ -52,7 +52,7 @@ public class UserMainActivityTest {
 		UserSignatureActivity sign = next(home, UserSignatureActivity.class);
 
 		((EditText) sign.findViewById(R.id.edt_comment)).setText("开车不喝酒");
-		assertEquals("还能输入44个字", text(sign, R.id.txt_comment_word));
+		assertEquals("还能输入45个字", text(sign, R.id.txt_comment_word));
 		sign.findViewById(R.id.newpeple_save).performClick();
 		waitForRequest(backend, "AD_1_1_2.ashx");
 		waitForText(sign, R.id.edt_comment, "开车不喝酒");
