@@ -106,9 +106,15 @@ public class UserTripActivity extends BaseActivity implements View.OnClickListen
 							lvUserTrip.setAdapter(userTripAdapter);
 							
 						}else {
-							// A non-"0" retcode shows an empty list but leaves UserScheduleList as
-							// it was.
-							userTripAdapter = new UserTripAdapter(getApplicationContext(), null);
+							// A non-"0" retcode on a later page keeps showing UserScheduleList, and
+							// that page is asked for again the next time. On page 1 it shows an
+							// empty list but leaves UserScheduleList as it was.
+							if (currentPage > 1) {
+								currentPage--;
+								userTripAdapter = new UserTripAdapter(getApplicationContext(), UserScheduleList);
+							} else {
+								userTripAdapter = new UserTripAdapter(getApplicationContext(), null);
+							}
 							lvUserTrip.setAdapter(userTripAdapter);
 						}
 						
@@ -122,6 +128,8 @@ public class UserTripActivity extends BaseActivity implements View.OnClickListen
 				}catch (Exception e) {
 					e.printStackTrace();
 				}
+			} else if (lifeCycle == 0 && currentPage > 1) {
+				currentPage--;
 			}
 		}
 	};
@@ -133,6 +141,7 @@ public class UserTripActivity extends BaseActivity implements View.OnClickListen
 
 		@Override
 		public void handleMessage(Message msg) {
+			UserScheduleList.remove(msg.obj);
 			userTripAdapter = new UserTripAdapter(getApplicationContext(), UserScheduleList);
 			lvUserTrip.setAdapter(userTripAdapter);
 			super.handleMessage(msg);
@@ -155,6 +164,7 @@ public class UserTripActivity extends BaseActivity implements View.OnClickListen
 	}
 	
 	protected void dialog(final int i) {
+		final UserSchedule schedule = UserScheduleList.get(i);
 		Dialog alertDialog = new AlertDialog.Builder(this).
                 setTitle("确定删除？").
                 setMessage("您确定取消该条行程吗？").
@@ -170,10 +180,9 @@ public class UserTripActivity extends BaseActivity implements View.OnClickListen
 								HashMap<String, String> hashMap = new HashMap<String, String>();
 								hashMap.put("hashcode", LBSApplication.getInstance().getHashcode());
 								hashMap.put("mobileid", LBSApplication.getInstance().getImsi());
-								// i is the position from the moment of the long press. It is read
-								// again only after the user confirms.
-								hashMap.put("objtype", UserScheduleList.get(i).getObj_type());
-								hashMap.put("objid", UserScheduleList.get(i).getObj_id());
+								// schedule is the trip taken at the moment of the long press.
+								hashMap.put("objtype", schedule.getObj_type());
+								hashMap.put("objid", schedule.getObj_id());
 								HttpRequest request = new HttpRequest(getApplication());
 								ReturnData returndata = request.doPostRequest(Global.SERVER_URL + "AD_1_2_26.ashx",
 										hashMap);
@@ -183,11 +192,10 @@ public class UserTripActivity extends BaseActivity implements View.OnClickListen
 									String rrcode = root.getString("retcode");
 									if("0".equals(rrcode)){
 										// The row is removed only after the server returns retcode
-										// "0". The list view is then rebuilt through
-										// deleteHandler, because views may only be touched on the
-										// UI thread.
-										UserScheduleList.remove(i);
-										deleteHandler.sendEmptyMessage(0);
+										// "0". The removal and the rebuild of the list view run
+										// through deleteHandler, because the list and views may only
+										// be touched on the UI thread.
+										deleteHandler.obtainMessage(0, schedule).sendToTarget();
 									}
 								}
 							}
@@ -246,8 +254,8 @@ public class UserTripActivity extends BaseActivity implements View.OnClickListen
 		view.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				// The page counter is incremented before the request and is never decremented,
-				// even if the request fails.
+				// The page counter is incremented before the request and is decremented again
+				// if the request fails or the server returns an error code.
 				currentPage++;
 				requestData(currentPage);
 				view.onFooterRefreshComplete();
