@@ -103,7 +103,10 @@ public class UserUpdataPassWordActivity extends BaseActivity implements View.OnC
 							logModel.setPassword(application.getPassword());
 							logModel.setSave(logModel.isSave());
 							ObjectFile.saveObjectToFile(logModel, SaveData.BASEFILE + "log");
-							finish();
+							if (isFrist != 1)
+								jump();
+							else
+								finish();
 						}else {
 							Toast.makeText(getApplicationContext(), retMsg,Toast.LENGTH_SHORT).show();
 						}
@@ -140,8 +143,6 @@ public class UserUpdataPassWordActivity extends BaseActivity implements View.OnC
 				if (edt_re_newpeple_phone.getText().toString()
 						.equals(edt_newpeple_phone.getText().toString())) {
 					requestData();
-					if (isFrist != 1)
-						jump();
 				} else {
 					Toast.makeText(getApplicationContext(), "\u60a8\u4e24\u6b21\u8f93\u5165\u7684\u5bc6\u7801\u4e0d\u4e00\u81f4\uff01",
 							Toast.LENGTH_SHORT).show();
