@@ -130,6 +130,9 @@ public class FriendAdapter extends BaseAdapter {
 								finalHolder.iv_photo.setImageBitmap(SetRoundBitmap.SD(loadedImage, 140));
 							}
 						});
+			}else{
+				imageLoader.cancelDisplayTask(holder.iv_photo);
+				holder.iv_photo.setImageResource(R.drawable.user_default_photo);
 			}
 			holder.tv_name.setText(friend.getUnickname()+"");
 		}
