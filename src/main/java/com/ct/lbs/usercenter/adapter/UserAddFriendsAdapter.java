@@ -115,6 +115,7 @@ public class UserAddFriendsAdapter extends BaseAdapter {
 						}
 					});
 		} else {
+			imageLoader.cancelDisplayTask(holder.ivUserPhoto);
 			holder.ivUserPhoto.setImageResource(R.drawable.user_photo);
 		}
 
