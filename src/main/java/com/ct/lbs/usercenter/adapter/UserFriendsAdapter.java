@@ -71,6 +71,7 @@ public class UserFriendsAdapter extends BaseAdapter {
 			holder.tvLetter.setVisibility(View.GONE);
 		}
 		holder.tvUserName.setText(friend.getObj_name());
+		imageLoader.cancelDisplayTask(holder.ivUserPhoto);
 		holder.ivUserPhoto.setImageResource(R.drawable.user_photo);
 		if (friend.getObj_pic() != null && friend.getObj_pic().length() != 0) {
 			imageLoader.displayImage(Global.PIC_SERVER_URL + friend.getObj_pic(), holder.ivUserPhoto, options,
