@@ -174,6 +174,7 @@ public class UserLbsAdapter extends BaseAdapter {
 			holder.rlStyleOne.setVisibility(View.VISIBLE);
 			holder.rlStyleTwo.setVisibility(View.GONE);
 			holder.rlStyleThree.setVisibility(View.GONE);
+			holder.tvName.setText("乐搜小助手");
 			holder.tvContent.setText("\u3000\u3000" + data.get(position).getInfo()
 					+ "\n\u3000\u3000\u3000\u3000点击查看详情>>");
 			holder.tvTime.setText(data.get(position).getPubdate()
@@ -206,9 +207,11 @@ public class UserLbsAdapter extends BaseAdapter {
 			holder.rlStyleOne.setVisibility(View.GONE);
 			holder.rlStyleTwo.setVisibility(View.GONE);
 			holder.rlStyleThree.setVisibility(View.VISIBLE);
-			// This writes into the date header view (see tv_order_time) and replaces the day text
-			// there.
-			holder.tv_order_time.setText(""+data.get(position).getOrder().get(0).getOrdertime());
+			// tv_order_time is the date header view (see tv_order_time), so it is written only
+			// while the header is hidden and the day text stays.
+			if (holder.rlTitle.getVisibility() != View.VISIBLE) {
+				holder.tv_order_time.setText(""+data.get(position).getOrder().get(0).getOrdertime());
+			}
   			holder.tv_order_detail_top.setText(data.get(position).getOrder().get(0).getShopname());
   			holder.tv_order_detail_name.setText("订餐人:"+data.get(position).getOrder().get(0).getCustname());
   		
