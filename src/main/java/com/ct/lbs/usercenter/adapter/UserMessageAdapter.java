@@ -68,6 +68,7 @@ public class UserMessageAdapter extends BaseAdapter {
 		holder.tvTime.setText(message.getPub_date());
 		if ("101".equals(message.getAuth_type()) && !"0".equals(message.getAuth_id())) {
 			holder.tvIsMsgUser.setText(message.getAuth_name());
+			imageLoader.cancelDisplayTask(holder.ivMsgImg);
 			holder.ivMsgImg.setImageResource(R.drawable.user_photo);
 			if (message.getAuth_pic() != null && message.getAuth_pic().length() != 0) {
 				imageLoader.displayImage(Global.PIC_SERVER_URL + message.getAuth_pic(), holder.ivMsgImg, options,
@@ -80,6 +81,7 @@ public class UserMessageAdapter extends BaseAdapter {
 			}
 		} else {
 			holder.tvIsMsgUser.setText("乐搜小助手");
+			imageLoader.cancelDisplayTask(holder.ivMsgImg);
 			holder.ivMsgImg.setImageResource(R.drawable.lesou_zhushou_head);
 		}
 		return convertView;
