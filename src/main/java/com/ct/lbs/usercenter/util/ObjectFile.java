@@ -32,7 +32,14 @@ public class ObjectFile {
 	}
 
 	public static Object loadObjectFromFile(String dir, String name) throws IOException {
-		ObjectInputStream in = new ObjectInputStream(new FileInputStream(dir + name));
+		FileInputStream fileIn = new FileInputStream(dir + name);
+		ObjectInputStream in;
+		try {
+			in = new ObjectInputStream(fileIn);
+		} catch (IOException e) {
+			fileIn.close();
+			throw e;
+		}
 		try {
 			return in.readObject();
 		} catch (ClassNotFoundException e) {
