@@ -177,6 +177,12 @@ AMap.OnMarkerClickListener, AMap.OnMapClickListener, AMap.OnInfoWindowClickListe
 		stopLocation();
 	}
 
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(this);
+		super.onDestroy();
+	}
+
 	/**
 	   * 停止定位
 	   */
@@ -288,7 +294,7 @@ AMap.OnMarkerClickListener, AMap.OnMapClickListener, AMap.OnInfoWindowClickListe
 	public void onClick(View v) {
 		SharedPreferences sp=getSharedPreferences("LocationService",0);
 		JSONObject json1=JSONObject.parseObject(sp.getString("gaodeAddress", null));
-		String smylocation=json1.getString("distinct")+json1.getString("poiname");
+		String smylocation=json1==null?"":json1.getString("distinct")+json1.getString("poiname");
 		int id=v.getId();
 		switch (id) {
 		case R.id.query:
@@ -320,7 +326,9 @@ AMap.OnMarkerClickListener, AMap.OnMapClickListener, AMap.OnInfoWindowClickListe
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			if(home!=null){
+			if(home!=null&&(mylat==null||mylng==null)){
+				ToastUtil.show(BussMainActivity.this, "定位失败");
+			}else if(home!=null){
 
 				startPoint=new LatLonPoint(Double.parseDouble(mylat), Double.parseDouble(mylng));
 				endPoint=new LatLonPoint(home.getLat(), home.getLng());
@@ -337,7 +345,9 @@ AMap.OnMarkerClickListener, AMap.OnMapClickListener, AMap.OnInfoWindowClickListe
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			if(company!=null){
+			if(company!=null&&(mylat==null||mylng==null)){
+				ToastUtil.show(BussMainActivity.this, "定位失败");
+			}else if(company!=null){
 				startPoint=new LatLonPoint(Double.parseDouble(mylat), Double.parseDouble(mylng));
 				endPoint=new LatLonPoint(company.getLat(), company.getLng());
 				searchRouteResult(startPoint, endPoint);
@@ -348,6 +358,10 @@ AMap.OnMarkerClickListener, AMap.OnMapClickListener, AMap.OnInfoWindowClickListe
 			break;
 		case R.id.my_position:
 			
+			if(mylat==null||mylng==null){
+				ToastUtil.show(BussMainActivity.this, "定位失败");
+				break;
+			}
 			Intent intent1=new Intent(BussMainActivity.this, BussMyPositionActivity.class);
 			intent1.putExtra("lat", Double.parseDouble(mylat));
 			intent1.putExtra("lng", Double.parseDouble(mylng));
