@@ -197,6 +197,7 @@ public class BussMyPositionActivity<PoiAroundSearchActivity> extends Activity im
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mapHandler.removeCallbacksAndMessages(null);
 		mapView.onDestroy();
 	}
 
