@@ -745,26 +745,31 @@ public class LVehicleMineActivity extends Activity implements OnClickListener,
 							if (StationList.size() > 0) {
 								if (StationLists.size() > 0) {
 									for (LvehicleMineMapListModel stationModel : StationLists) {
+										boolean exists = false;
 										for (LvehicleMineMapListModel stationMapModel : StationList) {
-											if (!stationModel.getLatitude()
+											if (stationModel.getLatitude()
 													.equals(stationMapModel
 															.getLatitude())
 													&& stationModel
 															.getLongtitude()
 															.equals(stationMapModel
 																	.getLongtitude())) {
-												stationModel
-														.setDistance(String
-																.valueOf(GetDistance(
-																		iLatitu,
-																		iLongti,
-																		Double.parseDouble(stationModel
-																				.getLatitude()),
-																		Double.parseDouble(stationModel
-																				.getLongtitude()))));
-												StationList
-														.add(stationModel);
+												exists = true;
+												break;
 											}
+										}
+										if (!exists) {
+											stationModel
+													.setDistance(String
+															.valueOf(GetDistance(
+																	iLatitu,
+																	iLongti,
+																	Double.parseDouble(stationModel
+																			.getLatitude()),
+																	Double.parseDouble(stationModel
+																			.getLongtitude()))));
+											StationList
+													.add(stationModel);
 										}
 									}
 									// Station list height: fewer than 2 items wrap content,
@@ -849,26 +854,31 @@ public class LVehicleMineActivity extends Activity implements OnClickListener,
 							if (WashcarList.size() > 0) {
 								if (WashcarLists.size() > 0) {
 									for (LvehicleMineMapListModel stationModel : WashcarLists) {
+										boolean exists = false;
 										for (LvehicleMineMapListModel stationMapModel : WashcarList) {
-											if (!stationModel.getLatitude()
+											if (stationModel.getLatitude()
 													.equals(stationMapModel
 															.getLatitude())
 													&& stationModel
 															.getLongtitude()
 															.equals(stationMapModel
 																	.getLongtitude())) {
-												stationModel
-														.setDistance(String
-																.valueOf(GetDistance(
-																		iLatitu,
-																		iLongti,
-																		Double.parseDouble(stationModel
-																				.getLatitude()),
-																		Double.parseDouble(stationModel
-																				.getLongtitude()))));
-												WashcarList
-														.add(stationModel);
+												exists = true;
+												break;
 											}
+										}
+										if (!exists) {
+											stationModel
+													.setDistance(String
+															.valueOf(GetDistance(
+																	iLatitu,
+																	iLongti,
+																	Double.parseDouble(stationModel
+																			.getLatitude()),
+																	Double.parseDouble(stationModel
+																			.getLongtitude()))));
+											WashcarList
+													.add(stationModel);
 										}
 									}
 									// Car-wash list height uses the same rule: fewer than 2 items
