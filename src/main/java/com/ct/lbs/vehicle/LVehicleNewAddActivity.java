@@ -155,6 +155,8 @@ public class LVehicleNewAddActivity extends Activity implements View.OnClickList
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(getApplicationContext(), "提交失败，请稍后重试！",
+							Toast.LENGTH_SHORT).show();
 				}
 			}
 		}
