@@ -446,7 +446,7 @@ public class LVehicleNewMineDetailActivity extends Activity {
 	 */
 	private void onNewScroll(int scrollPosition) {
 		float ratio = Math.min(
-				1.5f * -mHeaderView.getTop() / mHeaderHeight,
+				1.5f * scrollPosition / mHeaderHeight,
 				1f);
 		int newAlpha = (int) (ratio * 255);
 		if (mBlurredImageView.getDrawable() != null) {
