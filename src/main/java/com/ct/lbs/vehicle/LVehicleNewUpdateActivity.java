@@ -65,6 +65,7 @@ public class LVehicleNewUpdateActivity extends Activity implements View.OnClickL
 	int mMonth = 0;
 	int mDay = 0;
 	private final ImageLoader imageLoader = ImageLoader.getInstance();
+	private boolean choosingModel = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -253,6 +254,7 @@ public class LVehicleNewUpdateActivity extends Activity implements View.OnClickL
 		case R.id.tvCheckCar:// 选车型
 			intent.setClass(getApplicationContext(),
 					LVehicleNewBrandActivity.class);
+			choosingModel = true;
 			startActivity(intent);
 			break;
 		case R.id.layShopingTime: // 选择购车时间
@@ -276,11 +278,14 @@ public class LVehicleNewUpdateActivity extends Activity implements View.OnClickL
 		super.onRestart();
 		// This refreshes the model name and logo from the application when returning from
 		// LVehicleNewBrandActivity, which is started without a result.
-		if (application.getVehicle_name() != null) {
+		if (choosingModel && application.getVehicle_name() != null) {
 			tvCheckCar.setText(application.getVehicle_name() + "  ");
 		}
-		imageLoader.displayImage("http://api.vehicle.example"
-				+ application.getVehicle_photo(), ivCarLogo, options);
+		if (choosingModel && application.getVehicle_photo() != null) {
+			imageLoader.displayImage("http://api.vehicle.example"
+					+ application.getVehicle_photo(), ivCarLogo, options);
+		}
+		choosingModel = false;
 	}
 
 	// 选择购车时间
