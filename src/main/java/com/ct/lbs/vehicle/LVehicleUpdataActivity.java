@@ -226,16 +226,10 @@ public class LVehicleUpdataActivity extends Activity implements View.OnClickList
 											.getCartype());
 
 									// The registration date is cut at its first space, so only the
-									// part before the time is shown. If there is no space, indexOf
-									// gives -1 and substring throws. The catch below then leaves
-									// the plate and frame fields unfilled.
+									// part before the time is shown. A date with no time part is
+									// shown whole.
 									tvRegistData.setText(MineCarList.get(0)
-											.getRegdate()
-											.substring(
-													0,
-													MineCarList.get(0)
-															.getRegdate()
-															.indexOf(" ")));
+											.getRegdate().split(" ")[0]);
 									// The plate prefix (e.g. "湘A", as the select screen gives it)
 									// goes on the button, the rest into this field; on submit
 									// the code sent is the button text plus this field.
