@@ -53,8 +53,12 @@ public class VehicleBusCCFAHelperActivity extends Activity implements AdapterVie
 		busPath = (BusPath) this.getIntent().getParcelableExtra("busPath");
 		// Each label's first character encodes the row type shown by the adapter
 		ArrayList<BusStep> steps = (ArrayList<BusStep>) busPath.getSteps();
+		int lastBus = steps.size()-1;
+		while(lastBus>0 && steps.get(lastBus).getBusLine()==null){
+			lastBus--;
+		}
 		// Prefixes: 1 walk instruction, 2 boarding at the first step, 5 boarding at a transfer, 3
-		// passed station, 4 alighting before a transfer, 6 alighting at the last step. Each step
+		// passed station, 4 alighting before a transfer, 6 alighting at the last bus step. Each step
 		// adds its rows in the order walk, board, pass, alight.
 		try{
 			for(int i=0;i<steps.size();i++){
@@ -91,7 +95,7 @@ public class VehicleBusCCFAHelperActivity extends Activity implements AdapterVie
 					e.printStackTrace();
 				}
 				try{
-					if(i==steps.size()-1){
+					if(i==lastBus){
 						routeLabels.add("6"+step.getBusLine().getArrivalBusStation().getBusStationName());
 					}else{
 						routeLabels.add("4"+step.getBusLine().getArrivalBusStation().getBusStationName());
@@ -105,17 +109,21 @@ public class VehicleBusCCFAHelperActivity extends Activity implements AdapterVie
 			e.printStackTrace();
 		}
 		
-		listData = (ArrayList<BusStationItem>) busPath.getSteps().get(0).getBusLine().getPassStations();
+		if(busPath.getSteps().get(0).getBusLine()!=null){
+			listData = (ArrayList<BusStationItem>) busPath.getSteps().get(0).getBusLine().getPassStations();
+		}
 		String position = this.getIntent().getStringExtra("position");
 		title.setText("乘车方案"+position);
 
 		detail = (TextView) findViewById(R.id.tv_detail);
 		StringBuffer sb = new StringBuffer();
 		try{
-			// Every name gets a trailing comma, e.g. two lines give "A,B,". If any step has no bus
-			// line, the catch shows only the first step's line name.
+			// Every name gets a trailing comma, e.g. two lines give "A,B,". Steps with no bus
+			// line are skipped.
 			for(int i = 0;i<busPath.getSteps().size();i++){
-				sb.append(busPath.getSteps().get(i).getBusLine().getBusLineName()+",");
+				if(busPath.getSteps().get(i).getBusLine()!=null){
+					sb.append(busPath.getSteps().get(i).getBusLine().getBusLineName()+",");
+				}
 			}
 			name.setText(sb);
 
