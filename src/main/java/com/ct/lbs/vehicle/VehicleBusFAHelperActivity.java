@@ -281,9 +281,12 @@ public class VehicleBusFAHelperActivity extends Activity implements
 			
 				try {
 					// Builds "name,name," with a trailing comma. A step whose bus line is null
-					// throws NullPointerException partway through.
+					// (walking only) is skipped.
 					for(int i=0;i<item.getSteps().size();i++){
-						sb.append(((BusStep) item.getSteps().get(i)).getBusLine().getBusLineName()+",");
+						BusStep step = (BusStep) item.getSteps().get(i);
+						if (step.getBusLine() != null) {
+							sb.append(step.getBusLine().getBusLineName()+",");
+						}
 					}
 					holder.busline.setText(sb);
 				} catch (NullPointerException e) {

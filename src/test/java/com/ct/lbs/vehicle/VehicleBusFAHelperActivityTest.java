@@ -54,7 +54,7 @@ public class VehicleBusFAHelperActivityTest {
 		ListView list = (ListView) plans.findViewById(R.id.listview);
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("1", ((TextView) row.findViewById(R.id.numb)).getText().toString());
-		assertEquals("1路(长沙站--溁湾镇)", ((TextView) row.findViewById(R.id.busline)).getText().toString());
+		assertEquals("1路(长沙站--溁湾镇),", ((TextView) row.findViewById(R.id.busline)).getText().toString());
 
 		plans.findViewById(R.id.iv_change).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
