@@ -1382,6 +1382,7 @@ public class VehicleLocationActivity extends BaseMapFragmentActivity implements 
 							// NOTIFICATION_FLAG as the id, so it replaces the previous one instead
 							// of stacking.
 							Notification n = new Notification(); 
+							n.icon = R.drawable.ic_launcher;
 							n.defaults = Notification.DEFAULT_SOUND; 
 							no.notify(NOTIFICATION_FLAG, n); 
 							// A shake fires only once. The listener unregisters itself and clears
