@@ -187,9 +187,7 @@ public class VehicleParkDetailActivity extends BaseMapFragmentActivity
 			ArrayList<PoiInfo> otherPoiList=new ArrayList<PoiInfo>();
 			PoiInfo info2=new PoiInfo();
 			info2.setName(info.getPname());
-			LatLng latLng=getIntent().getParcelableExtra(LatLng.class.getName());
-			
-			info2.setPoint(MapUtil.convertToLatLonPoint(latLng));
+			info2.setPoint(target);
 			info2.setPanoid(info.getPpanoid());
 			// ppitch and ppheading must be numeric strings, or Float.valueOf throws when the
 			// street button is clicked.
