@@ -146,13 +146,15 @@ public class VehicleParkHelperActivity extends BaseMapFragmentActivity implement
 				// still places the own-position marker.
 				Message msg = mHandler.obtainMessage();
 				msg.what = 8;
+				HttpURLConnection conn = null;
+				InputStream in = null;
 				try {
 					URL url = new URL("http://api.parkhelper.example" + LBSApplication.getInstance().getUserphoto());
-					HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+					conn = (HttpURLConnection) url.openConnection();
 					conn.setRequestMethod("GET");
 					conn.setConnectTimeout(5 * 1000);
 					conn.connect();
-					InputStream in = conn.getInputStream();
+					in = conn.getInputStream();
 					ByteArrayOutputStream bos = new ByteArrayOutputStream();
 					byte[] buffer = new byte[1024];
 					int len = 0;
@@ -173,6 +175,17 @@ public class VehicleParkHelperActivity extends BaseMapFragmentActivity implement
 					msg.obj = bitmap;
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					if (in != null) {
+						try {
+							in.close();
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+					}
+					if (conn != null) {
+						conn.disconnect();
+					}
 				}
 				// Exactly one message is sent per call, whether the download worked or not.
 				mHandler.sendMessage(msg);
@@ -218,6 +231,7 @@ public class VehicleParkHelperActivity extends BaseMapFragmentActivity implement
 		listAdapter = new VehicleParkHelperListAdapter(listData);
 		listView.setAdapter(listAdapter);
 		listView.setOnItemClickListener(this);
+		listView.setOnScrollListener(this);
 
 		select = (TextView) findViewById(R.id.select);
 		select.setOnClickListener(this);
@@ -347,7 +361,7 @@ public class VehicleParkHelperActivity extends BaseMapFragmentActivity implement
 		click.showInfoWindow();
 
 		LatLngBounds.Builder builder = new LatLngBounds.Builder();
-		builder.include(mine.getPosition());
+		builder.include(this.position);
 		builder.include(click.getPosition());
 		LatLngBounds bounds = builder.build();
 		// 170 px padding keeps both markers clear of the screen edges.
@@ -372,7 +386,7 @@ public class VehicleParkHelperActivity extends BaseMapFragmentActivity implement
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.detail:
-				VehicleParkDetailActivity.launch(this, (ParkInfo) v.getTag(), mine.getPosition());
+				VehicleParkDetailActivity.launch(this, (ParkInfo) v.getTag(), position);
 				break;
 			case R.id.qunar:
 				ArrayList<PoiInfo> list = new ArrayList<PoiInfo>();
@@ -380,7 +394,7 @@ public class VehicleParkHelperActivity extends BaseMapFragmentActivity implement
 
 				ParkInfo info = (ParkInfo) v.getTag();
 				poi.setName(info.getPname());
-				poi.setPoint(MapUtil.convertToLatLonPoint(position));
+				poi.setPoint(MapUtil.convertToLatLonPoint(new LatLng(Double.valueOf(info.getPlat()), Double.valueOf(info.getPlng()))));
 				poi.setPanoid(info.getPpanoid());
 				// Float.valueOf throws if pitch or heading is null or not numeric.
 				poi.setPitch(Float.valueOf(info.getPpitch()));
@@ -407,7 +421,7 @@ public class VehicleParkHelperActivity extends BaseMapFragmentActivity implement
 					markParkInfo(type);
 
 					LatLngBounds.Builder builder = new LatLngBounds.Builder();
-					builder.include(mine.getPosition());
+					builder.include(position);
 
 					// Bounds cover the own position plus every marker of the new type. With none,
 					// they hold only the own position.
@@ -430,7 +444,7 @@ public class VehicleParkHelperActivity extends BaseMapFragmentActivity implement
 					markParkInfo(type);
 
 					LatLngBounds.Builder builder = new LatLngBounds.Builder();
-					builder.include(mine.getPosition());
+					builder.include(position);
 
 					for (Marker m : marker.values()) {
 						builder.include(m.getPosition());
@@ -451,7 +465,7 @@ public class VehicleParkHelperActivity extends BaseMapFragmentActivity implement
 					markParkInfo(type);
 
 					LatLngBounds.Builder builder = new LatLngBounds.Builder();
-					builder.include(mine.getPosition());
+					builder.include(position);
 
 					for (Marker m : marker.values()) {
 						builder.include(m.getPosition());
@@ -483,12 +497,7 @@ public class VehicleParkHelperActivity extends BaseMapFragmentActivity implement
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-
-	}
-
-	@Override
-	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-		if (selectItemView != null && selectItemView.isShown()) {
+		if (scrollState != SCROLL_STATE_IDLE && selectItemView != null && selectItemView.isShown()) {
 			selectItemView.setVisibility(View.INVISIBLE);
 			selectItemView = null;
 			if (click != null) {
@@ -499,8 +508,16 @@ public class VehicleParkHelperActivity extends BaseMapFragmentActivity implement
 	}
 
 	@Override
+	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+
+	}
+
+	@Override
 	public void onInfoWindowClick(Marker marker) {
-		VehicleParkDetailActivity.launch(this, (ParkInfo) marker.getObject(), mine.getPosition());
+		if (marker.getObject() == null) {
+			return;
+		}
+		VehicleParkDetailActivity.launch(this, (ParkInfo) marker.getObject(), position);
 	}
 
 	@Override
