@@ -108,10 +108,14 @@ public class VehicleXiCheHelperActivity extends BaseMapFragmentActivity implemen
 		map.setInfoWindowAdapter(this);
 		map.setOnInfoWindowClickListener(this);
 		// Position comes from the "LocationService" preferences under "latitude" and "longtitude";
-		// keys must match the writer exactly, and a missing value makes Double.valueOf throw.
+		// keys must match the writer exactly, and without a stored value the screen closes.
 		SharedPreferences sp = getSharedPreferences("LocationService", MODE_PRIVATE);
 		mylat = sp.getString("latitude", null);
 		mylng = sp.getString("longtitude", null);
+		if (mylat == null || mylng == null) {
+			finish();
+			return;
+		}
 		LatLng ll = new LatLng(Double.valueOf(mylat), Double.valueOf(mylng));
 
 		MarkerOptions op = new MarkerOptions();
@@ -128,6 +132,7 @@ public class VehicleXiCheHelperActivity extends BaseMapFragmentActivity implemen
 		listAdapter = new VehicleXiCheHelperListAdapter(listData, mylat, mylng);
 		listView.setAdapter(listAdapter);
 		listView.setOnItemClickListener(this);
+		listView.setOnScrollListener(this);
 
 		select = (TextView) findViewById(R.id.select);
 		select.setOnClickListener(this);
@@ -176,13 +181,12 @@ public class VehicleXiCheHelperActivity extends BaseMapFragmentActivity implemen
 	};
 
 	/**
-	 * The last 10 characters of each coordinate string are dropped before parsing; a 19-character
-	 * string keeps its first 9, and one shorter than 10 throws StringIndexOutOfBoundsException.
+	 * Each coordinate string is parsed whole, as in the info window.
 	 */
 	private MarkerOptions convertInfoToOptions(CarServiceModel info) {
 		MarkerOptions op = new MarkerOptions();
-		LatLng ll = new LatLng(Double.valueOf(info.getSLat().substring(0, info.getSLat().length()-10)),
-				Double.valueOf(info.getCLng().substring(0,info.getCLng().length()-10)));
+		LatLng ll = new LatLng(Double.valueOf(info.getSLat()),
+				Double.valueOf(info.getCLng()));
 		op.icon(BitmapDescriptorFactory.fromResource(R.drawable.water_icon));
 		op.title(info.getSID());
 		op.position(ll);
@@ -298,14 +302,8 @@ public class VehicleXiCheHelperActivity extends BaseMapFragmentActivity implemen
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-
-	}
-
-	@Override
-	public void onScroll(AbsListView view, int firstVisibleItem,
-			int visibleItemCount, int totalItemCount) {
 		// Any scroll closes the open menu together with its info window.
-		if (selectItemView != null && selectItemView.isShown()) {
+		if (scrollState != SCROLL_STATE_IDLE && selectItemView != null && selectItemView.isShown()) {
 			selectItemView.setVisibility(View.INVISIBLE);
 			selectItemView = null;
 			if (click != null) {
@@ -316,7 +314,16 @@ public class VehicleXiCheHelperActivity extends BaseMapFragmentActivity implemen
 	}
 
 	@Override
+	public void onScroll(AbsListView view, int firstVisibleItem,
+			int visibleItemCount, int totalItemCount) {
+
+	}
+
+	@Override
 	public void onInfoWindowClick(Marker marker) {
+		if (marker.getObject() == null) {
+			return;
+		}
 		VehicleXiCheDetailActivity.launch(this, (CarServiceModel) marker.getObject(), mine.getPosition());
 	}
 
