@@ -2,6 +2,7 @@ package com.ct.lbs.vehicle;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Spannable;
@@ -118,6 +119,7 @@ public class ZBLocationActivity extends Activity implements View.OnClickListener
 				holder.num = (TextView) convertView.findViewById(R.id.num);
 				holder.name = (TextView) convertView.findViewById(R.id.name);
 				holder.dis = (TextView) convertView.findViewById(R.id.dis);
+				holder.numColors = holder.num.getTextColors();
 				convertView.setTag(holder);
 			 } else {
 				holder = (ViewHolder) convertView.getTag();
@@ -131,6 +133,8 @@ public class ZBLocationActivity extends Activity implements View.OnClickListener
                 	holder.dis.setVisibility(View.GONE);
 				} else {
 					holder.num.setText(position+"");
+					holder.num.setTextColor(holder.numColors);
+					holder.dis.setVisibility(View.VISIBLE);
 	                // The bus-stop suffix "(公交站)" is stripped from each title.
 	                holder.name.setText(poiItems.get(position - 1).getTitle().replace("(公交站)", ""));
                     String dis = poiItems.get(position - 1).getDistance() + "米";
@@ -148,6 +152,7 @@ public class ZBLocationActivity extends Activity implements View.OnClickListener
 			TextView num;
 			TextView name;
 			TextView dis;
+			ColorStateList numColors;
 		}
     }
 }
