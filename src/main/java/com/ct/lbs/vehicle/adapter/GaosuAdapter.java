@@ -68,11 +68,14 @@ public class GaosuAdapter extends BaseAdapter {
             if (!TextUtils.isEmpty(info.getDescription())) {
                 // The description is split on the full-width colon "：". For "G4：拥堵", highWayName
                 // shows "G4" and wayInfo shows "拥堵". Text after a second colon is dropped. With no
-                // colon, neither view is set.
+                // colon, highWayName shows the whole description and wayInfo is cleared.
                 String[] description = info.getDescription().split("：");
                 if (description != null && description.length > 1) {
                     holder.highWayName.setText(description[0]);
                     holder.wayInfo.setText(description[1]);
+                } else {
+                    holder.highWayName.setText(description.length > 0 ? description[0] : "");
+                    holder.wayInfo.setText("");
                 }
             } else {
                 // An empty description falls back to the way name and the fixed text "双向畅通".
