@@ -58,8 +58,10 @@ public class HuijiaLocationAdapter extends BaseAdapter {
 
         String road = data.get(position).getRoad();
         holder.txtName.setText(road);
-        // The map is keyed by road name. A step with no entry shows only its name, and a recycled
-        // row keeps its old info and speed.
+        // The map is keyed by road name. A step with no entry shows only its name, and its info
+        // and speed are cleared.
+        holder.txtInfo.setText("");
+        holder.txtSpeed.setText("");
         TrafficInfo info = map.get(road);
         if (info != null) {
             holder.txtInfo.setText(info.getDescription());
