@@ -1,6 +1,7 @@
 package com.ct.lbs.vehicle.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -66,6 +67,8 @@ public class LVehicleAttributionAdapter extends BaseAdapter{
 			convertView = inflater.inflate(R.layout.lvehicle_attribution_item, null);
 			holder.tvFullName = (TextView) convertView.findViewById(R.id.tvFullName);
 			holder.tvPartName = (TextView) convertView.findViewById(R.id.tvPartName);
+			holder.fullNameColors = holder.tvFullName.getTextColors();
+			holder.partNameColors = holder.tvPartName.getTextColors();
 			
 			convertView.setTag(holder);
 		} else {
@@ -74,10 +77,13 @@ public class LVehicleAttributionAdapter extends BaseAdapter{
 		holder.tvFullName.setText("(" + data.get(position).get("full_name").toString() + ")");
 		holder.tvPartName.setText(data.get(position).get("part_name").toString());
 		// A row turns red when part_name equals attribute. A null or empty attribute highlights
-		// nothing. Red is never reset, so a recycled row keeps it.
+		// nothing. Other rows get back the layout's original colors.
 		if(!TextUtils.isEmpty(attribute)&&attribute.equals(data.get(position).get("part_name"))){
 			holder.tvFullName.setTextColor(Color.RED);
 			holder.tvPartName.setTextColor(Color.RED);
+		} else {
+			holder.tvFullName.setTextColor(holder.fullNameColors);
+			holder.tvPartName.setTextColor(holder.partNameColors);
 		}
 		
 		return convertView;
@@ -85,6 +91,7 @@ public class LVehicleAttributionAdapter extends BaseAdapter{
 	
 	private class ViewHolder{
 		TextView tvPartName, tvFullName;
+		ColorStateList fullNameColors, partNameColors;
 	}
 
 }
