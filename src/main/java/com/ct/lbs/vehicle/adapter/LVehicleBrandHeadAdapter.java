@@ -77,6 +77,9 @@ public class LVehicleBrandHeadAdapter extends BaseAdapter {
 		holder.tvName.setText(model.getBrandname());
 		if (model.getBrandurl() != null) {
 			imageLoader.displayImage(Global.PIC_SERVER_URL + model.getBrandurl(), holder.ivPhoto, options);
+		} else {
+			imageLoader.cancelDisplayTask(holder.ivPhoto);
+			holder.ivPhoto.setImageDrawable(null);
 		}
 		return convertView;
 	}
