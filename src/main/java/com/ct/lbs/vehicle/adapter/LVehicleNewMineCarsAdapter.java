@@ -136,9 +136,12 @@ public class LVehicleNewMineCarsAdapter extends BaseAdapter implements View.OnCl
 			holder.tvLastTime.setText("没有上次查询时间！");
 		}
 		
-		// A null logo leaves the recycled image view unchanged.
+		// A null logo clears the recycled image view.
 		if (data.get(position).getBrandlogo() != null) {
 			imageLoader.displayImage(Global.PIC_SERVER_URL + data.get(position).getBrandlogo(), holder.ivCarLogo, options);
+		} else {
+			imageLoader.cancelDisplayTask(holder.ivCarLogo);
+			holder.ivCarLogo.setImageDrawable(null);
 		}
 		
 		// Tags are rebound on every call because a recycled row may now show another model, and
