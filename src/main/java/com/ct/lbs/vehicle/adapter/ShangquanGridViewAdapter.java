@@ -22,6 +22,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 
@@ -103,6 +104,7 @@ public class ShangquanGridViewAdapter extends BaseAdapter {
 					// If loading fails, the bundled e_61 drawable is decoded and shown instead.
 					InputStream is = context.getResources().openRawResource(R.drawable.e_61);
 					Bitmap mBitmap = BitmapFactory.decodeStream(is);
+					try { is.close(); } catch (IOException e) { }
 					holder.imgBottom.setImageBitmap(mBitmap);
 				}
 			});
