@@ -27,6 +27,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.List;
@@ -114,7 +115,15 @@ public class UserCarAdapter extends BaseAdapter implements View.OnLongClickListe
 				// A car without an image shows the add-car default drawable.
 				InputStream is = context.getResources().openRawResource(
 						R.drawable.new_lvehicle_add_car_df);
-				Bitmap mBitmap = BitmapFactory.decodeStream(is);
+				Bitmap mBitmap;
+				try {
+					mBitmap = BitmapFactory.decodeStream(is);
+				} finally {
+					try {
+						is.close();
+					} catch (IOException e) {
+					}
+				}
 				holder.iv_car.setImageBitmap(mBitmap);
 			}
 		}
