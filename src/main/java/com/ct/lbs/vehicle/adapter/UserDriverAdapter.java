@@ -85,7 +85,8 @@ public class UserDriverAdapter extends BaseAdapter implements View.OnClickListen
 		int expiryDateDay = Integer.valueOf(
 				driverInfoModel.getIssuedate().split(" ")[0].split("/")[2])
 				.intValue() - 1;
-		calendar.setTimeInMillis(System.currentTimeMillis());
+		long now = System.currentTimeMillis();
+		calendar.setTimeInMillis(now);
 		int curYear = calendar.get(Calendar.YEAR);
 		int curMonth = calendar.get(Calendar.MONTH);
 		int curDay = calendar.get(Calendar.DATE);
@@ -100,8 +101,7 @@ public class UserDriverAdapter extends BaseAdapter implements View.OnClickListen
 		calendar.set(Calendar.DATE, expiryDateDay);
 		// Integer division floors the gap to whole days. The calendar keeps the current time of
 		// day, so a gap of 36 hours shows 1.
-		int useTime = (int) ((calendar.getTimeInMillis() - System
-				.currentTimeMillis()) / 1000 / 60 / 60 / 24);
+		int useTime = (int) ((calendar.getTimeInMillis() - now) / 1000 / 60 / 60 / 24);
 		holder.date.setText("距离下一次消分日期还有" + useTime + "天");
 		// onClick reads the position back from this tag to find the licence to delete.
 		holder.delete.setTag(position);
