@@ -88,6 +88,7 @@ public class VehicleHotBusinessExpandListAdapter extends BaseExpandableListAdapt
 			}
 			else{
 				ch.tvRoad.setText(trafficInso);
+				ch.tvTrafficInfo.setText("");
 			}
 			// The order matters because "非常缓慢" contains "缓", so the heavy check must run first.
 			// indexOf > 0 ignores a keyword at index 0.
@@ -100,6 +101,11 @@ public class VehicleHotBusinessExpandListAdapter extends BaseExpandableListAdapt
 			else{
 				ch.ivTrafficStatus.setBackgroundResource(R.drawable.bu_du);
 			}
+		}
+		else{
+			ch.tvRoad.setText("");
+			ch.tvTrafficInfo.setText("");
+			ch.ivTrafficStatus.setBackgroundResource(0);
 		}
 		return convertView;
 	}
