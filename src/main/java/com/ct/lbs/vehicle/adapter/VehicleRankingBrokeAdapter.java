@@ -71,14 +71,14 @@ public class VehicleRankingBrokeAdapter extends BaseAdapter {
 			RankingModel rm = rankList.get(position);
 			// remark must not be null. It is split on ',', e.g. "a,b,c" puts "a" in A and "b" in
 			// B, and the third part is never shown.
-			String[] descArr=rm.remark.split(",");
+			String[] descArr=rm!=null ? rm.remark.split(",") : null;
 			if(rm!=null)
 			{
 				// The rank comes from the list position, 1-based, not from the model, so the list
 				// order defines the ranking.
 				vh.tvRankBtn.setText((position + 1) + "");
 				vh.tvRankInfo.setText(rm.title);
-				if(descArr!=null && descArr.length==3){
+				if(descArr!=null && descArr.length>=3){
 					vh.tvBtnDescA.setText(descArr[0]);
 					vh.tvBtnDescB.setText(descArr[1]);
 				}
@@ -86,9 +86,10 @@ public class VehicleRankingBrokeAdapter extends BaseAdapter {
 					vh.tvBtnDescA.setText(descArr[0]);
 					vh.tvBtnDescB.setText(descArr[1]);
 				}
-				// With a single part only A is set, and B keeps whatever text it already had.
+				// With a single part only A is filled, and B is cleared.
 				if(descArr!=null && descArr.length==1){
 					vh.tvBtnDescA.setText(descArr[0]);
+					vh.tvBtnDescB.setText("");
 				}
 			}
 		}		
