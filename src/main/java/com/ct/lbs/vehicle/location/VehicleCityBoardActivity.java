@@ -110,10 +110,14 @@ public class VehicleCityBoardActivity extends Activity implements PullToRefreshV
 				String ResponseString) {
 			Log.i("test", "responseString = " +ResponseString);
 
-			// Only V1 ids with func == 1 are handled; any other status returns here with the
-			// loading view still showing.
-			if (!(id instanceof HttpRequestID.V1) 
-					|| func != 1) {
+			// Only V1 ids with func == 1 are parsed; a failed request (func 0) shows the list.
+			if (!(id instanceof HttpRequestID.V1)) {
+				return;
+			}
+			if (func != 1) {
+				if (func == 0) {
+					showList();
+				}
 				return;
 			}
 
