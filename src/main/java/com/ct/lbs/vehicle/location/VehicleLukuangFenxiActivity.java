@@ -138,6 +138,7 @@ public class VehicleLukuangFenxiActivity extends BaseActivity {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						dialog.dismiss();
 					}
 				}
 			}
