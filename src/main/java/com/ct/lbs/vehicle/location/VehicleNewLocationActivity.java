@@ -132,6 +132,8 @@ public class VehicleNewLocationActivity extends Activity implements
 			public void run() {
 				Message msg = mHandler.obtainMessage();
 				msg.what = 8;
+				HttpURLConnection conn = null;
+				InputStream in = null;
 
 				try {
 					URL url = new URL(
@@ -139,13 +141,13 @@ public class VehicleNewLocationActivity extends Activity implements
 									+ LBSApplication.getInstance()
 											.getUserphoto());
 
-					HttpURLConnection conn = (HttpURLConnection) url
+					conn = (HttpURLConnection) url
 							.openConnection();
 					conn.setRequestMethod("GET");
 					conn.setConnectTimeout(5 * 1000);
 					conn.connect();
 					// 获得图片的数据流
-					InputStream in = conn.getInputStream();
+					in = conn.getInputStream();
 					ByteArrayOutputStream bos = new ByteArrayOutputStream();
 					byte[] buffer = new byte[1024];
 
@@ -165,6 +167,17 @@ public class VehicleNewLocationActivity extends Activity implements
 					msg.obj = bitmap;
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					if (in != null) {
+						try {
+							in.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
+					if (conn != null) {
+						conn.disconnect();
+					}
 				}
 				mHandler.sendMessage(msg);
 			}
