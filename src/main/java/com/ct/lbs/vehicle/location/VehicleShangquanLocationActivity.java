@@ -168,8 +168,8 @@ public class VehicleShangquanLocationActivity extends Activity implements
 		public void requestStatusChanged(int status_code, HttpRequestID id,
 				String responseString) {
 			Log.i("test", "responseString = " + responseString);
-			// Only status 1 is handled. Any other status leaves the loading view up and the grid
-			// hidden.
+			// Only status 1 is parsed. A failed request (status 0) hides the loading view and shows
+			// the grid with whatever list it already had.
 			if (id instanceof HttpRequestID.V1 && status_code == 1) {
 				try {
 					JSONObject parentObj = JsonFriend
@@ -210,6 +210,8 @@ public class VehicleShangquanLocationActivity extends Activity implements
 					showList();
 
 				}
+			} else if (status_code == 0) {
+				showList();
 			}
 		}
 	};
