@@ -669,8 +669,8 @@ public class LocationMapViewHolder extends MapViewHolderImpl {
 
 	/**
 	 * Broke and business points are only requested at zoom 16 or above. Below that, markers are
-	 * thinned instead, and only when the whole-number zoom level differs from the one stored at
-	 * the last request. The fraction cleared is zoom/15, so zoom 12 clears 0.8 of the business
+	 * thinned instead, and only when the whole-number zoom level differs from the one last
+	 * stored. The fraction cleared is zoom/15, so zoom 12 clears 0.8 of the business
 	 * markers, and anything from 15 up is capped at all of them by clearBusiPoint.
 	 */
 	@Override
@@ -681,6 +681,7 @@ public class LocationMapViewHolder extends MapViewHolderImpl {
 			// 比较当前的缩放级别与上次的缩放级别是否相等，如果相等不操作，不相等清除图层
 			if ((int) lastZoom != (int) position.zoom) {
 				clearBusiPoint(position.zoom / 15);
+				lastZoom = position.zoom;
 			}
 		} else {
 			// 当前的屏幕范围，单位为米
@@ -1707,16 +1708,13 @@ public class LocationMapViewHolder extends MapViewHolderImpl {
 		Iterator<Map.Entry<String,Marker>> it = set.iterator();
 		int i=0;
 		Marker mk;
-		while(it.hasNext()){
+		while(it.hasNext() && i < count){
 			i++;
 			Map.Entry<String,Marker> e = it.next();
 			mk = e.getValue();
 			removeMarker(mk);
 			mm.remove(e.getKey());
 			it.remove();
-			if(i>count){
-				break;
-			}
 		}
 	}
 	
