@@ -327,9 +327,8 @@ public class VehicleLocationPopupWindow implements OnClickListener {
 		layLin1.removeAllViews();
 
 		final ImageView image = (ImageView) layout.findViewById(R.id.vehicle_map_fragment_title);
-		// This reads the visibility left by the previous call, because visibility is recomputed
-		// further down from the new poi type.
-		if(image.getVisibility() == View.VISIBLE){
+		// Uses the same type test that sets the title visibility further down.
+		if(poi.type - poi.type % 1200 == 1200){
 			image.setImageResource(R.drawable.vehicle_map_fragment_title);
 			if (poi.getObject() != null && poi.getObject() instanceof BusinessPoiModel) {
 				System.out.println("poi.getObject()   --------------------->");
