@@ -208,8 +208,11 @@ public class VehicleMainMorePopupWindow {
             fragment.getArguments().putAll(b);
         }
 
+        if (fragment.isAdded()) {
+            return;
+        }
         fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_ENTER_MASK);
+        fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         fragmentTransaction.add(R.id.layRanking, fragment);
         // Back-stack entry lets removeFragment pop this fragment again.
         fragmentTransaction.addToBackStack(null);
