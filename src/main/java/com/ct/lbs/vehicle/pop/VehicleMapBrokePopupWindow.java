@@ -214,6 +214,7 @@ public class VehicleMapBrokePopupWindow {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        NewToast.show(context, "发布爆料失败", false);
                     }
                 }
 
