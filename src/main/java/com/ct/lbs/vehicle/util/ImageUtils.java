@@ -30,9 +30,9 @@ public class ImageUtils {
 	public static boolean storeImage(Bitmap image, File file) {
 		try {
 			FileOutputStream out = new FileOutputStream(file);
-			image.compress(Bitmap.CompressFormat.PNG, 100, out);
+			boolean ok = image.compress(Bitmap.CompressFormat.PNG, 100, out);
 			out.close();
-			return true;
+			return ok;
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
