@@ -274,7 +274,7 @@ public class VehicleVideoActivity extends Activity implements
 		@Override
 		public int getChildrenCount(int groupPosition) {
 			RoadLineInfo info = (RoadLineInfo) getGroup(groupPosition);
-			return Integer.valueOf(info.getVideos());
+			return map.get(info).size();
 		}
 
 		@Override
