@@ -129,9 +129,11 @@ public class ChangeNickNameActivity extends Activity implements OnClickListener 
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Any key, not only back, closes the screen. No result is set, so the caller gets
-		// RESULT_CANCELED.
-		finish();
-		return false;
+		// Back closes the screen. No result is set, so the caller gets RESULT_CANCELED.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			finish();
+			return false;
+		}
+		return super.onKeyDown(keyCode, event);
 	}
 }
