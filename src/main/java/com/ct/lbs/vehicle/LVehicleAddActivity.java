@@ -167,6 +167,8 @@ public class LVehicleAddActivity extends Activity implements View.OnClickListene
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(getApplicationContext(), "提交失败，请稍后重试！",
+							Toast.LENGTH_SHORT).show();
 				}
 			}
 		}
