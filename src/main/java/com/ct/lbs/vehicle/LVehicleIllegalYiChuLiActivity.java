@@ -320,10 +320,10 @@ public class LVehicleIllegalYiChuLiActivity extends BaseActivity implements View
 
 	private void onNewScroll(int scrollPosition) {
 
-		// Alpha follows the header's own top, not scrollPosition, and reaches full opacity after
-		// two thirds of the header has scrolled off: header 1200 px with top at -400 gives ratio
-		// 0.5 and alpha 127; top at -800 or beyond gives 255.
-		float ratio = Math.min(1.5f * -mHeaderView.getTop() / mHeaderHeight, 1);
+		// Alpha follows scrollPosition and reaches full opacity after two thirds of the header has
+		// scrolled off: header 1200 px scrolled 400 px gives ratio 0.5 and alpha 127; 800 px or
+		// more gives 255.
+		float ratio = Math.min(1.5f * scrollPosition / mHeaderHeight, 1);
 
 		int newAlpha = (int) (ratio * 255);
 		if(mBlurredImageView.getDrawable() != null){
