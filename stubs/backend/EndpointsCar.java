@@ -1,4 +1,4 @@
-// Stand-in for the app's backend: the endpoints of issue 7.
+// Stand-in for the app's backend: the endpoints of the car part.
 package backend;
 
 import com.alibaba.fastjson.JSONArray;

@@ -1,4 +1,4 @@
-// Stand-in for the app's backend: the endpoints of the HTTP layer itself (issue 3).
+// Stand-in for the app's backend: the endpoints of the HTTP layer itself.
 package backend;
 
 import com.alibaba.fastjson.JSONObject;

@@ -1,5 +1,5 @@
-// Stand-in for the app's backend: the endpoints of issue 10 and 11 (home screen, yellow pages, express,
-// business owner screens, shop comment replies).
+// Stand-in for the app's backend: the endpoints of the home screen, yellow pages, express,
+// business owner screens, shop comment replies.
 package backend;
 
 import com.alibaba.fastjson.JSONArray;

@@ -1,4 +1,4 @@
-// Stand-in for the app's backend: the endpoints of issue 8 (parking, car services, hot districts, road videos).
+// Stand-in for the app's backend: the endpoints of parking, car services, hot districts, road videos.
 package backend;
 
 import com.alibaba.fastjson.JSONArray;

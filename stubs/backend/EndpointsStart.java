@@ -1,4 +1,4 @@
-// Stand-in for the app's backend: the endpoints of issue 5 (main screen, weather chain, rankings, road traffic).
+// Stand-in for the app's backend: the endpoints of the main screen, weather chain, rankings, road traffic.
 package backend;
 
 import com.alibaba.fastjson.JSONArray;

@@ -1,4 +1,4 @@
-// Stand-in for the app's backend: the endpoints of issue 6 (road reports, cameras, road traffic, business areas, city board).
+// Stand-in for the app's backend: the endpoints of road reports, cameras, road traffic, business areas, city board.
 package backend;
 
 import com.alibaba.fastjson.JSONArray;

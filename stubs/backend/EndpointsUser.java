@@ -1,4 +1,4 @@
-// Stand-in for the app's backend: the endpoints of issue 9 (user centre: registration, profile, friends, chat, diaries...).
+// Stand-in for the app's backend: the endpoints of the user centre (registration, profile, friends, chat, diaries...).
 package backend;
 
 import com.alibaba.fastjson.JSONArray;
