@@ -295,7 +295,7 @@ public class HomeBusinessBaseInfoActivity extends BaseActivity implements
 			switch (msg.what) {
 			// 上传失败
 			case 0:
-				Toast.makeText(HomeBusinessBaseInfoActivity.this, "图片上传失败！", 1)
+				Toast.makeText(HomeBusinessBaseInfoActivity.this, "图片上传失败！", Toast.LENGTH_LONG)
 						.show();
 				break;
 			// 上传成功

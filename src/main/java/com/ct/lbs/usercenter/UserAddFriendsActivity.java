@@ -226,7 +226,7 @@ public class UserAddFriendsActivity extends BaseActivity implements OnClickListe
 						lvAddUserFreinds.setSelection(0);
 						break;
 					}else if(c==showdata.get(showdata.size()-1)){
-					    Toast.makeText(getApplicationContext(), "\u6ca1\u6709\u6b64\u597d\u53cb\u4fe1\u606f\uff01", 0).show();
+					    Toast.makeText(getApplicationContext(), "\u6ca1\u6709\u6b64\u597d\u53cb\u4fe1\u606f\uff01", Toast.LENGTH_SHORT).show();
 					    break;
 					}
 				}

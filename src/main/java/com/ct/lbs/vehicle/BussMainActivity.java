@@ -335,7 +335,7 @@ AMap.OnMarkerClickListener, AMap.OnMapClickListener, AMap.OnInfoWindowClickListe
 				searchRouteResult(startPoint, endPoint);
 
 			}else{
-				Toast.makeText(getApplicationContext(), "请先到个人中心设置家庭地址", 0).show();
+				Toast.makeText(getApplicationContext(), "请先到个人中心设置家庭地址", Toast.LENGTH_SHORT).show();
 			}
 
 			break;
@@ -352,7 +352,7 @@ AMap.OnMarkerClickListener, AMap.OnMapClickListener, AMap.OnInfoWindowClickListe
 				endPoint=new LatLonPoint(company.getLat(), company.getLng());
 				searchRouteResult(startPoint, endPoint);
 			}else{
-				Toast.makeText(getApplicationContext(), "请先到个人中心设置公司地址", 0).show();
+				Toast.makeText(getApplicationContext(), "请先到个人中心设置公司地址", Toast.LENGTH_SHORT).show();
 			}
 
 			break;
