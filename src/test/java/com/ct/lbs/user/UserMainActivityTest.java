@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -142,6 +143,21 @@ public class UserMainActivityTest {
 		assertEquals("28.196", home.getString("lat"));
 		assertEquals("1111100", home.getString("remindday"));
 		assertEquals("17:20:00", home.getString("remindtime"));
+	}
+
+	@Test
+	public void opensBeforeAnyPositionIsStored() {
+		signIn(TestBackend.start(), "王五");
+		RuntimeEnvironment.getApplication().getSharedPreferences("LocationService", Context.MODE_PRIVATE).edit().clear().commit();
+		start(UserMainActivity.class, new Intent());
+	}
+
+	@Test
+	public void mapLoadsBeforeAnyPositionIsStored() {
+		signIn(TestBackend.start(), "王五");
+		RuntimeEnvironment.getApplication().getSharedPreferences("LocationService", Context.MODE_PRIVATE).edit().clear().commit();
+		start(UserEditByMapActivity.class, new Intent().putExtra("type", "home"));
+		ShadowLooper.idleMainLooper();
 	}
 
 	/** as the user centre's car tab opens it, where the location service has stored the position */

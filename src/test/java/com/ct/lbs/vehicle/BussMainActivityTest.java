@@ -103,6 +103,19 @@ public class BussMainActivityTest {
 	}
 
 	@Test
+	public void beforeTheFirstFixTheButtonsDoNotCrash() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("LocationService", Context.MODE_PRIVATE).edit().clear().commit();
+		bus = Robolectric.buildActivity(BussMainActivity.class, new Intent(RuntimeEnvironment.getApplication(), BussMainActivity.class)).setup().get();
+		((EditText) bus.findViewById(R.id.start_position)).setText("五一广场");
+		((EditText) bus.findViewById(R.id.end_position)).setText("长沙站");
+		bus.findViewById(R.id.query).performClick();
+		pick("您要找的起点是:");
+		bus.findViewById(R.id.my_position).performClick();
+		assertEquals("定位失败", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, shadowOf(bus).getNextStartedActivity());
+	}
+
+	@Test
 	public void placesThatNoLineJoinsHaveNoPlan() {
 		((EditText) bus.findViewById(R.id.start_position)).setText("五一广场");
 		((EditText) bus.findViewById(R.id.end_position)).setText("黄花国际机场");

@@ -106,6 +106,11 @@ public class LVehicleMineActivityTest {
 		final LVehicleMineActivity mine = start(LVehicleMineActivity.class, new Intent());
 		final ListView stations = (ListView) mine.findViewById(R.id.lvStation);
 		waitForRows(stations, 1);
+		// the map search's two stations and car washes, and the server's two of each
+		assertEquals(4, stations.getAdapter().getCount());
+		ListView washes = (ListView) mine.findViewById(R.id.lvWashcar);
+		waitForRows(washes, 1);
+		assertEquals(4, washes.getAdapter().getCount());
 
 		click(mine, R.id.tvStation);
 		clickRow(stations, 0);

@@ -86,6 +86,7 @@ public class VehicleBusFAHelperActivityTest {
 		ListView rows = (ListView) steps.findViewById(R.id.listview);
 		View board = rows.getAdapter().getView(1, null, rows);
 		assertEquals("在  五一广场  上车", ((TextView) board.findViewById(R.id.name)).getText().toString());
+		assertEquals("在目的站 长沙站  下车", ((TextView) rows.getAdapter().getView(4, null, rows).findViewById(R.id.name)).getText().toString());
 
 		steps.findViewById(R.id.map).performClick();
 		BusMapActivity map = Robolectric.buildActivity(BusMapActivity.class, shadowOf(steps).getNextStartedActivity()).setup().get();

@@ -1,6 +1,7 @@
 package com.ct.lbs.vehicle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.Marker;
 import com.amap.api.services.core.LatLonPoint;
 import com.ct.lbs.TestBackend;
 import com.ct.lbs.map.street.StreetMapActivity;
@@ -71,6 +73,18 @@ public class VehicleParkHelperActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(0, list.getCount());
 		assertEquals(1, map.getMapScreenMarkers().size());
+	}
+
+	@Test
+	public void theOwnPositionsInfoWindowOpensNoDetail() {
+		VehicleParkHelperActivity helper = startHelper();
+		AMap map = ((MapView) helper.findViewById(R.id.mapView)).getMap();
+		for (Marker m : map.getMapScreenMarkers()) {
+			if ("我的位置".equals(m.getTitle())) {
+				map.clickInfoWindow(m);
+			}
+		}
+		assertNull(shadowOf(helper).getNextStartedActivity());
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -59,6 +60,25 @@ public class VehicleXiCheHelperActivityTest {
 		assertEquals("508m", ((TextView) row.findViewById(R.id.distance)).getText().toString());
 		// the own position and one marker per wash
 		assertEquals(3, ((MapView) finder.findViewById(R.id.mapView)).getMap().getMapScreenMarkers().size());
+	}
+
+	@Test
+	public void withoutAStoredPositionTheFinderCloses() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("LocationService", Context.MODE_PRIVATE).edit().clear().commit();
+		Intent it = new Intent(RuntimeEnvironment.getApplication(), VehicleXiCheHelperActivity.class).putExtra("type", "1103");
+		assertTrue(Robolectric.buildActivity(VehicleXiCheHelperActivity.class, it).setup().get().isFinishing());
+	}
+
+	@Test
+	public void aRowsMenuStaysOpenThroughALayoutPass() {
+		TestBackend.start();
+		VehicleXiCheHelperActivity finder = startWashFinder();
+		ListView list = (ListView) finder.findViewById(R.id.listView);
+		shadowOf(Looper.getMainLooper()).idle();
+		View row = list.getChildAt(0);
+		list.performItemClick(row, 0, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.VISIBLE, row.findViewById(R.id.menuLayout).getVisibility());
 	}
 
 	@Test
