@@ -195,6 +195,18 @@ public class VehicleLocationActivityTest {
 	}
 
 	@Test
+	public void shopsComeBackAfterZoomingOutAndBackIn() {
+		open();
+		waitForShops(2);
+		// zoomed out, the shop markers are thinned away
+		map.moveCamera(com.amap.api.maps.CameraUpdateFactory.zoomTo(14));
+		waitForShops(0);
+		// back in at the same centre, the shops are asked for again
+		map.moveCamera(com.amap.api.maps.CameraUpdateFactory.zoomTo(17));
+		waitForShops(2);
+	}
+
+	@Test
 	public void aPoliceReportIsSentFromMyPosition() {
 		open();
 		waitForShops(2);

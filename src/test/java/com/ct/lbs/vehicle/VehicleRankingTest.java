@@ -87,6 +87,27 @@ public class VehicleRankingTest {
 	}
 
 	@Test
+	public void brokeRowReusedForAOnePartRemarkClearsItsSecondLine() {
+		TestBackend.start();
+		VehicleActivity a = open();
+		a.findViewById(R.id.tvBroke).performClick();
+		GridView grid = rankingTypes();
+		// 违章高发: row 0 has a three-part remark, row 1 a single part
+		grid.performItemClick(grid.getAdapter().getView(2, null, grid), 2, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+
+		final ListView list = (ListView) a.findViewById(R.id.lvRanking);
+		TestBackend.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter().getCount() == 2;
+			}
+		});
+		View row = list.getAdapter().getView(1, list.getAdapter().getView(0, null, list), list);
+		assertEquals("接送限时 火车站东广场", ((TextView) row.findViewById(R.id.brokeRankTextA)).getText().toString());
+		assertEquals("", ((TextView) row.findViewById(R.id.brokeRankTextB)).getText().toString());
+	}
+
+	@Test
 	public void highwayGroupShowsItsRoadsWhenExpanded() {
 		Backend backend = TestBackend.start();
 		VehicleActivity a = open();

@@ -52,6 +52,9 @@ public class ZBLocationActivityTest {
 		java.util.ArrayList<com.amap.api.services.core.PoiItem> handed = it.getParcelableArrayListExtra("poiItems");
 		assertEquals(handed.get(0).getDistance() + "米", ((TextView) row.findViewById(R.id.dis)).getText().toString());
 		assertNull(list.getAdapter().getItem(0));
+		// a stop row that reuses the header's view shows its distance too
+		View reused = list.getAdapter().getView(1, list.getAdapter().getView(0, null, list), list);
+		assertEquals(View.VISIBLE, reused.findViewById(R.id.dis).getVisibility());
 
 		list.performItemClick(header, 0, 0);
 		assertNull(shadowOf(a).getNextStartedActivity());

@@ -24,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.concurrent.Callable;
 
 /** The city road board of the city the device stands in (nothing in the app starts it; the host does). */
@@ -70,6 +72,25 @@ public class VehicleLocationScreensTest {
 		assertEquals(2, remark.getMaxLines());
 		first.findViewById(R.id.vehicle_cityboard_list_item_layContent).performClick();
 		assertEquals(10, remark.getMaxLines());
+		assertEquals(View.VISIBLE, a.findViewById(R.id.vehicle_cityboard_pulltorefreshview).getVisibility());
+	}
+
+	@Test
+	public void cityBoardShowsLoadingUntilTheRequestFailsThenTheList() throws Exception {
+		TestBackend.start();
+		// a server that takes the connection but never answers
+		ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+		TestBackend.useProxy(silent.getLocalPort());
+		final VehicleCityBoardActivity a = Robolectric.buildActivity(VehicleCityBoardActivity.class).setup().get();
+		assertEquals(View.VISIBLE, a.findViewById(R.id.vehicle_cityboard_jiazaizhong).getVisibility());
+
+		// the network goes down: the request fails and the list replaces the loading view
+		silent.close();
+		TestBackend.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return a.findViewById(R.id.vehicle_cityboard_jiazaizhong).getVisibility() == View.GONE;
+			}
+		});
 		assertEquals(View.VISIBLE, a.findViewById(R.id.vehicle_cityboard_pulltorefreshview).getVisibility());
 	}
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.GridView;
 import android.widget.PopupWindow;
@@ -31,6 +32,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.HashMap;
@@ -228,6 +231,27 @@ public class VehicleNewLocationActivityTest {
 		assertEquals(VehicleVideoPlayerActivity.class.getName(), play.getComponent().getClassName());
 		VehicleVideoInfo info = (VehicleVideoInfo) play.getSerializableExtra(VehicleVideoPlayerActivity.class.getName());
 		assertEquals("黄兴路步行街口", info.getVideoname());
+	}
+
+	@Test
+	public void businessAreaShowsLoadingUntilTheRequestFailsThenTheGrid() throws Exception {
+		TestBackend.start();
+		Global.cityname = "长沙";
+		Intent it = fromModeMenu(R.id.c6, VehicleShangquanLocationActivity.class);
+		// a server that takes the connection but never answers
+		ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+		TestBackend.useProxy(silent.getLocalPort());
+		final VehicleShangquanLocationActivity a = Robolectric.buildActivity(VehicleShangquanLocationActivity.class, it).setup().get();
+		assertEquals(View.VISIBLE, a.findViewById(R.id.shangquan_jiazaizhong).getVisibility());
+
+		// the network goes down: the request fails and the grid replaces the loading view
+		silent.close();
+		TestBackend.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return a.findViewById(R.id.shangquan_pulltorefreshgridview).getVisibility() == View.VISIBLE;
+			}
+		});
+		assertEquals(View.GONE, a.findViewById(R.id.shangquan_jiazaizhong).getVisibility());
 	}
 
 	@Test
