@@ -33,6 +33,7 @@ public class LBSApplicationTest {
 		final LBSApplication app = (LBSApplication) RuntimeEnvironment.getApplication();
 		app.setNickName("小王");
 		app.setUserid("42");
+		app.setPhoneNumber("13800000000");
 		LBSApplication fresh = new LBSApplication() {
 			{
 				attachBaseContext(app.getBaseContext());
@@ -40,5 +41,6 @@ public class LBSApplicationTest {
 		};
 		assertEquals("小王", fresh.getNickName());
 		assertEquals("42", fresh.getUserid());
+		assertEquals("13800000000", fresh.getPhoneNumber());
 	}
 }

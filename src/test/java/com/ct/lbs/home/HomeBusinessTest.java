@@ -1,6 +1,7 @@
 package com.ct.lbs.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.net.Uri;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -42,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import backend.Backend;
@@ -118,6 +121,41 @@ public class HomeBusinessTest {
 	}
 
 	@Test
+	public void pullDownReloadsThePhoneList() {
+		HomeBusinessPhoneManagerActivity a = Robolectric.buildActivity(HomeBusinessPhoneManagerActivity.class,
+				managerIntent(HomeBusinessPhoneManagerActivity.class)).setup().get();
+		ListView list = (ListView) a.findViewById(R.id.HomeBusinessPhoneManager_lv);
+		waitForCount(list, 2);
+		JSONObject phone = new JSONObject();
+		phone.put("bid", "501");
+		phone.put("btid", "9001");
+		phone.put("btel", "0731-84007777");
+		phone.put("ord", 9);
+		backend.store().insert("business_phones", phone);
+
+		View pull = a.findViewById(R.id.HomeBusinessPhoneManager_pulltorefreshview);
+		pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 5, 200, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
+		waitForCount(list, 3);
+		assertEquals("0731-84007777", phoneAt(list, 2));
+	}
+
+	@Test
+	public void failedLoadShowsTheBusinessListWithAMessage() {
+		TestBackend.useProxy(TestBackend.closedPort());
+		Activity a = Robolectric.buildActivity(HomeBusinessChooseActivity.class).setup().get();
+		final View loading = a.findViewById(R.id.HomeBusinessChose_jiazaizhong);
+		TestBackend.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return loading.getVisibility() == View.GONE;
+			}
+		});
+		assertEquals(View.VISIBLE, a.findViewById(R.id.HomeBusinessChose_pulltorefreshview).getVisibility());
+		assertEquals("额,加载失败。。", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void baseInfoIsLoadedSavedAndHandedBack() {
 		final Activity a = Robolectric.buildActivity(HomeBusinessBaseInfoActivity.class,
 				managerIntent(HomeBusinessBaseInfoActivity.class)).setup().get();
@@ -180,6 +218,9 @@ public class HomeBusinessTest {
 				return grid.getAdapter().getCount() == 3;
 			}
 		});
+		// open the replace popup of the first picture and cancel it
+		grid.getAdapter().getView(0, null, grid).findViewById(R.id.home_business_imagemanager_list_item_changeBtn).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
 		grid.performItemClick(null, 2, 2);
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.rl_right).performClick();
@@ -209,6 +250,7 @@ public class HomeBusinessTest {
 		Activity choose = Robolectric.buildActivity(HomeBusinessChooseActivity.class, fromPersonal).setup().get();
 		ListView list = (ListView) choose.findViewById(R.id.HomeBusinessChose_lv);
 		waitForCount(list, 1);
+		assertNotEquals("额,加载失败。。", ShadowToast.getTextOfLatestToast());
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("0731-84001111 13800001111",
 				((TextView) row.findViewById(R.id.HomeBusinessChose_item_phoneTxt)).getText().toString());

@@ -1,6 +1,7 @@
 package com.ct.lbs.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import org.robolectric.RuntimeEnvironment;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -30,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -66,6 +69,11 @@ public class HomeYpageTest {
 				((TextView) row.findViewById(R.id.home_ypage_detail_MoreInfoShopAddress)).getText().toString());
 		assertEquals("13907315566", ((TextView) row.findViewById(R.id.home_ypage_detail_MoreInfoShopPhone2)).getText().toString());
 		assertEquals(View.VISIBLE, row.findViewById(R.id.home_ypage_detail_MoreInfoShopPhone2).getVisibility());
+
+		// the same row reused for the branch with a single number
+		View reused = list.getAdapter().getView(0, row, list);
+		assertEquals("0731-88661122", ((TextView) reused.findViewById(R.id.home_ypage_detail_MoreInfoShopPhone1)).getText().toString());
+		assertEquals(View.GONE, reused.findViewById(R.id.home_ypage_detail_MoreInfoShopPhone2).getVisibility());
 	}
 
 	@Test
@@ -156,6 +164,21 @@ public class HomeYpageTest {
 		assertEquals("tel:0731-82225566", shadowOf(a).getNextStartedActivity().getData().toString());
 		a.findViewById(R.id.btnMoreInfoImg).performClick();
 		assertEquals(View.VISIBLE, a.findViewById(R.id.tvLifeShopDesc).getVisibility());
+	}
+
+	@Test
+	public void callIconDoesNothingWhenTheShopIsUnknown() {
+		Intent intent = new Intent().setClassName("com.ct.vehicle", HomeLifeDetailActivity.class.getName())
+				.putExtra("eShopId", "9999");
+		Activity a = Robolectric.buildActivity(HomeLifeDetailActivity.class, intent).setup().get();
+		final Dialog loading = ShadowDialog.getLatestDialog();
+		TestBackend.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return !loading.isShowing();
+			}
+		});
+		a.findViewById(R.id.iv_home_life_call).performClick();
+		assertNull(shadowOf(a).getNextStartedActivity());
 	}
 
 	@Test

@@ -113,4 +113,20 @@ public class RouteMatchTest {
 		assertEquals(28.19003, info.getPoint().getLatitude(), 0.000001);
 		assertEquals(e.a(info.getPoint(), new NaviLatLng(28.19001, 112.985)), 2);
 	}
+
+	@Test
+	public void headingPicksTheNorthboundCarriageway() {
+		// out north along lng 112.98, back south 3 m further east
+		List<NaviLatLng> path = Arrays.asList(new NaviLatLng(28.19, 112.98), new NaviLatLng(28.20, 112.98),
+				new NaviLatLng(28.20, 112.98003), new NaviLatLng(28.19, 112.98003), new NaviLatLng(28.18, 112.98003));
+		matcher.a(new i(path, null));
+		// five fixes on a side street, 100 m west, heading north
+		for (int s = 0; s < 5; s++) {
+			fix(28.192 + s * 0.0001, 112.979, 10, 0);
+		}
+		// then one nearer the southbound carriageway, still heading north
+		com.amap.api.navi.model.a info = fix(28.195, 112.98002, 10, 0);
+		assertEquals(0, info.getPointIndex());
+		assertEquals(112.98, info.getPoint().getLongitude(), 0.000001);
+	}
 }
