@@ -346,7 +346,7 @@ public class HomeBusinessAllInfoActivity extends BaseMapActivity implements
 						@Override
 						public void onLoadingComplete(String imageUri,
 								View view, Bitmap loadedImage) {
-							iv.setImageBitmap(SetRoundBitmap.SD(loadedImage,
+							iv.setImageBitmap(SetRoundBitmap.round(loadedImage,
 									140));
 						}
 					});
@@ -355,7 +355,7 @@ public class HomeBusinessAllInfoActivity extends BaseMapActivity implements
 			InputStream is = getResources().openRawResource(
 					R.drawable.lesou_zhushou_head);
 			try {
-				iv.setImageBitmap(SetRoundBitmap.SD(BitmapFactory.decodeStream(is),
+				iv.setImageBitmap(SetRoundBitmap.round(BitmapFactory.decodeStream(is),
 						140));
 			} finally {
 				try {

@@ -308,9 +308,9 @@ public class HomeBusinessDetailActivity extends BaseMapActivity implements View.
 			imgLoader.displayImage(url, iv, options,new SimpleImageLoadingListener() {
 				@Override
 				public void onLoadingComplete(String imageUri, View view,Bitmap loadedImage) {
-					// The same SetRoundBitmap.SD call with 140f is used here, in the fallback
+					// The same SetRoundBitmap.round call with 140f is used here, in the fallback
 					// branch and in onActivityResult, so all three logo sources look alike.
-					iv.setImageBitmap(SetRoundBitmap.SD(loadedImage, 140f));
+					iv.setImageBitmap(SetRoundBitmap.round(loadedImage, 140f));
 				}
 			});
 		}else{
@@ -318,7 +318,7 @@ public class HomeBusinessDetailActivity extends BaseMapActivity implements View.
 			// picture.
 			InputStream is = this.getResources().openRawResource(R.drawable.lesou_zhushou_head);
 			try {
-				iv.setImageBitmap(SetRoundBitmap.SD(BitmapFactory.decodeStream(is), 140f));
+				iv.setImageBitmap(SetRoundBitmap.round(BitmapFactory.decodeStream(is), 140f));
 			} finally {
 				try {
 					is.close();
@@ -414,7 +414,7 @@ public class HomeBusinessDetailActivity extends BaseMapActivity implements View.
 			Log.i("test", "传递回详情页的logomodel = "+logomodel);
 			if(logomodel.getLogopath()!=null&&!"".equals(logomodel.getLogopath())){
 				Bitmap bitmap = BitmapFactory.decodeFile(logomodel.getLogopath());
-				logoIv.setImageBitmap(SetRoundBitmap.SD(bitmap, 140f));
+				logoIv.setImageBitmap(SetRoundBitmap.round(bitmap, 140f));
 			}
 			setDefaultView(logomodel.getBname(),logomodel.getAddress(),logomodel.getPhone1(),logomodel.getPhone2());
 		}

@@ -161,7 +161,7 @@ public class HomeBusinessMapActivity extends Activity implements AMap.OnMapLongC
 				break;
 			case 1:
 				Bitmap photo = (Bitmap) msg.obj;
-				photo = SetRoundBitmap.SD(photo, 140);
+				photo = SetRoundBitmap.round(photo, 140);
 				
 				op.icon(BitmapDescriptorFactory.fromBitmap(photo));
 				mapView.getMap().addMarker(op);

@@ -582,14 +582,14 @@ public class UserMainActivity extends Activity implements View.OnClickListener, 
 				imgLoader.displayImage(url, iv, options, new SimpleImageLoadingListener() {
 					@Override
 					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-						iv.setImageBitmap(SetRoundBitmap.SD(loadedImage, 140f));
+						iv.setImageBitmap(SetRoundBitmap.round(loadedImage, 140f));
 					}
 				});
 			} else {
 				// Used when no image path is given; the bundled default head is decoded from the
 				// raw resource.
 				InputStream is = getResources().openRawResource(R.drawable.main_user_head);
-				iv.setImageBitmap(SetRoundBitmap.SD(BitmapFactory.decodeStream(is), 140f));
+				iv.setImageBitmap(SetRoundBitmap.round(BitmapFactory.decodeStream(is), 140f));
 			}
 		}
 		

@@ -296,7 +296,7 @@ public class PersonalDataActivity extends BaseActivity implements OnClickListene
 																Bitmap loadedImage) {
 															ivUserImage
 																	.setImageBitmap(SetRoundBitmap
-																			.SD(loadedImage,
+																			.round(loadedImage,
 																					140));
 														}
 

@@ -145,7 +145,7 @@ public class UserDiaryDetailActivity extends BaseActivity implements
 								View view, Bitmap loadedImage) {
 							// Both branches replace the loaded image with a rounded version, using
 							// 140f as the radius argument.
-							iv_photo.setImageBitmap(SetRoundBitmap.SD(
+							iv_photo.setImageBitmap(SetRoundBitmap.round(
 									loadedImage, 140f));
 						}
 					});
@@ -156,7 +156,7 @@ public class UserDiaryDetailActivity extends BaseActivity implements
 						@Override
 						public void onLoadingComplete(String imageUri,
 								View view, Bitmap loadedImage) {
-							iv_photo.setImageBitmap(SetRoundBitmap.SD(
+							iv_photo.setImageBitmap(SetRoundBitmap.round(
 									loadedImage, 140f));
 						}
 					});

@@ -305,7 +305,7 @@ public class UserMainActivity extends BaseActivity implements View.OnClickListen
 					new SimpleImageLoadingListener() {
 						@Override
 						public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-							iv_photo.setImageBitmap(SetRoundBitmap.SD(loadedImage, 140f));
+							iv_photo.setImageBitmap(SetRoundBitmap.round(loadedImage, 140f));
 						}
 					});
 		}

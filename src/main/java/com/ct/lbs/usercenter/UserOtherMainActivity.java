@@ -391,7 +391,7 @@ TextView tv_username,tv_score,tv_comment,tv_sign;
 									@Override
 									public void onLoadingComplete(String imageUri,
 											View view, Bitmap loadedImage) {
-											iv_photo.setImageBitmap(SetRoundBitmap.SD(loadedImage, 140f));
+											iv_photo.setImageBitmap(SetRoundBitmap.round(loadedImage, 140f));
 									}
 								});
 							}

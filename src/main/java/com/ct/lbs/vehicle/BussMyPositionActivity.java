@@ -228,7 +228,7 @@ public class BussMyPositionActivity<PoiAroundSearchActivity> extends Activity im
 			imgCacheMgr.getImageLoader().displayImage(Global.PIC_SERVER_URL + app.getUserphoto(), new ImageView(this), imgCacheMgr.getOptions(1), new SimpleImageLoadingListener(){
 				public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 					Log.d(TAG, "加载头像成功");
-					Bitmap bm = SetRoundBitmap.SD(loadedImage, 56);
+					Bitmap bm = SetRoundBitmap.round(loadedImage, 56);
 					View userIconView = LayoutInflater.from(
 							getApplicationContext()).inflate(
 							R.layout.vehicle_map_user_icon_mark, null);

@@ -169,7 +169,7 @@ public class VehicleParkHelperActivity extends BaseMapFragmentActivity implement
 					Bitmap bitmap = BitmapFactory.decodeByteArray(dataImage, 0, dataImage.length);
 					bos.close();
 					in.close();
-					bitmap = SetRoundBitmap.SD(bitmap, 140.0f);
+					bitmap = SetRoundBitmap.round(bitmap, 140.0f);
 					// Switched to 7 only after the bitmap was decoded and rounded.
 					msg.what = 7;
 					msg.obj = bitmap;

@@ -86,12 +86,12 @@ public class ShopUserCommentAdapter extends BaseAdapter {
 		if (imgNickUrl != null && imgNickUrl.length() > 0) {
 			String url = "http://api.images.example" + imgNickUrl;
 			// The load callback swaps the displayed bitmap for a rounded copy made by
-			// SetRoundBitmap.SD.
+			// SetRoundBitmap.round.
 			ViewHolder holder1 = holder;
 			imageLoader.displayImage(url, holder.userPic, options, new SimpleImageLoadingListener() {
 				@Override 
 				public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-					holder1.userPic.setImageBitmap(SetRoundBitmap.SD(loadedImage,140f));
+					holder1.userPic.setImageBitmap(SetRoundBitmap.round(loadedImage,140f));
 				}
 			});
 		} else {

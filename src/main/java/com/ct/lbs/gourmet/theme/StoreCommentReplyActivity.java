@@ -118,7 +118,7 @@ PullToRefreshView.OnFooterRefreshListener, View.OnClickListener{
 						public void onLoadingComplete(String imageUri,
 								View view, Bitmap loadedImage) {
 							// The loaded bitmap is replaced with a rounded copy using radius 140.
-							img.setImageBitmap(SetRoundBitmap.SD(loadedImage, 140.0F));
+							img.setImageBitmap(SetRoundBitmap.round(loadedImage, 140.0F));
 						}
 					});
 		}else{

@@ -156,7 +156,7 @@ public class HomeBusinessChoseAdapter extends BaseAdapter {
 	
 	/**
 	 * Same as loadPic, except that the downloaded or default bitmap is passed through
-	 * SetRoundBitmap.SD with 140 before it is set.
+	 * SetRoundBitmap.round with 140 before it is set.
 	 */
 	private void loadcirclePic(String imgUrl, final ImageView iv) {
 		if (imgUrl != null && imgUrl.length() > 0) {
@@ -165,7 +165,7 @@ public class HomeBusinessChoseAdapter extends BaseAdapter {
 						@Override
 						public void onLoadingComplete(String imageUri,
 								View view, Bitmap loadedImage) {
-							iv.setImageBitmap(SetRoundBitmap.SD(loadedImage,140));
+							iv.setImageBitmap(SetRoundBitmap.round(loadedImage,140));
 						}
 					});
 		} else {
@@ -174,7 +174,7 @@ public class HomeBusinessChoseAdapter extends BaseAdapter {
 					R.drawable.lesou_zhushou_head);
 			/**通过load载入的资料，转成bitmap的格式*/
 			Bitmap mBitmap = BitmapFactory.decodeStream(is);
-			iv.setImageBitmap(SetRoundBitmap.SD(mBitmap,140));
+			iv.setImageBitmap(SetRoundBitmap.round(mBitmap,140));
 		}
 	}
 }

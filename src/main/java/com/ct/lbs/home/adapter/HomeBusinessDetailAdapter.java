@@ -106,7 +106,7 @@ public class HomeBusinessDetailAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * Passes either the downloaded bitmap or the bundled default through SetRoundBitmap.SD with
+	 * Passes either the downloaded bitmap or the bundled default through SetRoundBitmap.round with
 	 * 140.
 	 */
 	private void loadcirclePic(String imgUrl, final ImageView iv) {
@@ -116,7 +116,7 @@ public class HomeBusinessDetailAdapter extends BaseAdapter {
 						@Override
 						public void onLoadingComplete(String imageUri,
 								View view, Bitmap loadedImage) {
-							iv.setImageBitmap(SetRoundBitmap.SD(loadedImage,140));
+							iv.setImageBitmap(SetRoundBitmap.round(loadedImage,140));
 						}
 					});
 		} else {
@@ -125,7 +125,7 @@ public class HomeBusinessDetailAdapter extends BaseAdapter {
 					R.drawable.lesou_zhushou_head);
 			/**通过load载入的资料，转成bitmap的格式*/
 			Bitmap mBitmap = BitmapFactory.decodeStream(is);
-			iv.setImageBitmap(SetRoundBitmap.SD(mBitmap,140));
+			iv.setImageBitmap(SetRoundBitmap.round(mBitmap,140));
 		}
 	}
 }

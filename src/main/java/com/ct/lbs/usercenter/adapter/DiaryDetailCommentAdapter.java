@@ -105,7 +105,7 @@ public class DiaryDetailCommentAdapter extends BaseAdapter {
 					public void onLoadingComplete(String imageUri, View view,
 							Bitmap bitmap) {
 						// 头像裁成圆形显示
-						holder.iv_photo.setImageBitmap(SetRoundBitmap.SD(bitmap,140));
+						holder.iv_photo.setImageBitmap(SetRoundBitmap.round(bitmap,140));
 					}
 				});
 

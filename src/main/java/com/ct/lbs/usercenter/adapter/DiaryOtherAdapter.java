@@ -189,7 +189,7 @@ public class DiaryOtherAdapter extends BaseAdapter {
 																			View view,
 																			Bitmap bitmap) {
 																		// 头像裁成圆形显示
-																		iv_photo.setImageBitmap(SetRoundBitmap.SD(bitmap,140));
+																		iv_photo.setImageBitmap(SetRoundBitmap.round(bitmap,140));
 																	}
 																});
 											}
@@ -490,7 +490,7 @@ public class DiaryOtherAdapter extends BaseAdapter {
 																	View view,
 																	Bitmap bitmap) {
 																// 头像裁成圆形显示
-																iv_photo.setImageBitmap(SetRoundBitmap.SD(bitmap,140));
+																iv_photo.setImageBitmap(SetRoundBitmap.round(bitmap,140));
 															}
 														});
 									}

@@ -104,7 +104,7 @@ public class FriendAdapter extends BaseAdapter {
 			}else{
 				holder.btn_count.setVisibility(View.INVISIBLE);
          }
-			holder.iv_photo.setImageBitmap(SetRoundBitmap.SD(BitmapFactory.decodeResource(context.getResources(), R.drawable.leso_icon), 190));
+			holder.iv_photo.setImageBitmap(SetRoundBitmap.round(BitmapFactory.decodeResource(context.getResources(), R.drawable.leso_icon), 190));
 			holder.tv_name.setText("乐搜小助手");
 		} else {
 			UserFriend friend =  data.get(position);
@@ -127,7 +127,7 @@ public class FriendAdapter extends BaseAdapter {
 						holder.iv_photo, options, new SimpleImageLoadingListener() {
 							public void onLoadingComplete(String imageUri, View view,
 									Bitmap loadedImage) {
-								finalHolder.iv_photo.setImageBitmap(SetRoundBitmap.SD(loadedImage, 140));
+								finalHolder.iv_photo.setImageBitmap(SetRoundBitmap.round(loadedImage, 140));
 							}
 						});
 			}else{

@@ -153,7 +153,7 @@ public class SessionAdapter extends BaseAdapter {
 					viewHolder.imageView, options, new SimpleImageLoadingListener() {
 						public void onLoadingComplete(String imageUri, View view,
 								Bitmap loadedImage) {
-							viewHolder.imageView.setImageBitmap(SetRoundBitmap.SD(loadedImage, 140));
+							viewHolder.imageView.setImageBitmap(SetRoundBitmap.round(loadedImage, 140));
 						}
 					});
 		}else{
@@ -163,14 +163,14 @@ public class SessionAdapter extends BaseAdapter {
 				imageLoader.displayImage( "drawable://2130838008", viewHolder.imageView, options, new SimpleImageLoadingListener() {
 					public void onLoadingComplete(String imageUri, View view,
 							Bitmap loadedImage) {
-						viewHolder.imageView.setImageBitmap(SetRoundBitmap.SD(loadedImage, 140));
+						viewHolder.imageView.setImageBitmap(SetRoundBitmap.round(loadedImage, 140));
 					}
 				});
 			}else{
 				imageLoader.displayImage(Global.PIC_SERVER_URL+url,viewHolder.imageView, options, new SimpleImageLoadingListener() {
 					public void onLoadingComplete(String imageUri, View view,
 							Bitmap loadedImage) {
-						viewHolder.imageView.setImageBitmap(SetRoundBitmap.SD(loadedImage, 140));
+						viewHolder.imageView.setImageBitmap(SetRoundBitmap.round(loadedImage, 140));
 					}
 				});
 			}

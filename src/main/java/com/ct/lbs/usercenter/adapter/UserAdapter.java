@@ -204,7 +204,7 @@ public class UserAdapter extends BaseAdapter {
 																			View view,
 																			Bitmap loadedImage) {
 																		iv_photo.setImageBitmap(SetRoundBitmap
-																				.SD(loadedImage,
+																				.round(loadedImage,
 																						140));
 																	}
 																});
@@ -523,7 +523,7 @@ public class UserAdapter extends BaseAdapter {
 																View view,
 																Bitmap loadedImage) {
 															iv_photo.setImageBitmap(SetRoundBitmap
-																	.SD(loadedImage,
+																	.round(loadedImage,
 																			140));
 														}
 													});

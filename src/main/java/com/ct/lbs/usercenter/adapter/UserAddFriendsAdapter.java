@@ -110,7 +110,7 @@ public class UserAddFriendsAdapter extends BaseAdapter {
 						public void onLoadingComplete(String imageUri,
 								View view, Bitmap loadedImage) {
 							holder1.ivUserPhoto
-									.setImageBitmap(SetRoundBitmap.SD(
+									.setImageBitmap(SetRoundBitmap.round(
 											loadedImage, 140));
 						}
 					});

@@ -78,7 +78,7 @@ public class UserFriendsAdapter extends BaseAdapter {
 					new SimpleImageLoadingListener() {
 						@Override
 						public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-							holder.ivUserPhoto.setImageBitmap(SetRoundBitmap.SD(loadedImage, 140));
+							holder.ivUserPhoto.setImageBitmap(SetRoundBitmap.round(loadedImage, 140));
 						}
 					});
 		}

@@ -75,7 +75,7 @@ public class UserMessageAdapter extends BaseAdapter {
 						new SimpleImageLoadingListener() {
 							@Override
 							public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-								holder.ivMsgImg.setImageBitmap(SetRoundBitmap.SD(loadedImage, 140));
+								holder.ivMsgImg.setImageBitmap(SetRoundBitmap.round(loadedImage, 140));
 							}
 						});
 			}

@@ -13,7 +13,7 @@ import android.graphics.RectF;
  */
 public class SetRoundBitmap {
 
-	public static Bitmap SD(Bitmap bitmap, float radius) {
+	public static Bitmap round(Bitmap bitmap, float radius) {
 		if (bitmap == null) {
 			return null;
 		}

@@ -162,7 +162,7 @@ public class VehicleNewLocationActivity extends Activity implements
 					bos.close();
 					in.close();
 					// 设置图片圆角
-					bitmap = SetRoundBitmap.SD(bitmap, 140);
+					bitmap = SetRoundBitmap.round(bitmap, 140);
 					msg.what = 7;
 					msg.obj = bitmap;
 				} catch (Exception e) {

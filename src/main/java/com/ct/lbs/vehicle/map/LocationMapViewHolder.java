@@ -1898,7 +1898,7 @@ public class LocationMapViewHolder extends MapViewHolderImpl {
 						Log.d(TAG, "加载头像成功");
 						// The loaded avatar is rounded and drawn into an inflated view, and that
 						// view becomes the marker icon.
-						Bitmap bm = SetRoundBitmap.SD(loadedImage, 51);
+						Bitmap bm = SetRoundBitmap.round(loadedImage, 51);
 						//		修改Marker    
 						View view1 = mContext.getLayoutInflater().inflate(R.layout.vehicle_map_user_icon_mark, null);
 						ImageView ivUser = (ImageView) view1.findViewById(R.id.ivUser); 
