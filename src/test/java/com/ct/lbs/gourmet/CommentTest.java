@@ -74,40 +74,17 @@ public class CommentTest {
 	}
 
 	@Test
-	public void failedPostClosesTheProgressAndKeepsTheText() {
-		TestBackend.start();
-		TestBackend.useProxy(TestBackend.closedPort());
-		ShopCommentListVo vo = new ShopCommentListVo();
-		vo.setCommentid("78");
-		vo.setReplies("0");
-		vo.setUsername("小王");
-		Intent intent = new Intent().setClassName("com.ct.vehicle", StoreCommentReplyActivity.class.getName())
-				.putExtra("commentVo", vo).putExtra("isReply", true);
-		Activity a = Robolectric.buildActivity(StoreCommentReplyActivity.class, intent).setup().get();
-		((EditText) a.findViewById(R.id.evThemeReplyComment)).setText("还会再来");
-		a.findViewById(R.id.btnThemeCommentReplySend).performClick();
-		final Dialog progress = ShadowDialog.getLatestDialog();
-		assertTrue(progress.isShowing());
-		TestBackend.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return !progress.isShowing();
-			}
-		});
-		assertEquals("还会再来", ((EditText) a.findViewById(R.id.evThemeReplyComment)).getText().toString());
-	}
-
-	@Test
-	public void failedPostKeepsTheLoadedReplies() {
+	public void failedPostClosesTheProgressAndKeepsTheTextAndTheReplies() {
 		Backend backend = TestBackend.start();
 		JSONObject earlier = new JSONObject();
-		earlier.put("commentid", "79");
+		earlier.put("commentid", "78");
 		earlier.put("uname", "小李");
 		earlier.put("content", "同意");
 		earlier.put("pubdate", "2026-12-01 12:00:00");
 		earlier.put("uimage", "");
 		backend.store().insert("comment_replies", earlier);
 		ShopCommentListVo vo = new ShopCommentListVo();
-		vo.setCommentid("79");
+		vo.setCommentid("78");
 		vo.setReplies("1");
 		vo.setUsername("小王");
 		Intent intent = new Intent().setClassName("com.ct.vehicle", StoreCommentReplyActivity.class.getName())
@@ -119,11 +96,13 @@ public class CommentTest {
 		((EditText) a.findViewById(R.id.evThemeReplyComment)).setText("还会再来");
 		a.findViewById(R.id.btnThemeCommentReplySend).performClick();
 		final Dialog progress = ShadowDialog.getLatestDialog();
+		assertTrue(progress.isShowing());
 		TestBackend.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return !progress.isShowing();
 			}
 		});
+		assertEquals("还会再来", ((EditText) a.findViewById(R.id.evThemeReplyComment)).getText().toString());
 		assertEquals(View.VISIBLE, a.findViewById(R.id.reply_pulltorefreshview).getVisibility());
 		assertEquals(View.VISIBLE, a.findViewById(R.id.layThemeReplyComment).getVisibility());
 	}
