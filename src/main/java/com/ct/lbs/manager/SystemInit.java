@@ -24,6 +24,8 @@ public class SystemInit {
 	}
 
 	public void destory() {
-		ImageLoader.getInstance().destroy();
+		// the vehicle channel's main screen may have destroyed it already
+		if (ImageLoader.getInstance().isInited())
+			ImageLoader.getInstance().destroy();
 	}
 }

@@ -322,6 +322,8 @@ public class VehicleActivity extends BaseMapFragmentActivity implements OnClickL
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode != KeyEvent.KEYCODE_BACK)
+			return super.onKeyDown(keyCode, event);
 		boolean handleByFragment = false;
 		if (popMore!=null) {
 			handleByFragment = popMore.removeFragment();
@@ -477,7 +479,7 @@ public class VehicleActivity extends BaseMapFragmentActivity implements OnClickL
 		@Override
 		public void requestStatusChanged(int phase, HttpRequestID requestId,String resultString) {
 			if (!(requestId instanceof HttpRequestID.V1)) return;
-			if (phase == 1) {
+			if (phase == 1 && !isFinishing()) {
 				JSONObject parent = JsonFriend.parseJSONObject(resultString);
 				String retcode = parent.getString("retcode");
 				parent.getString("retmsg");

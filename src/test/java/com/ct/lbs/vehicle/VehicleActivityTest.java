@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
@@ -187,11 +188,23 @@ public class VehicleActivityTest {
 	public void vehicleChannelExitsOnTheSecondBack() {
 		TestBackend.start();
 		Global.CNZZ＿CHANNEL_ID = "vehicle";
-		VehicleActivity a = open();
+		ActivityController<VehicleActivity> c = Robolectric.buildActivity(VehicleActivity.class, new Intent(app, VehicleActivity.class)).setup();
+		VehicleActivity a = c.get();
+		TestBackend.letAnswersArrive();
+		Dialog update = ShadowDialog.getLatestDialog();
+		update.dismiss();
+		KeyEvent volume = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN);
+		a.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, volume);
+		a.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, volume);
+		assertTrue(!a.isFinishing());
 		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
 		a.onKeyDown(KeyEvent.KEYCODE_BACK, back);
 		assertTrue(!a.isFinishing());
 		a.onKeyDown(KeyEvent.KEYCODE_BACK, back);
 		assertTrue(a.isFinishing());
+		// the update check sent on destroy shows no dialog on the closed screen
+		c.pause().stop().destroy();
+		TestBackend.letAnswersArrive();
+		assertTrue(ShadowDialog.getLatestDialog() == update);
 	}
 }
