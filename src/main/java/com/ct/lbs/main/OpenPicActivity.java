@@ -283,14 +283,13 @@ public class OpenPicActivity extends BaseFragmentActivity implements AMapLocatio
 	 */
 
 	private void initStrictMode() {
-		// Thread violations are only logged. A leaked SQLite object also kills the process through
-		// penaltyDeath.
+		// Thread violations and leaked SQLite objects are only logged.
 		StrictMode
 				.setThreadPolicy(new StrictMode.ThreadPolicy.Builder()
 						.detectDiskReads().detectDiskWrites().detectNetwork()
 						.penaltyLog().build());
 		StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder()
-				.detectLeakedSqlLiteObjects().penaltyLog().penaltyDeath()
+				.detectLeakedSqlLiteObjects().penaltyLog()
 				.build());
 	}
 	

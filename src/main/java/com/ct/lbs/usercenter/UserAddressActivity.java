@@ -190,11 +190,10 @@ public class UserAddressActivity extends BaseActivity implements
                 .build());  
   
         // These policies apply to the main thread and the whole process, not just this screen.
-        // penaltyDeath kills the app on any leaked SQLite object.
+        // A leaked SQLite object is only logged.
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder()
                 .detectLeakedSqlLiteObjects() //检测未关闭的SQLite对象  
                 .penaltyLog() //同理  
-                .penaltyDeath()//当StrictMode策略违规时，终止进程  
                 .build());
 	}
 

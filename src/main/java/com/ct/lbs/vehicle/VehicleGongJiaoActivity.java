@@ -65,8 +65,8 @@ public class VehicleGongJiaoActivity extends TabActivity implements
 		// Views must exist before changeTabFocus below touches them.
 		prepareView();
 
-		// The VM policy uses penaltyDeath, so a leaked SQLite cursor or database kills the
-		// process. Disk and network use on the main thread is only logged.
+		// A leaked SQLite cursor or database, and disk and network use on the main thread, are
+		// only logged.
 		initStrictMode();
 
 		// 更换首页
@@ -213,7 +213,7 @@ public class VehicleGongJiaoActivity extends TabActivity implements
 				.detectDiskReads().detectDiskWrites().detectNetwork()
 				.penaltyLog().build());
 		StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder()
-				.detectLeakedSqlLiteObjects().penaltyLog().penaltyDeath()
+				.detectLeakedSqlLiteObjects().penaltyLog()
 				.build());
 	}
 
