@@ -196,10 +196,10 @@ public class UserDiaryPostActivity extends Activity implements OnClickListener {
 						Uri cursorUri = data.getData();
 						Cursor cursor = managedQuery(cursorUri, proj, null,
 								null, null);
-						int column_index = cursor
-								.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-						cursor.moveToFirst();
-						cursor.getString(column_index);
+						int column_index = cursor == null ? -1 : cursor
+								.getColumnIndex(MediaStore.Images.Media.DATA);
+						if (column_index >= 0 && cursor.moveToFirst())
+							cursor.getString(column_index);
 						Bitmap bit = ImageUtil.getResizedBitmap(null, null,
 								UserDiaryPostActivity.this, data.getData(), 300,
 								false);
@@ -267,9 +267,11 @@ public class UserDiaryPostActivity extends Activity implements OnClickListener {
 				gridView.setAdapter(diaryPhotoAdapter);
 				break;
 
-			// Every other code lands here, including -1 for a non-zero retcode.
+			// Every other code lands here, including -1 for a non-zero retcode. The text goes back
+			// into the field.
 			default:
 				dialog.dismiss();
+				et_content.setText(sendMessage);
 				Toast.makeText(getApplicationContext(), "日志发表失败",
 						Toast.LENGTH_SHORT).show();
 				break;
@@ -320,6 +322,8 @@ public class UserDiaryPostActivity extends Activity implements OnClickListener {
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
+								dialog.dismiss();
+								et_content.setText(sendMessage);
 								Toast.makeText(getApplicationContext(), "服务器异常!",
 										Toast.LENGTH_SHORT).show();
 							}

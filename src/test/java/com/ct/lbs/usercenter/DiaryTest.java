@@ -4,20 +4,30 @@ import static com.ct.lbs.usercenter.UserTests.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ct.lbs.TestBackend;
+import com.ct.lbs.usercenter.util.SaveData;
 import com.ct.vehicle.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import java.util.concurrent.Callable;
 
@@ -86,5 +96,42 @@ public class DiaryTest {
 		UserDiaryPhotoActivity viewer = next(detail, UserDiaryPhotoActivity.class);
 		assertEquals("2", text(viewer, R.id.tv_currentimage));
 		assertEquals("/2", text(viewer, R.id.tv_totalimage));
+	}
+
+	@Test
+	public void photoOfAFileManagerIsAddedAndAFailedPostKeepsTheText() throws Exception {
+		signIn(TestBackend.start(), "王五");
+		UserDiaryPostActivity post = start(UserDiaryPostActivity.class, new Intent());
+		// made once a process, and an earlier test's storage is gone
+		new File(SaveData.BASEFILE).mkdirs();
+		final GridView grid = (GridView) post.findViewById(R.id.gv_user_diary);
+		final int cells = grid.getAdapter().getCount();
+		clickRow(grid, 0);
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.rl_right).performClick();
+		Intent gallery = shadowOf(post).getNextStartedActivity();
+		// a file: uri has no media columns to query
+		File png = new File(post.getCacheDir(), "road.png");
+		FileOutputStream out = new FileOutputStream(png);
+		Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		shadowOf(post).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return grid.getAdapter().getCount() == cells + 1;
+			}
+		});
+
+		TestBackend.useProxy(TestBackend.closedPort());
+		EditText content = (EditText) post.findViewById(R.id.edt_comment);
+		content.setText("新车上路第一天");
+		post.findViewById(R.id.btn_user_diary_send).performClick();
+		final Dialog progress = ShadowDialog.getLatestDialog();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return !progress.isShowing();
+			}
+		});
+		assertEquals("新车上路第一天", content.getText().toString());
 	}
 }
