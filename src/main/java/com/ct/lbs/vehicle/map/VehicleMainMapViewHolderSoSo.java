@@ -286,8 +286,8 @@ public class VehicleMainMapViewHolderSoSo {
 			if (errCode == 0) {
 				int type = script.routeSearchResultType;
 				// Type 1 is a bus plan and 3 a driving route. Types 0 and 2 return candidate
-				// endpoints: the first start and end are searched again, and that result comes
-				// back into this same method.
+				// endpoints: the first start and end are searched again in the city shown, and that
+				// result comes back into this same method.
 				if (type == 1) {
 					QBusRoutePlan planList = (QBusRoutePlan) script.routeSearchResult;
 					busOverlay = new QRouteOverlay(vh.mvMap);
@@ -323,14 +323,14 @@ public class VehicleMainMapViewHolderSoSo {
 							Toast.LENGTH_LONG).show();
 					QRouteQueryResultChoice choiceList =(QRouteQueryResultChoice) script.routeSearchResult;
 					mQsearch.setBusRoutePolicy(0);
-					mQsearch.busRouteSearchWithLocation("北京", choiceList.startList.get(0), choiceList.endList.get(0));
+					mQsearch.busRouteSearchWithLocation(vh.tvCityName.getText().toString(), choiceList.startList.get(0), choiceList.endList.get(0));
 				}
 				else if(type == 2){
 					Toast.makeText(context, "路线搜索结果为选择列表",
 							Toast.LENGTH_LONG).show();
 					QRouteQueryResultChoice choiceList =(QRouteQueryResultChoice) script.routeSearchResult;
 					mQsearch.setDrivingRoutePolicy(0);
-					mQsearch.driveRouteSearchWithLocation("北京", choiceList.startList.get(0), "北京", choiceList.endList.get(0));
+					mQsearch.driveRouteSearchWithLocation(vh.tvCityName.getText().toString(), choiceList.startList.get(0), vh.tvCityName.getText().toString(), choiceList.endList.get(0));
 				}
 			} else {
 				Toast.makeText(context, "路线搜索无结果",
