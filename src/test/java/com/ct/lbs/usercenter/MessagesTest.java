@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.ct.lbs.TestBackend;
 import com.ct.lbs.vehicle.VehicleLocationActivity;
@@ -78,5 +79,16 @@ public class MessagesTest {
 		assertEquals(VehicleLocationActivity.class.getName(), route.getComponent().getClassName());
 		assertEquals(VehicleLocationActivity.OPERATE_TRAFFIC_TIP, route.getIntExtra("operate", -1));
 		assertEquals(true, dialog.isFinishing());
+	}
+
+	@Test
+	public void orderNoticeIsNumberedByTheDayItWasSent() {
+		Backend backend = TestBackend.start();
+		backend.store().insert("notices", JSON.parseObject("{'noticeid': '13', 'pubdate': '2013-09-11 19:02', 'objtype': '3', 'info': '订座成功',"
+				+ " 'order': [{'orderid': '42', 'ordertime': '2013-09-12 18:00', 'shopname': '火宫殿(坡子街店)', 'shoppic': 'upload/shop_301.jpg'}]}"));
+		UserLbsActivity notices = start(UserLbsActivity.class, new Intent());
+		ListView lbs = (ListView) notices.findViewById(R.id.lvUserMessage);
+		waitForRows(lbs, 4);
+		assertEquals("单号:CS20130911000042", text(lbs.getAdapter().getView(0, null, lbs), R.id.tv_order_detail_numbers));
 	}
 }

@@ -24,6 +24,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
 
@@ -252,19 +254,25 @@ public class UserLbsAdapter extends BaseAdapter {
   			}
   			
   			// Calendar.MONTH is zero-based. Month and day are padded to two digits and come from
-  			// the current device date, not from the order. Example: month 3, day 7 and id "42"
+  			// the day the order's notice was sent (pubdate). Example: month 3, day 7 and id "42"
   			// give "CS" + year + "0307000042".
-  			month = String.valueOf((DateTimeUtils.getCurrentDateTime().get(Calendar.MONTH))+1);
+  			Calendar placed = DateTimeUtils.getCurrentDateTime();
+  			try {
+  				placed.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(data.get(position).getPubdate()));
+  			} catch (ParseException e) {
+  				e.printStackTrace();
+  			}
+  			month = String.valueOf((placed.get(Calendar.MONTH))+1);
   			if(month.length()<2){
   				month = "0"+month;
   			}
   			
-  			day = String.valueOf(DateTimeUtils.getCurrentDateTime().get(Calendar.DATE));
+  			day = String.valueOf(placed.get(Calendar.DATE));
   			if(day.length()<2){
   				day = "0"+day;
   			}
   			
-  			orderCode = "CS"+DateTimeUtils.getCurrentDateTime().get(Calendar.YEAR)+month+day+orderCode;
+  			orderCode = "CS"+placed.get(Calendar.YEAR)+month+day+orderCode;
   			
   			holder.tv_order_detail_number.setText("单号:"+orderCode);
   			// Requests the "_002" variant of the shop picture. Only ".jpg" names are rewritten;
