@@ -60,6 +60,13 @@ public class UserAddressActivityTest {
 		assertEquals("13912345678", text(row, R.id.gourmet_addess_num));
 
 		row.findViewById(R.id.gourmet_delete_addess).performClick();
+		// the request runs off the main thread: the row stays until its answer is back
+		assertEquals(2, list.getAdapter().getCount());
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter().getCount() == 1;
+			}
+		});
 		assertEquals("删除成功！", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, backend.store().find("user_addresses", "userid", me.getString("usersid")).size());
 	}

@@ -1,5 +1,6 @@
 package com.ct.lbs.usercenter.adapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -85,36 +86,48 @@ public class UserAddressAdapter extends BaseAdapter {
 			
 			@Override
 			public void onClick(View v) {
-				Map<String, String> HeartParam = new HashMap<String, String>();
+				final Map<String, String> HeartParam = new HashMap<String, String>();
 				HeartParam.put("mobileid", UserAddressActivity.application.getImsi());
 				HeartParam.put("hashcode", UserAddressActivity.application.getHashcode());
 				HeartParam.put("addressid", data.get(position).getId());
-			    
-		    	HttpRequest request = new HttpRequest(context);
-				ReturnData returndata = request.doPostRequest(Global.SERVER_URL+"AD_1_1_6.ashx", HeartParam);
-				String result = returndata.content;
-		    	// A null response is reported as a network error; the list is only changed after
-		    	// the server returns retcode "0".
-		    	if (result != null) {
-		    		JSONObject json = JsonFriend.parseJSONObject(result);
-		    		String retcode = json.getString("retcode");
-		    		if("0".endsWith(retcode)){
-		    			 Toast.makeText(context, "删除成功！",
-									Toast.LENGTH_SHORT).show();
-		    			// Notifying after the remove keeps the row count in step with the list;
-		    			// without it the ListView would still show the deleted row.
-		    			data.remove(position);
-				    	userAddressAdapter.notifyDataSetChanged();
-		    		}else{
-		    			Toast.makeText(context, "删除失败！",
-								Toast.LENGTH_SHORT).show();
-		    		}
-					
-				}else{
-					Toast.makeText(context, "网络出现错误！请重试！",
-							Toast.LENGTH_SHORT).show();
-				}  
-				
+				// The row's entry, since other rows may be deleted while this request runs.
+				final WaiMaiAddressModel item = data.get(position);
+
+				// The request runs off the UI thread; its answer is handled back on it.
+				new Thread(new Runnable() {
+					@Override
+					public void run() {
+						HttpRequest request = new HttpRequest(context);
+						ReturnData returndata = request.doPostRequest(Global.SERVER_URL+"AD_1_1_6.ashx", HeartParam);
+						final String result = returndata.content;
+						((Activity) context).runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								// A null response is reported as a network error; the list is only changed after
+								// the server returns retcode "0".
+								if (result != null) {
+									JSONObject json = JsonFriend.parseJSONObject(result);
+									String retcode = json.getString("retcode");
+									if("0".endsWith(retcode)){
+										Toast.makeText(context, "删除成功！",
+												Toast.LENGTH_SHORT).show();
+										// Notifying after the remove keeps the row count in step with the list;
+										// without it the ListView would still show the deleted row.
+										data.remove(item);
+										userAddressAdapter.notifyDataSetChanged();
+									}else{
+										Toast.makeText(context, "删除失败！",
+												Toast.LENGTH_SHORT).show();
+									}
+
+								}else{
+									Toast.makeText(context, "网络出现错误！请重试！",
+											Toast.LENGTH_SHORT).show();
+								}
+							}
+						});
+					}
+				}).start();
 			
 			}
 
