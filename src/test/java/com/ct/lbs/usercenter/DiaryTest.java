@@ -9,13 +9,17 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ct.lbs.TestBackend;
 import com.ct.lbs.usercenter.util.SaveData;
+import com.ct.lbs.usercenter.view.DiaryPop;
 import com.ct.vehicle.R;
 
 import org.junit.Test;
@@ -33,7 +37,10 @@ import java.util.concurrent.Callable;
 
 import backend.Backend;
 
-/** Diaries: writing one from the timeline, its detail with a comment; another user's diary photos. */
+/**
+ * Diaries: writing one from the timeline, its detail with a comment; a shared shop's replies; reused timeline
+ * rows; another user's diary photos.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DiaryTest {
 
@@ -73,6 +80,51 @@ public class DiaryTest {
 		waitForRows(comments, 1);
 		assertEquals("恭喜！", text(comments.getAdapter().getView(0, null, comments), R.id.tv_user_comment_item_content));
 		assertEquals(diary.getString("id"), backend.lastRequest("AD_1_3_2.ashx").param("commentid"));
+	}
+
+	@Test
+	public void sharedShopsRepliesOpenAndTakeAReplyOnceAnswered() {
+		Backend backend = TestBackend.start();
+		diary(backend, signIn(backend, "王五"), "5201", "202", "");
+		JSONObject reply = new JSONObject();
+		reply.put("commentid", "5201");
+		reply.put("uname", "小李");
+		reply.put("content", "去过，不错");
+		backend.store().insert("comment_replies", reply);
+		UserMainActivity home = start(UserMainActivity.class, new Intent());
+		ListView timeline = (ListView) home.findViewById(R.id.lv_user_main);
+		waitForRows(timeline, 2);
+		View row = timeline.getChildAt(1);
+		LinearLayout replies = (LinearLayout) row.findViewById(R.id.llayDetail);
+		// each request runs off the main thread: the row changes once its answer is back
+		row.findViewById(R.id.tvHuifuNumber).performClick();
+		assertEquals(0, replies.getChildCount());
+		waitForChildren(replies, 1);
+
+		row.findViewById(R.id.tvHuifuSub).performClick();
+		DiaryPop.et_message.setText("我也想去");
+		DiaryPop.et_message.getRootView().findViewById(R.id.btn_message_send).performClick();
+		assertEquals("共1人回复", text(row, R.id.tvHuifuNumber));
+		waitForChildren(replies, 2);
+		assertEquals("共2人回复", text(row, R.id.tvHuifuNumber));
+		assertEquals("我也想去", text(replies.getChildAt(1), R.id.tv_user_comment_item_content));
+	}
+
+	@Test
+	public void reusedTimelineRowShowsTheMonthAndPhotoCount() {
+		Backend backend = TestBackend.start();
+		JSONObject me = signIn(backend, "王五");
+		diary(backend, me, "5201", "101", "upload/a.jpg|upload/b.jpg");
+		diary(backend, me, "5202", "101", "");
+		UserMainActivity home = start(UserMainActivity.class, new Intent());
+		ListView timeline = (ListView) home.findViewById(R.id.lv_user_main);
+		waitForRows(timeline, 3);
+		ListAdapter rows = timeline.getAdapter();
+		// the header row reused for the diary without photos, then for the one with two
+		View row = rows.getView(1, rows.getView(0, null, timeline), timeline);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.tv_user_main_item_month).getVisibility());
+		rows.getView(2, row, timeline);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.tv_user_main_item_total).getVisibility());
 	}
 
 	@Test
@@ -133,5 +185,24 @@ public class DiaryTest {
 			}
 		});
 		assertEquals("新车上路第一天", content.getText().toString());
+	}
+
+	private static void diary(Backend backend, JSONObject me, String id, String objtype, String pics) {
+		JSONObject d = new JSONObject();
+		d.put("id", id);
+		d.put("userid", me.getString("usersid"));
+		d.put("objtype", objtype);
+		d.put("c_content", "日志" + id);
+		d.put("c_pub_date", "2013/9/14 17:20:00");
+		d.put("pics", pics);
+		backend.store().insert("diaries", d);
+	}
+
+	private static void waitForChildren(final LinearLayout layout, final int count) {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return layout.getChildCount() == count;
+			}
+		});
 	}
 }

@@ -1,5 +1,6 @@
 package com.ct.lbs.usercenter.adapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.Gravity;
@@ -100,10 +101,10 @@ public class UserAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Opens the reply popup for the diary entry with this id. On send it posts the text. On
-	 * success it raises the count in tvHuifu by one and, if llayDetail is open, reloads page 0 of
-	 * the replies into it. The popup is dismissed before the button id is checked, so any click
-	 * closes it.
+	 * Opens the reply popup for the diary entry with this id. On send it posts the text on a
+	 * worker thread. On success it raises the count in tvHuifu by one and, if llayDetail is open,
+	 * reloads page 0 of the replies into it. The popup is dismissed before the button id is
+	 * checked, so any click closes it.
 	 */
 	public void replies(View view, final String id, final TextView tvHuifu,
 			final LinearLayout llayDetail) {
@@ -119,7 +120,7 @@ public class UserAdapter extends BaseAdapter {
 							String sendMessage = DiaryPop.et_message.getText()
 									.toString();
 
-							Map<String, String> HeartParam = new HashMap<String, String>();
+							final Map<String, String> HeartParam = new HashMap<String, String>();
 							HeartParam.put("mobileid",
 									UserMainActivity.lbsApplication.getImsi());
 							HeartParam
@@ -127,94 +128,106 @@ public class UserAdapter extends BaseAdapter {
 							HeartParam.put("content", sendMessage);
 					HeartParam.put("commentid", id);
 
-							HttpRequest request = new HttpRequest(context);
-							ReturnData returndata = request
-									.doPostRequest(Global.SERVER_URL
-											+ "AD_1_3_2.ashx", HeartParam);
-							String result = returndata.content;
-							if (result != null) {
-								JSONObject json = JsonFriend
-										.parseJSONObject(result);
-								String retcode = json.getString("retcode");
-								if ("0".endsWith(retcode)) {
-									// Reads the count back out of the label set in getView,
-									// "共N人回复", taking the characters from index 1 up to "人".
-									// "共12人回复" yields 12 and becomes "共13人回复". If that label
-									// format changes, parseInt throws.
-									int number = Integer.parseInt(tvHuifu
-											.getText()
-											.toString()
-											.substring(
-													1,
-													tvHuifu.getText()
+							// The post, and the reload of the replies after a successful one, run on a
+							// worker thread; their answer is shown back on the UI thread.
+							new Thread(new Runnable() {
+								@Override
+								public void run() {
+									HttpRequest request = new HttpRequest(context);
+									ReturnData returndata = request
+											.doPostRequest(Global.SERVER_URL
+													+ "AD_1_3_2.ashx", HeartParam);
+									final String result = returndata.content;
+									final List<UserDiaryComment> listComment = result != null
+											&& "0".endsWith(JsonFriend.parseJSONObject(result).getString("retcode"))
+											&& llayDetail.getVisibility() == View.VISIBLE ? getData(id, 0) : null;
+									((Activity) context).runOnUiThread(new Runnable() {
+										@Override
+										public void run() {
+											if (result != null) {
+												JSONObject json = JsonFriend
+														.parseJSONObject(result);
+												String retcode = json.getString("retcode");
+												if ("0".endsWith(retcode)) {
+													// Reads the count back out of the label set in getView,
+													// "共N人回复", taking the characters from index 1 up to "人".
+													// "共12人回复" yields 12 and becomes "共13人回复". If that label
+													// format changes, parseInt throws.
+													int number = Integer.parseInt(tvHuifu
+															.getText()
 															.toString()
-															.indexOf("人")));
-									tvHuifu.setText("共" + (number + 1)
-											+ "人回复");
-									if (llayDetail.getVisibility() == View.VISIBLE) {
-										List<UserDiaryComment> listComment = getData(
-												id, 0);
+															.substring(
+																	1,
+																	tvHuifu.getText()
+																			.toString()
+																			.indexOf("人")));
+													tvHuifu.setText("共" + (number + 1)
+															+ "人回复");
+													if (llayDetail.getVisibility() == View.VISIBLE) {
+														// An empty or failed reload leaves the reply rows already
+														// shown in place.
+														if (listComment != null
+																&& listComment.size() > 0) {
+															llayDetail.removeAllViews();
+															for (int i = 0; i < listComment
+																	.size(); i++) {
+																View view_id = inflater
+																		.inflate(
+																				R.layout.user_diary_comment_listitem,
+																				null);
+																llayDetail.addView(view_id);
 
-										// An empty or failed reload leaves the reply rows already
-										// shown in place.
-										if (listComment != null
-												&& listComment.size() > 0) {
-											llayDetail.removeAllViews();
-											for (int i = 0; i < listComment
-													.size(); i++) {
-												View view_id = inflater
-														.inflate(
-																R.layout.user_diary_comment_listitem,
-																null);
-												llayDetail.addView(view_id);
+																ImageView iv_photo = (ImageView) view_id
+																		.findViewById(R.id.iv_user_comment_item_photo);
+																TextView tv_name = (TextView) view_id
+																		.findViewById(R.id.tv_user_comment_item_name);
+																TextView tv_content = (TextView) view_id
+																		.findViewById(R.id.tv_user_comment_item_content);
+																TextView tv_time = (TextView) view_id
+																		.findViewById(R.id.tv_user_comment_item_time);
+																tv_time.setText(new StringBuilder(
+																		String.valueOf(listComment.get(i)
+																				.getPubdate()))
+																		.toString());
+																tv_name.setText(new StringBuilder(
+																		String.valueOf(listComment.get(i)
+																				.getUname()))
+																		.toString());
+																tv_content.setText(new StringBuilder(
+																		String.valueOf(listComment.get(i)
+																				.getContent()))
+																		.toString());
+																iv_photo.setTag(listComment
+																		.get(i).getUimage());
+																imageLoader
+																		.displayImage(
+																				Global.PIC_SERVER_URL
+																						+ listComment
+																								.get(i)
+																								.getUimage(),
+																				iv_photo,
+																				options,
+																				new SimpleImageLoadingListener() {
+																					public void onLoadingComplete(
+																							String imageUri,
+																							View view,
+																							Bitmap loadedImage) {
+																						iv_photo.setImageBitmap(SetRoundBitmap
+																								.round(loadedImage,
+																										140));
+																					}
+																				});
 
-												ImageView iv_photo = (ImageView) view_id
-														.findViewById(R.id.iv_user_comment_item_photo);
-												TextView tv_name = (TextView) view_id
-														.findViewById(R.id.tv_user_comment_item_name);
-												TextView tv_content = (TextView) view_id
-														.findViewById(R.id.tv_user_comment_item_content);
-												TextView tv_time = (TextView) view_id
-														.findViewById(R.id.tv_user_comment_item_time);
-												tv_time.setText(new StringBuilder(
-														String.valueOf(listComment.get(i)
-																.getPubdate()))
-														.toString());
-												tv_name.setText(new StringBuilder(
-														String.valueOf(listComment.get(i)
-																.getUname()))
-														.toString());
-												tv_content.setText(new StringBuilder(
-														String.valueOf(listComment.get(i)
-																.getContent()))
-														.toString());
-												iv_photo.setTag(listComment
-														.get(i).getUimage());
-												imageLoader
-														.displayImage(
-																Global.PIC_SERVER_URL
-																		+ listComment
-																				.get(i)
-																				.getUimage(),
-																iv_photo,
-																options,
-																new SimpleImageLoadingListener() {
-																	public void onLoadingComplete(
-																			String imageUri,
-																			View view,
-																			Bitmap loadedImage) {
-																		iv_photo.setImageBitmap(SetRoundBitmap
-																				.round(loadedImage,
-																						140));
-																	}
-																});
+															}
+														}
 
+													}
+												}
 											}
 										}
-
-									}
+									});
 								}
-							}
+							}).start();
 
 							break;
 
@@ -233,9 +246,9 @@ public class UserAdapter extends BaseAdapter {
 	private DiaryPop diaryPop;
 
 	/**
-	 * Fetches one page of replies for a diary entry, synchronously on the calling thread. Returns
-	 * null when the response has no content or the retcode check fails. Otherwise returns the
-	 * "subcontents" array parsed out of "retdata".
+	 * Fetches one page of replies for a diary entry, synchronously on the calling thread (a worker
+	 * thread, never the UI thread). Returns null when the response has no content or the retcode
+	 * check fails. Otherwise returns the "subcontents" array parsed out of "retdata".
 	 */
 	private List<UserDiaryComment> getData(String id, int page) {
 		List<UserDiaryComment> list = null;
@@ -345,7 +358,7 @@ public class UserAdapter extends BaseAdapter {
 			holder.iv_small_2.setVisibility(View.INVISIBLE);
 			holder.iv_small_3.setVisibility(View.INVISIBLE);
 			holder.iv_small_4.setVisibility(View.INVISIBLE);
-			imageLoader.displayImage("drawable://2130838479",
+			imageLoader.displayImage("drawable://" + R.drawable.user_send_photo,
 					holder.iv_big_1, options);
 			holder.tv_content.setText("");
 			holder.tv_total.setText("");
@@ -402,6 +415,7 @@ public class UserAdapter extends BaseAdapter {
 						holder.iv_small_4.setVisibility(View.INVISIBLE);
 					}
 					holder.tv_total.setText("共" + data2.getUrl().size() + "张");
+					holder.tv_total.setVisibility(View.VISIBLE);
 
 				} else {
 					holder.iv_big_1.setVisibility(View.GONE);
@@ -426,6 +440,7 @@ public class UserAdapter extends BaseAdapter {
 				}
 				holder.tv_month.setText(new StringBuilder(month).append("月")
 						.toString());
+				holder.tv_month.setVisibility(View.VISIBLE);
 				holder.tv_day.setText(day);
 				holder.tv_content.setText(new StringBuilder(String.valueOf(data2.getC_content()))
 						.toString());
@@ -474,62 +489,71 @@ public class UserAdapter extends BaseAdapter {
 
 					@Override
 					public void onClick(View v) {
-						// Toggles the reply list. Opening it fetches page 0 and rebuilds
-						// llayDetail; closing it only hides it.
+						// Toggles the reply list. Opening it fetches page 0 on a worker thread and
+						// rebuilds llayDetail with the answer; closing it only hides it.
 						if (holder1.llayDetail.getVisibility() == View.GONE) {
 							holder1.llayDetail.setVisibility(View.VISIBLE);
-							List<UserDiaryComment> listComment = getData(
-									data2.getId(), 0);
+							new Thread(new Runnable() {
+								@Override
+								public void run() {
+									final List<UserDiaryComment> listComment = getData(
+											data2.getId(), 0);
+									((Activity) context).runOnUiThread(new Runnable() {
+										@Override
+										public void run() {
+											if (listComment != null && listComment.size() > 0) {
+												holder1.llayDetail.removeAllViews();
+												for (int i = 0; i < listComment.size(); i++) {
+													View view_id = inflater
+															.inflate(
+																	R.layout.user_diary_comment_listitem,
+																	null);
+													holder1.llayDetail.addView(view_id);
 
-							if (listComment != null && listComment.size() > 0) {
-								holder1.llayDetail.removeAllViews();
-								for (int i = 0; i < listComment.size(); i++) {
-									View view_id = inflater
-											.inflate(
-													R.layout.user_diary_comment_listitem,
-													null);
-									holder1.llayDetail.addView(view_id);
+													ImageView iv_photo = (ImageView) view_id
+															.findViewById(R.id.iv_user_comment_item_photo);
+													TextView tv_name = (TextView) view_id
+															.findViewById(R.id.tv_user_comment_item_name);
+													TextView tv_content = (TextView) view_id
+															.findViewById(R.id.tv_user_comment_item_content);
+													TextView tv_time = (TextView) view_id
+															.findViewById(R.id.tv_user_comment_item_time);
+													tv_time.setText(new StringBuilder(
+															String.valueOf(listComment.get(i).getPubdate()))
+															.toString());
+													tv_name.setText(new StringBuilder(
+															String.valueOf(listComment.get(i).getUname()))
+															.toString());
+													tv_content.setText(new StringBuilder(
+															String.valueOf(listComment.get(i).getContent()))
+															.toString());
+													iv_photo.setTag(listComment.get(i)
+															.getUimage());
+													imageLoader
+															.displayImage(
+																	Global.PIC_SERVER_URL
+																			+ listComment
+																					.get(i)
+																					.getUimage(),
+																	iv_photo,
+																	options,
+																	new SimpleImageLoadingListener() {
+																		public void onLoadingComplete(
+																				String imageUri,
+																				View view,
+																				Bitmap loadedImage) {
+																			iv_photo.setImageBitmap(SetRoundBitmap
+																					.round(loadedImage,
+																							140));
+																		}
+																	});
 
-									ImageView iv_photo = (ImageView) view_id
-											.findViewById(R.id.iv_user_comment_item_photo);
-									TextView tv_name = (TextView) view_id
-											.findViewById(R.id.tv_user_comment_item_name);
-									TextView tv_content = (TextView) view_id
-											.findViewById(R.id.tv_user_comment_item_content);
-									TextView tv_time = (TextView) view_id
-											.findViewById(R.id.tv_user_comment_item_time);
-									tv_time.setText(new StringBuilder(
-											String.valueOf(listComment.get(i).getPubdate()))
-											.toString());
-									tv_name.setText(new StringBuilder(
-											String.valueOf(listComment.get(i).getUname()))
-											.toString());
-									tv_content.setText(new StringBuilder(
-											String.valueOf(listComment.get(i).getContent()))
-											.toString());
-									iv_photo.setTag(listComment.get(i)
-											.getUimage());
-									imageLoader
-											.displayImage(
-													Global.PIC_SERVER_URL
-															+ listComment
-																	.get(i)
-																	.getUimage(),
-													iv_photo,
-													options,
-													new SimpleImageLoadingListener() {
-														public void onLoadingComplete(
-																String imageUri,
-																View view,
-																Bitmap loadedImage) {
-															iv_photo.setImageBitmap(SetRoundBitmap
-																	.round(loadedImage,
-																			140));
-														}
-													});
-
+												}
+											}
+										}
+									});
 								}
-							}
+							}).start();
 
 						} else {
 							holder1.llayDetail.setVisibility(View.GONE);
