@@ -207,22 +207,22 @@ TextView tv_username,tv_score,tv_comment,tv_sign;
 			imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 			switch (i) {
 			case 0:
-				imageLoader.displayImage("drawable://2130838219", imageView ,options);
+				imageLoader.displayImage("drawable://" + R.drawable.photowall1, imageView ,options);
 				break;
 			case 1:
-				imageLoader.displayImage("drawable://2130838220", imageView ,options);
+				imageLoader.displayImage("drawable://" + R.drawable.photowall2, imageView ,options);
 				break;
 			case 2:
-				imageLoader.displayImage("drawable://2130838221", imageView ,options);
+				imageLoader.displayImage("drawable://" + R.drawable.photowall3, imageView ,options);
 				break;
 			case 3:
-				imageLoader.displayImage("drawable://2130838222", imageView ,options);
+				imageLoader.displayImage("drawable://" + R.drawable.photowall4, imageView ,options);
 				break;
 			case 4:
-				imageLoader.displayImage("drawable://2130838223", imageView ,options);
+				imageLoader.displayImage("drawable://" + R.drawable.photowall5, imageView ,options);
 				break;
 			case 5:
-				imageLoader.displayImage("drawable://2130838224", imageView ,options);
+				imageLoader.displayImage("drawable://" + R.drawable.photowall6, imageView ,options);
 				break;
 			}
 			views.add(imageView);
@@ -240,9 +240,9 @@ TextView tv_username,tv_score,tv_comment,tv_sign;
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
-				// The list position is shifted down by one to index userDiaries. Entries with
-				// objtype "202" open no detail screen.
-				if(user!=null&&!userDiaries.get(arg2-1).getObjtype().equals("202")){
+				// The list position is shifted down by one to index userDiaries. The "today" row
+				// (position 0) and entries with objtype "202" open no detail screen.
+				if(arg2>0&&user!=null&&!userDiaries.get(arg2-1).getObjtype().equals("202")){
 					Intent intent = new Intent(UserOtherMainActivity.this,UserDiaryDetailActivity.class);
 					intent.putExtra("data", userDiaries.get(arg2-1));
 					intent.putExtra("id", userDiaries.get(arg2-1).getId());
