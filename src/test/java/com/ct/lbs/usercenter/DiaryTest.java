@@ -2,6 +2,7 @@ package com.ct.lbs.usercenter;
 
 import static com.ct.lbs.usercenter.UserTests.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,6 +16,7 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ct.lbs.TestBackend;
@@ -38,8 +40,8 @@ import java.util.concurrent.Callable;
 import backend.Backend;
 
 /**
- * Diaries: writing one from the timeline, its detail with a comment; a shared shop's replies; reused timeline
- * rows; another user's diary photos.
+ * Diaries: writing one from the timeline, its detail with a comment, a photo and a failed post; a shared shop's
+ * replies; reused timeline rows; another user's diary photos and a shared shop's replies there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DiaryTest {
@@ -148,6 +150,60 @@ public class DiaryTest {
 		UserDiaryPhotoActivity viewer = next(detail, UserDiaryPhotoActivity.class);
 		assertEquals("2", text(viewer, R.id.tv_currentimage));
 		assertEquals("/2", text(viewer, R.id.tv_totalimage));
+	}
+
+	@Test
+	public void sharedShopRepliesArriveAfterTheTapAndARecycledRowStartsClosed() {
+		Backend backend = TestBackend.start();
+		signIn(backend, "王五");
+		JSONObject shop = new JSONObject();
+		shop.put("id", "5109");
+		shop.put("userid", "1001");
+		shop.put("objtype", "202");
+		shop.put("c_pub_date", "2013/9/1 10:00:00");
+		// stored before the seed, so the oldest: row 3
+		backend.store().insert("diaries", shop);
+		JSONObject reply = new JSONObject();
+		reply.put("commentid", "5102");
+		reply.put("content", "去过，好吃");
+		backend.store().insert("comment_replies", reply);
+		Intent intent = new Intent().putExtra("uid", "1001").putExtra("name", "阿杰").putExtra("friendType", 1);
+		UserOtherMainActivity other = start(UserOtherMainActivity.class, intent);
+		ListView diaries = (ListView) other.findViewById(R.id.lv_user_main);
+		waitForRows(diaries, 4);
+		waitForText(other, R.id.tv_user_main_username, "阿杰");
+		// the "today" row opens nothing on another user's home
+		clickRow(diaries, 0);
+		assertNull(shadowOf(other).getNextStartedActivity());
+
+		View row = diaries.getAdapter().getView(1, null, diaries);
+		final LinearLayout replies = (LinearLayout) row.findViewById(R.id.llayDetail);
+		row.findViewById(R.id.tvHuifuNumber).performClick();
+		// fetched off the UI thread: nothing yet during the tap
+		assertEquals(0, replies.getChildCount());
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return replies.getChildCount() == 1;
+			}
+		});
+		assertEquals("去过，好吃", text(replies.getChildAt(0), R.id.tv_user_comment_item_content));
+
+		row.findViewById(R.id.tvHuifuSub).performClick();
+		DiaryPop.et_message.setText("下次一起");
+		DiaryPop.et_message.getRootView().findViewById(R.id.btn_message_send).performClick();
+		final TextView count = (TextView) row.findViewById(R.id.tvHuifuNumber);
+		assertEquals("共1人回复", count.getText().toString());
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return replies.getChildCount() == 2;
+			}
+		});
+		assertEquals("共2人回复", count.getText().toString());
+
+		// the row reused for the other shared shop
+		diaries.getAdapter().getView(3, row, diaries);
+		assertEquals(View.GONE, replies.getVisibility());
+		assertEquals(0, replies.getChildCount());
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.ct.lbs.usercenter.adapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.Gravity;
@@ -106,7 +107,7 @@ public class DiaryOtherAdapter extends BaseAdapter {
 						switch (v.getId()) {
 						case R.id.btn_message_send:
 							String sendMessage=DiaryPop.et_message.getText().toString();
-							Map<String, String> HeartParam = new HashMap<String, String>();
+							final Map<String, String> HeartParam = new HashMap<String, String>();
 							HeartParam.put("mobileid", UserOtherMainActivity.lbsApplication.getImsi());
 							HeartParam.put("hashcode",
 									UserOtherMainActivity.lbsApplication.getHashcode());
@@ -114,91 +115,113 @@ public class DiaryOtherAdapter extends BaseAdapter {
 									sendMessage);
 							HeartParam.put("commentid",
 									id);
-							HttpRequest request = new HttpRequest(context);
-							ReturnData returndata = request.doPostRequest(
-									Global.SERVER_URL
-											+ "AD_1_3_2.ashx",
-									HeartParam);
-							String result = returndata.content;
-							if (result != null) {
-								// 解析返回结果
-								JSONObject json = JsonFriend
-										.parseJSONObject(result);
-								// 返回值码
-								String retcode = json.getString("retcode");
-								if ("0".endsWith(retcode)) {
-									//成功
-									//共5人回复
-									int number=Integer.parseInt(textView.getText().toString().substring(1,textView.getText().toString().indexOf("人")));
-									number++;
-									textView.setText("共"+number+"人回复");
-									// Only an expanded list is refreshed. A collapsed one fetches
-									// fresh data when it is next opened through tvHuifuNumber.
-									if((linearLayout.getVisibility())==view.VISIBLE) {
-										List<UserDiaryComment> linearList = DiaryOtherAdapter.this
-												.getData(id, 0);
-										if(linearList!=null&&linearList.size()>0){
-											// Old rows are cleared only when new data arrived, so
-											// a null or empty reload leaves the previous replies
-											// on screen.
-											linearLayout.removeAllViews();
-											for (int i = 0; i < linearList
-													.size(); i++) {
-												final View view_id = inflater
-														.inflate(
-																R.layout.user_diary_comment_listitem,
-																null);
-												linearLayout
-														.addView(view_id);
-												final ImageView iv_photo = (ImageView) view_id
-														.findViewById(R.id.iv_user_comment_item_photo);
-												final TextView tv_name = (TextView) view_id
-														.findViewById(R.id.tv_user_comment_item_name);
-												final TextView tv_content = (TextView) view_id
-														.findViewById(R.id.tv_user_comment_item_content);
-												final TextView tv_time = (TextView) view_id
-														.findViewById(R.id.tv_user_comment_item_time);
-												
-												
-												tv_time.setText(linearList
-														.get(i).getPubdate()
-														+ "");
-												tv_name.setText(linearList
-														.get(i).getUname()
-														+ "");
-												// 内容
-												tv_content
-														.setText(linearList
-																.get(i)
-																.getContent()
-																+ "");
-												iv_photo.setTag(linearList
-														.get(i).getUimage());
-												imageLoader
-														.displayImage(
-																( Global.PIC_SERVER_URL
-																				+ linearList
-																						.get(i)
-																						.getUimage()),
-																iv_photo,
-																options,
-																new SimpleImageLoadingListener() {
+							// The post (and the reload after it) runs off the UI thread; the answer is shown on it.
+							final Activity activity = UserOtherMainActivity.UserOtherMainActivity_this;
+							new Thread(new Runnable() {
+								@Override
+								public void run() {
+									HttpRequest request = new HttpRequest(context);
+									ReturnData returndata = request.doPostRequest(
+											Global.SERVER_URL
+													+ "AD_1_3_2.ashx",
+											HeartParam);
+									final String result = returndata.content;
+									activity.runOnUiThread(new Runnable() {
+										@Override
+										public void run() {
+											if (result != null) {
+												// 解析返回结果
+												JSONObject json = JsonFriend
+														.parseJSONObject(result);
+												// 返回值码
+												String retcode = json.getString("retcode");
+												if ("0".endsWith(retcode)) {
+													//成功
+													//共5人回复
+													int number=Integer.parseInt(textView.getText().toString().substring(1,textView.getText().toString().indexOf("人")));
+													number++;
+													textView.setText("共"+number+"人回复");
+													// Only an expanded list is refreshed. A collapsed one fetches
+													// fresh data when it is next opened through tvHuifuNumber.
+													if((linearLayout.getVisibility())==view.VISIBLE) {
+														new Thread(new Runnable() {
+															@Override
+															public void run() {
+																final List<UserDiaryComment> linearList = DiaryOtherAdapter.this
+																		.getData(id, 0);
+																activity.runOnUiThread(new Runnable() {
 																	@Override
-																	public void onLoadingComplete(
-																			String imageUri,
-																			View view,
-																			Bitmap bitmap) {
-																		// 头像裁成圆形显示
-																		iv_photo.setImageBitmap(SetRoundBitmap.round(bitmap,140));
+																	public void run() {
+																		if(linearList!=null&&linearList.size()>0){
+																			// Old rows are cleared only when new data arrived, so
+																			// a null or empty reload leaves the previous replies
+																			// on screen.
+																			linearLayout.removeAllViews();
+																			for (int i = 0; i < linearList
+																					.size(); i++) {
+																				final View view_id = inflater
+																						.inflate(
+																								R.layout.user_diary_comment_listitem,
+																								null);
+																				linearLayout
+																						.addView(view_id);
+																				final ImageView iv_photo = (ImageView) view_id
+																						.findViewById(R.id.iv_user_comment_item_photo);
+																				final TextView tv_name = (TextView) view_id
+																						.findViewById(R.id.tv_user_comment_item_name);
+																				final TextView tv_content = (TextView) view_id
+																						.findViewById(R.id.tv_user_comment_item_content);
+																				final TextView tv_time = (TextView) view_id
+																						.findViewById(R.id.tv_user_comment_item_time);
+												
+												
+																				tv_time.setText(linearList
+																						.get(i).getPubdate()
+																						+ "");
+																				tv_name.setText(linearList
+																						.get(i).getUname()
+																						+ "");
+																				// 内容
+																				tv_content
+																						.setText(linearList
+																								.get(i)
+																								.getContent()
+																								+ "");
+																				iv_photo.setTag(linearList
+																						.get(i).getUimage());
+																				imageLoader
+																						.displayImage(
+																								( Global.PIC_SERVER_URL
+																												+ linearList
+																														.get(i)
+																														.getUimage()),
+																								iv_photo,
+																								options,
+																								new SimpleImageLoadingListener() {
+																									@Override
+																									public void onLoadingComplete(
+																											String imageUri,
+																											View view,
+																											Bitmap bitmap) {
+																										// 头像裁成圆形显示
+																										iv_photo.setImageBitmap(SetRoundBitmap.round(bitmap,140));
+																									}
+																								});
+																			}
+																		}
 																	}
 																});
+															}
+														}).start();
+													}
+									
+									
+												}
 											}
 										}
-									}
-									
-									
+									});
 								}
-							}
+							}).start();
 							break;
 
 						default:
@@ -305,7 +328,7 @@ public class DiaryOtherAdapter extends BaseAdapter {
 			holder.iv_small_3.setVisibility(View.INVISIBLE);
 			holder.iv_small_4.setVisibility(View.INVISIBLE);
 
-			imageLoader.displayImage("drawable://2130838479",
+			imageLoader.displayImage("drawable://" + R.drawable.user_send_photo,
 					holder.iv_big_1, options);
 			holder.tv_content.setText("");
 			holder.tv_total.setText("");
@@ -400,6 +423,9 @@ public class DiaryOtherAdapter extends BaseAdapter {
 				
 				holder.rlTypeOne.setVisibility(View.GONE);
 				holder.rlTypeTwo.setVisibility(View.VISIBLE);
+				// A recycled row starts with its reply list closed and empty.
+				holder.llayDetail.setVisibility(View.GONE);
+				holder.llayDetail.removeAllViews();
 				imageLoader.displayImage(Global.PIC_SERVER_URL + user.getObjpic(), holder.ivShopPhoto, options);
 				holder.tvPingluns.setText(user.getC_content() + "");
 				
@@ -439,62 +465,74 @@ public class DiaryOtherAdapter extends BaseAdapter {
 							// any other state it closes. Each opening fetches again.
 							if(holders.llayDetail.getVisibility()==view.GONE){
 								holders.llayDetail.setVisibility(view.VISIBLE);
-								List<UserDiaryComment> linearList = DiaryOtherAdapter.this
-										.getData(user.getId(), 0);
-								if(linearList!=null&&linearList.size()>0){
-									holders.llayDetail.removeAllViews();
-									for (int i = 0; i < linearList
-											.size(); i++) {
-										final View view_id = inflater
-												.inflate(
-														R.layout.user_diary_comment_listitem,
-														null);
-										holders.llayDetail
-												.addView(view_id);
-										final ImageView iv_photo = (ImageView) view_id
-												.findViewById(R.id.iv_user_comment_item_photo);
-										final TextView tv_name = (TextView) view_id
-												.findViewById(R.id.tv_user_comment_item_name);
-										final TextView tv_content = (TextView) view_id
-												.findViewById(R.id.tv_user_comment_item_content);
-										final TextView tv_time = (TextView) view_id
-												.findViewById(R.id.tv_user_comment_item_time);
+								// The replies are fetched off the UI thread and shown when they arrive.
+								final Activity activity = UserOtherMainActivity.UserOtherMainActivity_this;
+								new Thread(new Runnable() {
+									@Override
+									public void run() {
+										final List<UserDiaryComment> linearList = DiaryOtherAdapter.this
+												.getData(user.getId(), 0);
+										activity.runOnUiThread(new Runnable() {
+											@Override
+											public void run() {
+												if(linearList!=null&&linearList.size()>0){
+													holders.llayDetail.removeAllViews();
+													for (int i = 0; i < linearList
+															.size(); i++) {
+														final View view_id = inflater
+																.inflate(
+																		R.layout.user_diary_comment_listitem,
+																		null);
+														holders.llayDetail
+																.addView(view_id);
+														final ImageView iv_photo = (ImageView) view_id
+																.findViewById(R.id.iv_user_comment_item_photo);
+														final TextView tv_name = (TextView) view_id
+																.findViewById(R.id.tv_user_comment_item_name);
+														final TextView tv_content = (TextView) view_id
+																.findViewById(R.id.tv_user_comment_item_content);
+														final TextView tv_time = (TextView) view_id
+																.findViewById(R.id.tv_user_comment_item_time);
 										
 										
-										tv_time.setText(linearList
-												.get(i).getPubdate()
-												+ "");
-										tv_name.setText(linearList
-												.get(i).getUname()
-												+ "");
-										// 内容
-										tv_content
-												.setText(linearList
-														.get(i)
-														.getContent()
-														+ "");
-										iv_photo.setTag(linearList
-												.get(i).getUimage());
-										imageLoader
-												.displayImage(
-														(Global.PIC_SERVER_URL
-																		+ linearList
-																				.get(i)
-																				.getUimage()),
-														iv_photo,
-														options,
-														new SimpleImageLoadingListener() {
-															@Override
-															public void onLoadingComplete(
-																	String imageUri,
-																	View view,
-																	Bitmap bitmap) {
-																// 头像裁成圆形显示
-																iv_photo.setImageBitmap(SetRoundBitmap.round(bitmap,140));
-															}
-														});
+														tv_time.setText(linearList
+																.get(i).getPubdate()
+																+ "");
+														tv_name.setText(linearList
+																.get(i).getUname()
+																+ "");
+														// 内容
+														tv_content
+																.setText(linearList
+																		.get(i)
+																		.getContent()
+																		+ "");
+														iv_photo.setTag(linearList
+																.get(i).getUimage());
+														imageLoader
+																.displayImage(
+																		(Global.PIC_SERVER_URL
+																						+ linearList
+																								.get(i)
+																								.getUimage()),
+																		iv_photo,
+																		options,
+																		new SimpleImageLoadingListener() {
+																			@Override
+																			public void onLoadingComplete(
+																					String imageUri,
+																					View view,
+																					Bitmap bitmap) {
+																				// 头像裁成圆形显示
+																				iv_photo.setImageBitmap(SetRoundBitmap.round(bitmap,140));
+																			}
+																		});
+													}
+												}
+											}
+										});
 									}
-								}
+								}).start();
 							}else{
 								holders.llayDetail.setVisibility(View.GONE);
 							}
