@@ -54,6 +54,17 @@ public class MessagesTest {
 		ListView session = (ListView) chat.findViewById(R.id.lvUserSession);
 		waitForRows(session, 1);
 		assertEquals("小鹿:明天见", text(session.getAdapter().getView(0, null, session), R.id.tv_chatcontent));
+		// 小鹿's picture opens her home; followed there, its chat is with her again
+		session.getAdapter().getView(0, null, session).findViewById(R.id.iv_userhead).performClick();
+		UserOtherMainActivity other = next(chat, UserOtherMainActivity.class);
+		other.findViewById(R.id.btn_user_main_message_count).performClick();
+		waitForText(other, R.id.btn_user_main_message_count, "聊天");
+		other.findViewById(R.id.btn_user_main_message_count).performClick();
+		UserSessionActivity again = next(other, UserSessionActivity.class);
+		assertEquals("与小鹿的会话", text(again, R.id.tv_session_title));
+		ListView history = (ListView) again.findViewById(R.id.lvUserSession);
+		waitForRows(history, 1);
+		assertEquals("小鹿:明天见", text(history.getAdapter().getView(0, null, history), R.id.tv_chatcontent));
 		chat.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 
 		clickRow(list, 1);

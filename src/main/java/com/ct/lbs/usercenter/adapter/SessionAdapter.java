@@ -160,7 +160,7 @@ public class SessionAdapter extends BaseAdapter {
 			// An imgurl of "lbs" marks the helper conversation, whose avatar comes from a packaged
 			// drawable rather than the picture server.
 			if(url.equals("lbs")){
-				imageLoader.displayImage( "drawable://2130838008", viewHolder.imageView, options, new SimpleImageLoadingListener() {
+				imageLoader.displayImage( "drawable://" + R.drawable.lesou_zhushou_head, viewHolder.imageView, options, new SimpleImageLoadingListener() {
 					public void onLoadingComplete(String imageUri, View view,
 							Bitmap loadedImage) {
 						viewHolder.imageView.setImageBitmap(SetRoundBitmap.round(loadedImage, 140));
@@ -187,6 +187,9 @@ public class SessionAdapter extends BaseAdapter {
 				public void onClick(View v) {
 					Intent intent = new Intent(activity,UserOtherMainActivity.class);
 					intent.putExtra("uid", uid);
+					// handed on to the chat that the profile opens
+					intent.putExtra("name", nickname);
+					intent.putExtra("imgurl", imgurl);
 					activity.startActivity(intent);
 				}
 			});
