@@ -110,6 +110,9 @@ public class DiaryTest {
 		waitForChildren(replies, 2);
 		assertEquals("共2人回复", text(row, R.id.tvHuifuNumber));
 		assertEquals("我也想去", text(replies.getChildAt(1), R.id.tv_user_comment_item_content));
+		// bound again, as when scrolled back in, the row starts closed
+		timeline.getAdapter().getView(1, row, timeline);
+		assertEquals(View.GONE, replies.getVisibility());
 	}
 
 	@Test
@@ -204,6 +207,9 @@ public class DiaryTest {
 		diaries.getAdapter().getView(3, row, diaries);
 		assertEquals(View.GONE, replies.getVisibility());
 		assertEquals(0, replies.getChildCount());
+		// the header row reused for the photo diary shows its month
+		View photoRow = diaries.getAdapter().getView(2, diaries.getAdapter().getView(0, null, diaries), diaries);
+		assertEquals(View.VISIBLE, photoRow.findViewById(R.id.tv_user_main_item_month).getVisibility());
 	}
 
 	@Test

@@ -385,6 +385,7 @@ public class DiaryOtherAdapter extends BaseAdapter {
 					}
 					// 照片数目
 					holder.tv_total.setText("共" + user.getUrl().size() + "张");
+					holder.tv_total.setVisibility(View.VISIBLE);
 				} else {
 					// GONE frees the space when there is no url list, unlike INVISIBLE above.
 					holder.iv_big_1.setVisibility(View.GONE);
@@ -412,6 +413,7 @@ public class DiaryOtherAdapter extends BaseAdapter {
 				}
 
 				holder.tv_month.setText(time + "月");
+				holder.tv_month.setVisibility(View.VISIBLE);
 				holder.tv_day.setText(day0);
 				holder.tv_content.setText(user.getC_content() + "");
 				

@@ -450,6 +450,9 @@ public class UserAdapter extends BaseAdapter {
 
 				holder.rlTypeOne.setVisibility(View.GONE);
 				holder.rlTypeTwo.setVisibility(View.VISIBLE);
+				// A recycled row starts with its reply list closed and empty.
+				holder.llayDetail.setVisibility(View.GONE);
+				holder.llayDetail.removeAllViews();
 
 				imageLoader.displayImage(Global.PIC_SERVER_URL
 						+ data2.getObjpic(), holder.ivShopPhoto, options);
