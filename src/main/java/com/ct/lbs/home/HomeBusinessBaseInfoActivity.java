@@ -104,6 +104,8 @@ public class HomeBusinessBaseInfoActivity extends BaseActivity implements
 
 	private HomeBusinessDetailLogoVO logomodel;
 	Bundle bd = new Bundle(); // 返回给上个页面的数据
+	/** Set when the camera or gallery returns, so that onResume keeps what the user typed. */
+	private boolean backFromPicker;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -433,6 +435,7 @@ public class HomeBusinessBaseInfoActivity extends BaseActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		backFromPicker = true;
 
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
@@ -567,9 +570,11 @@ public class HomeBusinessBaseInfoActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// This also runs right after onCreate and after returning from the camera or gallery, so
-		// the form is requested again each time.
-		requestAllData();
+		// This also runs right after onCreate. Coming back from the camera or gallery, the form
+		// is not requested again, so edits not yet saved stay.
+		if (!backFromPicker)
+			requestAllData();
+		backFromPicker = false;
 	}
 
 	public void sleep(long millis) {

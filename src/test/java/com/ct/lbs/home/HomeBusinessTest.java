@@ -39,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -157,8 +158,9 @@ public class HomeBusinessTest {
 
 	@Test
 	public void baseInfoIsLoadedSavedAndHandedBack() {
-		final Activity a = Robolectric.buildActivity(HomeBusinessBaseInfoActivity.class,
-				managerIntent(HomeBusinessBaseInfoActivity.class)).setup().get();
+		ActivityController<HomeBusinessBaseInfoActivity> c = Robolectric.buildActivity(HomeBusinessBaseInfoActivity.class,
+				managerIntent(HomeBusinessBaseInfoActivity.class)).setup();
+		final HomeBusinessBaseInfoActivity a = c.get();
 		final EditText city = (EditText) a.findViewById(R.id.HomeBusinessBaseInfo_cityTxt);
 		TestBackend.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -169,6 +171,11 @@ public class HomeBusinessTest {
 
 		((EditText) a.findViewById(R.id.HomeBusinessBaseInfo_businessnameTxt)).setText("湘味小厨（总店）");
 		((EditText) a.findViewById(R.id.HomeBusinessBaseInfo_roadTxt)).setText("黄兴路");
+		// back from the gallery without a pick, what was typed stays
+		c.pause().stop().restart().start();
+		a.onActivityResult(4, Activity.RESULT_CANCELED, null);
+		c.resume();
+		TestBackend.letAnswersArrive();
 		a.findViewById(R.id.HomeBusinessBaseInfo_sureBtn).performClick();
 		TestBackend.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
