@@ -1330,6 +1330,7 @@ public final class R {
 		public static final int zhan_dian = 0x7f020431;
 		public static final int zhan_dian_press = 0x7f020432;
 		public static final int zhifa_m = 0x7f020433;
+		public static final int share_qrcode = 0x7f020434;
 	}
 	public static final class id {
 		public static final int etBillNum = 0x7f0801f3;

@@ -42,7 +42,7 @@ public class Utily extends com.funlib.utily.Utily {
 		File file = new File(dir, SHARE_QRCODE_NAME);
 		if (file.exists())
 			return file.getAbsolutePath();
-		Bitmap bmp = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher);
+		Bitmap bmp = BitmapFactory.decodeResource(context.getResources(), R.drawable.share_qrcode);
 		if (bmp == null)
 			return null;
 		FileOutputStream out = null;
