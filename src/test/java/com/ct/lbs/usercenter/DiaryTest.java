@@ -16,7 +16,6 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ct.lbs.TestBackend;
@@ -180,28 +179,19 @@ public class DiaryTest {
 		assertNull(shadowOf(other).getNextStartedActivity());
 
 		View row = diaries.getAdapter().getView(1, null, diaries);
-		final LinearLayout replies = (LinearLayout) row.findViewById(R.id.llayDetail);
+		LinearLayout replies = (LinearLayout) row.findViewById(R.id.llayDetail);
 		row.findViewById(R.id.tvHuifuNumber).performClick();
 		// fetched off the UI thread: nothing yet during the tap
 		assertEquals(0, replies.getChildCount());
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return replies.getChildCount() == 1;
-			}
-		});
+		waitForChildren(replies, 1);
 		assertEquals("去过，好吃", text(replies.getChildAt(0), R.id.tv_user_comment_item_content));
 
 		row.findViewById(R.id.tvHuifuSub).performClick();
 		DiaryPop.et_message.setText("下次一起");
 		DiaryPop.et_message.getRootView().findViewById(R.id.btn_message_send).performClick();
-		final TextView count = (TextView) row.findViewById(R.id.tvHuifuNumber);
-		assertEquals("共1人回复", count.getText().toString());
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return replies.getChildCount() == 2;
-			}
-		});
-		assertEquals("共2人回复", count.getText().toString());
+		assertEquals("共1人回复", text(row, R.id.tvHuifuNumber));
+		waitForChildren(replies, 2);
+		assertEquals("共2人回复", text(row, R.id.tvHuifuNumber));
 
 		// the row reused for the other shared shop
 		diaries.getAdapter().getView(3, row, diaries);

@@ -128,8 +128,8 @@ public class UserAdapter extends BaseAdapter {
 							HeartParam.put("content", sendMessage);
 					HeartParam.put("commentid", id);
 
-							// The post, and the reload of the replies after a successful one, run on a
-							// worker thread; their answer is shown back on the UI thread.
+							// The post, and the reload of the replies after a successful one, run on
+							// worker threads; their answers are shown back on the UI thread.
 							new Thread(new Runnable() {
 								@Override
 								public void run() {
@@ -138,9 +138,6 @@ public class UserAdapter extends BaseAdapter {
 											.doPostRequest(Global.SERVER_URL
 													+ "AD_1_3_2.ashx", HeartParam);
 									final String result = returndata.content;
-									final List<UserDiaryComment> listComment = result != null
-											&& "0".endsWith(JsonFriend.parseJSONObject(result).getString("retcode"))
-											&& llayDetail.getVisibility() == View.VISIBLE ? getData(id, 0) : null;
 									((Activity) context).runOnUiThread(new Runnable() {
 										@Override
 										public void run() {
@@ -164,62 +161,73 @@ public class UserAdapter extends BaseAdapter {
 													tvHuifu.setText("共" + (number + 1)
 															+ "人回复");
 													if (llayDetail.getVisibility() == View.VISIBLE) {
-														// An empty or failed reload leaves the reply rows already
-														// shown in place.
-														if (listComment != null
-																&& listComment.size() > 0) {
-															llayDetail.removeAllViews();
-															for (int i = 0; i < listComment
-																	.size(); i++) {
-																View view_id = inflater
-																		.inflate(
-																				R.layout.user_diary_comment_listitem,
-																				null);
-																llayDetail.addView(view_id);
+														new Thread(new Runnable() {
+															@Override
+															public void run() {
+																final List<UserDiaryComment> listComment = getData(id, 0);
+																((Activity) context).runOnUiThread(new Runnable() {
+																	@Override
+																	public void run() {
+																		// An empty or failed reload leaves the reply rows already
+																		// shown in place.
+																		if (listComment != null
+																				&& listComment.size() > 0) {
+																			llayDetail.removeAllViews();
+																			for (int i = 0; i < listComment
+																					.size(); i++) {
+																				View view_id = inflater
+																						.inflate(
+																								R.layout.user_diary_comment_listitem,
+																								null);
+																				llayDetail.addView(view_id);
 
-																ImageView iv_photo = (ImageView) view_id
-																		.findViewById(R.id.iv_user_comment_item_photo);
-																TextView tv_name = (TextView) view_id
-																		.findViewById(R.id.tv_user_comment_item_name);
-																TextView tv_content = (TextView) view_id
-																		.findViewById(R.id.tv_user_comment_item_content);
-																TextView tv_time = (TextView) view_id
-																		.findViewById(R.id.tv_user_comment_item_time);
-																tv_time.setText(new StringBuilder(
-																		String.valueOf(listComment.get(i)
-																				.getPubdate()))
-																		.toString());
-																tv_name.setText(new StringBuilder(
-																		String.valueOf(listComment.get(i)
-																				.getUname()))
-																		.toString());
-																tv_content.setText(new StringBuilder(
-																		String.valueOf(listComment.get(i)
-																				.getContent()))
-																		.toString());
-																iv_photo.setTag(listComment
-																		.get(i).getUimage());
-																imageLoader
-																		.displayImage(
-																				Global.PIC_SERVER_URL
-																						+ listComment
-																								.get(i)
-																								.getUimage(),
-																				iv_photo,
-																				options,
-																				new SimpleImageLoadingListener() {
-																					public void onLoadingComplete(
-																							String imageUri,
-																							View view,
-																							Bitmap loadedImage) {
-																						iv_photo.setImageBitmap(SetRoundBitmap
-																								.round(loadedImage,
-																										140));
-																					}
-																				});
+																				ImageView iv_photo = (ImageView) view_id
+																						.findViewById(R.id.iv_user_comment_item_photo);
+																				TextView tv_name = (TextView) view_id
+																						.findViewById(R.id.tv_user_comment_item_name);
+																				TextView tv_content = (TextView) view_id
+																						.findViewById(R.id.tv_user_comment_item_content);
+																				TextView tv_time = (TextView) view_id
+																						.findViewById(R.id.tv_user_comment_item_time);
+																				tv_time.setText(new StringBuilder(
+																						String.valueOf(listComment.get(i)
+																								.getPubdate()))
+																						.toString());
+																				tv_name.setText(new StringBuilder(
+																						String.valueOf(listComment.get(i)
+																								.getUname()))
+																						.toString());
+																				tv_content.setText(new StringBuilder(
+																						String.valueOf(listComment.get(i)
+																								.getContent()))
+																						.toString());
+																				iv_photo.setTag(listComment
+																						.get(i).getUimage());
+																				imageLoader
+																						.displayImage(
+																								Global.PIC_SERVER_URL
+																										+ listComment
+																												.get(i)
+																												.getUimage(),
+																								iv_photo,
+																								options,
+																								new SimpleImageLoadingListener() {
+																									public void onLoadingComplete(
+																											String imageUri,
+																											View view,
+																											Bitmap loadedImage) {
+																										iv_photo.setImageBitmap(SetRoundBitmap
+																												.round(loadedImage,
+																														140));
+																									}
+																								});
 
+																			}
+																		}
+																	}
+																});
 															}
-														}
+														}).start();
 
 													}
 												}
